@@ -1,0 +1,4 @@
+package com.dorvadex.xianRead.alog;
+
+public interface AlogUploadMarker {
+}

@@ -1,0 +1,7 @@
+package com.dorvadex.xianRead.util;
+
+/**
+ * Empty package-private class with no fields or methods.
+ */
+class Placeholder {
+}
