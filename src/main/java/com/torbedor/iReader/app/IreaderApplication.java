@@ -1,0 +1,30 @@
+package com.torbedor.iReader.app;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * The app's Application: the host creates it first; it keeps the instance and the main-thread handler
+ * that the rest of the app posts to.
+ */
+public class IreaderApplication extends Application {
+
+    private static IreaderApplication sInstance;
+    private Handler mHandler;
+
+    public static IreaderApplication getInstance() {
+        return sInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+        mHandler = new Handler(Looper.getMainLooper());
+    }
+
+    public Handler getHandler() {
+        return mHandler;
+    }
+}
