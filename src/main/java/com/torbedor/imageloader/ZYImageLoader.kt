@@ -183,9 +183,8 @@ object ZYImageLoader {
     @JvmStatic
     @JvmOverloads
     fun loadPlainImage(view: View?, model: Any?) {
-        // Uses blurRadius 25, the top of the annotated range, with no placeholder, error image or
-        // listener.
-        loadBlurImageFull(view, model, 25, 0, 0, null, null)
+        // Uses blurRadius 0 (no blur), with no placeholder, error image or listener.
+        loadBlurImageFull(view, model, 0, 0, 0, null, null)
     }
 
 
@@ -599,7 +598,7 @@ object ZYImageLoader {
                           @DrawableRes errorResId: Int = 0,
                           listener: ImageLoadListener? = null) {
         // loopCount defaults to -1 and is forwarded unchanged.
-        ZYInternalImageLoader().loadAnimated(view, model, loopCount, placeholderResId, errorResId, listener)
+        ZYInternalImageLoader().loadGifWithPlaceholders(view, model, loopCount, placeholderResId, errorResId, listener)
     }
 
     @JvmStatic
@@ -641,7 +640,7 @@ object ZYImageLoader {
                         listener: ImageLoadListener? = null, transformation: ImageTransformation? = null) {
         // Corner radii go in clockwise order from top-left: top-left, top-right, bottom-right,
         // bottom-left. The internal call uses the same order.
-        ZYInternalImageLoader().loadWithOptions(view, model, topLeftRadius, topRightRadius, bottomRightRadius, bottomLeftRadius, placeholderResId, errorResId, listener, transformation)
+        ZYInternalImageLoader().loadWithRoundedCorners(view, model, topLeftRadius, topRightRadius, bottomRightRadius, bottomLeftRadius, placeholderResId, errorResId, listener, transformation)
     }
 
     @JvmStatic
@@ -754,7 +753,7 @@ object ZYImageLoader {
                           listener: ImageLoadListener? = null,
                           transformation: ImageTransformation? = null) {
         // mode defaults to SRC_IN and maskDrawable to null. Both are forwarded unchanged.
-        ZYInternalImageLoader().loadWithMask(view, model, maskDrawable, mode, placeholderResId, errorResId, listener, transformation)
+        ZYInternalImageLoader().loadWithTint(view, model, maskDrawable, mode, placeholderResId, errorResId, listener, transformation)
     }
 
     @JvmStatic
@@ -806,7 +805,7 @@ object ZYImageLoader {
                              transformation: ImageTransformation? = null) {
         // The parameters arrive as placeholder, error, colour, width but are passed as colour,
         // width, placeholder, error. Keep this mapping when changing either list.
-        ZYInternalImageLoader().loadWithCorners(view, model,
+        ZYInternalImageLoader().loadWithOptions(view, model,
                 borderColor,
                 borderWidth,
                 placeholderResId,

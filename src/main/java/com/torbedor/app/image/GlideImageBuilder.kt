@@ -35,6 +35,8 @@ import com.torbedor.app.image.api.ImageSource
 import com.torbedor.router.annotation.Module
 import com.torbedor.router.annotation.Route
 import com.torbedor.router.api.RouteProvider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * 基于 Glide 的图片加载构建器，实现 [ImageBuilder] 接口。
@@ -182,7 +184,7 @@ class GlideImageBuilder : ImageBuilder, RouteProvider {
         // Without a context or a model there is nothing to load, so null is returned instead of
         // starting a request.
         if (model == null) return null
-        return createThumbnailRequest<Bitmap>(ctx)?.submit()?.get()
+        return withContext(Dispatchers.IO) { createThumbnailRequest<Bitmap>(ctx)?.submit()?.get() }
     }
 
     override fun setBlurRadius(radius: Float) {
@@ -206,7 +208,7 @@ class GlideImageBuilder : ImageBuilder, RouteProvider {
         this.tintMode = mode
     }
 
-    override fun setPadding(left: Int, top: Int, right: Int, bottom: Int) {
+    override fun setCorners(left: Int, top: Int, right: Int, bottom: Int) {
         this.paddingLeft = left
         this.paddingTop = top
         this.paddingRight = right
@@ -265,8 +267,8 @@ class GlideImageBuilder : ImageBuilder, RouteProvider {
             options.override(overrideWidth.coerceAtMost(overrideHeight))
             transforms.add(CircleCropTransformation())
         } else if (paddingLeft > 0 || paddingTop > 0 || paddingRight > 0 || paddingBottom > 0) {
-            // The four padding values are passed as the corner values of the rounded
-            // transformation.
+            // The four values setCorners keeps in the padding fields are the corner radii,
+            // clockwise from the top-left.
             transforms.add(
                 RoundedCornersTransformation(
                     paddingLeft.toFloat(),
@@ -352,7 +354,7 @@ class GlideImageBuilder : ImageBuilder, RouteProvider {
             dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
-            inner.onResourceReady(model, resource, dataSource.toImageSource(), isFirstResource)
+            inner.onLoadSuccess(model, resource as Any, dataSource.toImageSource(), isFirstResource)
             // Returning false lets Glide still pass the resource to the target.
             return false
         }

@@ -12,7 +12,7 @@ import com.dorvadex.xianRead.model.Section
 import com.dorvadex.xianRead.model.TabsResponse
 import com.dorvadex.xianRead.paging.Paging.PagingInfo
 import com.torbedor.app.net.api.GenericResult
-import com.torbedor.app.net.api.defaultHttp
+import com.torbedor.app.net.api.http
 import com.torbedor.app.net.api.httpGeneric
 import com.torbedor.iReader.tools.LOG
 import kotlinx.coroutines.Dispatchers
@@ -39,11 +39,11 @@ class ShortPlayTabViewModel : ViewModel() {
     fun loadTabData() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val url = "${defaultHttp.baseUrl()}/bookstore/local/visual/standard/nav/v2"
+                val url = "${http().getHostPath()}/bookstore/local/visual/standard/nav/v2"
                 val response = httpGeneric<String>(url) {
-                    params(mutableMapOf("from" to navTag))
+                    setParams(mutableMapOf("from" to navTag))
                 }
-                val rst = GenericResult(response, TabsResponse::class.java).unwrapData()
+                val rst = GenericResult(response, TabsResponse::class.java).getOrThrow()
                 ShortPlayTabFragment.log("tab res= $rst")
                 val tabs = parseTabs(rst)
                 tabsLiveData.postValue(tabs)
@@ -82,11 +82,11 @@ class ShortPlayTabViewModel : ViewModel() {
                     val currentCursor = pageStates[key]?.currentCursor ?: 0
                     params["current_cursor"] = currentCursor.toString()
                 }
-                val url = "${defaultHttp.baseUrl()}/bookstore/local/visual/channel/list/v2"
+                val url = "${http().getHostPath()}/bookstore/local/visual/channel/list/v2"
                 val response = httpGeneric<String>(url) {
-                    this.params(params)
+                    this.setParams(params)
                 }
-                val rst = GenericResult(response, ChannelPageResponse::class.java).unwrap()?.copy()
+                val rst = GenericResult(response, ChannelPageResponse::class.java).getOrNull()?.copy()
                 // Stays false when the response or its cursor is null, so a failed parse stops
                 // further paging.
                 hasMore = if (rst?.cursor?.hasMore == true) true else false

@@ -37,7 +37,7 @@ object RequestOptionsConfig {
     private fun logConfigChange(oldConfig: RequestConfig, newConfig: RequestConfig) {
         // If no logger instance is available, the comparison is skipped entirely and nothing is
         // logged. The swap in updateDefaultConfig has already happened by then.
-        LogHub.LogHubLogger.getInstance()?.let { logger ->
+        LogHub.getInstance()?.let { logger ->
             val changes = mutableListOf<String>()
 
             // 使用反射比较所有字段
@@ -134,6 +134,9 @@ object RequestOptionsConfig {
         var screenDensity: Boolean = false
     )
     {
+    /** Marks a loop count: -1 loops for ever, 0 as often as the file says, n > 0 n times. */
+    annotation class PlayTime
+
     /**
      * 将当前配置转换为配置Builder
      */

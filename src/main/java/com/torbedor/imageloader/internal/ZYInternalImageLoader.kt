@@ -13,7 +13,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.dorvadex.xianRead.m1.ImageTransformation
+import com.dorvadex.xianRead.transform.ImageTransformation
 import com.torbedor.imageloader.config.RequestOptionsConfig
 import com.torbedor.imageloader.strategy.FileDownloadCallback
 import com.torbedor.imageloader.strategy.ImageLoadCallback
@@ -46,22 +46,20 @@ internal class ZYInternalImageLoader : ImageLoader {
             overrideHeight = height,
             placeHolderDrawable = placeHolderImage,
             errorDrawable = errorImage,
-            isOverrideSize = true
         ), requestListener)
     }
 
     override fun loadUrlWithOptions(context: Context, url: String, roundingRadius: Int, placeHolder: Int, errorHolder: Int, width: Int, height: Int, requestListener: RequestListener<Drawable>?) {
         val placeHolderImage = if (placeHolder != 0) context.getDrawable(placeHolder) else null
         val errorImage = if (errorHolder != 0) context.getDrawable(errorHolder) else null
-        // isOverrideSize is left at its default here, unlike loadUrlWithSize, so whether width and
-        // height take effect depends on that default.
+        // Width and height take effect only when both are positive.
         ZYImageStrategy.loadUrl(context, url, defaultConfig().copy(
             overrideWidth = width,
             overrideHeight = height,
             placeHolderDrawable = placeHolderImage,
             errorDrawable = errorImage,
-            isCrossFade = true,
-            radius = roundingRadius
+            roundedCorners = true,
+            roundRadius = roundingRadius
         ), requestListener)
     }
 
@@ -89,8 +87,8 @@ internal class ZYInternalImageLoader : ImageLoader {
                     if (errorDrawable != 0) {
                         this.errorDrawable = view?.context?.getDrawable(errorDrawable)
                     }
-                    // Besides the drawables, this method always turns grayscale on.
-                    isGrayScale = true
+                    // Besides the drawables, this method always crops to a circle.
+                    circleCrop = true
                 })
     }
 
@@ -103,8 +101,9 @@ internal class ZYInternalImageLoader : ImageLoader {
                     if (errorDrawable != 0) {
                         this.errorDrawable = view?.context?.getDrawable(errorDrawable)
                     }
-                    // isOverrideSize is not set here, so these sizes apply only if the default
-                    // config already enables overriding.
+                    // The corners take the default config's roundRadius; the sizes apply only when
+                    // both are positive.
+                    roundedCorners = true
                     overrideWidth = width
                     overrideHeight = height
                 })
@@ -119,7 +118,6 @@ internal class ZYInternalImageLoader : ImageLoader {
                     if (errorDrawable != 0) {
                         this.errorDrawable = view?.context?.getDrawable(errorDrawable)
                     }
-                    isOverrideOriginalImgLayerSize = true
                     this.borderColor = borderColor
                     this.borderWidth = borderWidth
                 })
@@ -134,7 +132,6 @@ internal class ZYInternalImageLoader : ImageLoader {
                     if (errorDrawable != 0) {
                         this.errorDrawable = view?.context?.getDrawable(errorDrawable)
                     }
-                    isOverrideOriginalImgLayerSize = true
                     this.borderColor = borderColor
                     this.borderWidth = borderWidth
                     this.paddingColor = paddingColor
@@ -151,7 +148,7 @@ internal class ZYInternalImageLoader : ImageLoader {
                     if (errorDrawable != 0) {
                         this.errorDrawable = view?.context?.getDrawable(errorDrawable)
                     }
-                    withRoundedCorners = true
+                    roundedCorners = true
                     this.topLeftRadius = topLeftRadius
                     this.topRightRadius = topRightRadius
                     this.bottomRightRadius = bottomRightRadius
@@ -168,7 +165,7 @@ internal class ZYInternalImageLoader : ImageLoader {
                     if (errorDrawable != 0) {
                         this.errorDrawable = view?.context?.getDrawable(errorDrawable)
                     }
-                    withRoundedCorners = true
+                    roundedCorners = true
                     roundRadius = radius
                     this.borderColor = borderColor
                     this.borderWidth = borderWidth
@@ -184,7 +181,7 @@ internal class ZYInternalImageLoader : ImageLoader {
                     if (errorDrawable != 0) {
                         this.errorDrawable = view?.context?.getDrawable(errorDrawable)
                     }
-                    withMask = true
+                    coverMask = true
                     this.maskColor = maskColor
                 })
     }
@@ -198,8 +195,8 @@ internal class ZYInternalImageLoader : ImageLoader {
                     if (errorDrawable != 0) {
                         this.errorDrawable = view?.context?.getDrawable(errorDrawable)
                     }
-                    isCrossFade = true
-                    this.radius = radius
+                    blur = true
+                    blurRadius = radius.toFloat()
                 })
     }
 
@@ -212,10 +209,10 @@ internal class ZYInternalImageLoader : ImageLoader {
                     if (errorDrawable != 0) {
                         this.errorDrawable = view?.context?.getDrawable(errorDrawable)
                     }
-                    withMask = true
-                    // The mask drawable and the mode are applied together with withMask, so
+                    coverMask = true
+                    // The mask drawable and the mode are applied together with coverMask, so
                     // passing a null drawable still enables masking.
-                    setMaskDrawable(drawable)
+                    maskDrawable = drawable
                     maskPorterDuffMode = porterDuffMode
                 })
     }
@@ -264,9 +261,9 @@ internal class ZYInternalImageLoader : ImageLoader {
 
     override fun loadGifWithPlaceholders(view: View?, model: Any?, @RequestOptionsConfig.RequestConfig.PlayTime time: Int, placeHolder: Int, errorDrawable: Int, imageLoadListener: ImageLoadListener?) {
        // No ImageTransformation is passed, so GIF frames are shown without any per-image
-       // transformation. playTime is expected to be one of the PlayTime values.
+       // transformation. The loop count is expected to be one of the PlayTime values.
        ZYImageStrategy.loadInto(view,model,imageLoadListener,null,defaultConfig().apply {
-           this.playTime = time
+           this.loopCount = time
            this.loadType = RequestOptionsConfig.RequestConfig.LoadType.GIF
            if (placeHolder != 0) {
                this.placeHolderDrawable = view?.context?.getDrawable(placeHolder)
@@ -280,7 +277,7 @@ internal class ZYInternalImageLoader : ImageLoader {
 
     override fun loadWebp(view: View?, model: Any?, @RequestOptionsConfig.RequestConfig.PlayTime time:Int, placeHolder: Int, errorDrawable: Int, imageLoadListener: ImageLoadListener?) {
         ZYImageStrategy.loadInto(view,model,imageLoadListener,null,defaultConfig().apply {
-            this.playTime = time
+            this.loopCount = time
             // Same flow as loadGifWithPlaceholders, differing only in the load type.
             this.loadType = RequestOptionsConfig.RequestConfig.LoadType.WEP
             if (placeHolder != 0) {
@@ -324,11 +321,11 @@ internal class ZYInternalImageLoader : ImageLoader {
     override fun defaultConfig(): RequestOptionsConfig.RequestConfig {
         // a fresh copy of the shared defaults, so callers may change it
         return RequestOptionsConfig.defaultConfig.copy(
-            useMemoryCache = true,
-            onlyRetrieveFromCache = false,
-            diskCache = RequestOptionsConfig.RequestConfig.DiskCache.AUTOMATIC,
+            skipMemoryCache = false,
+            onlyCache = false,
+            diskCacheStrategy = RequestOptionsConfig.RequestConfig.DiskCache.AUTOMATIC,
             priority = RequestOptionsConfig.RequestConfig.LoadPriority.HIGH,
-            dontAnimate = false
+            dontAnim = false
         )
     }
 

@@ -28,15 +28,15 @@ abstract class AbsIdProvider(
      */
     private var cachedId: String? = null
     private var resolved = false
-    private var pendingId: Deferred<String>? = null
+    private var pendingId: Deferred<String?>? = null
     private val mutex = Mutex()
 
     /** 子类实现：向 deferred 填充结果（异步操作完成后调 deferred.complete） */
-    abstract suspend fun fetchId(context: Context, deferred: CompletableDeferred<String>)
+    abstract suspend fun fetchId(context: Context, deferred: CompletableDeferred<String?>)
 
     /**
-     * Bounds each getId call. On timeout the caller gets null, but pendingId is kept, so a later
-     * call waits on the same deferred instead of starting a new fetch.
+     * Bounds each getId call. On timeout (or a null id) the caller gets null and pendingId is
+     * dropped, so a later call starts a new fetch.
      */
     open val timeoutMillis: Long = 30_000L
 
@@ -55,16 +55,16 @@ abstract class AbsIdProvider(
                     resolved = true
                 }
             }
-        }
+        } ?: null.also { pendingId = null }
     }
 
-    private suspend fun initIdAsync(context: Context): Deferred<String> {
+    private suspend fun initIdAsync(context: Context): Deferred<String?> {
         // Fast path without the lock; the second check under the lock ensures only one deferred
         // per provider.
         pendingId?.let { return it }
         mutex.withLock {
             pendingId?.let { return it }
-            val deferred = CompletableDeferred<String>()
+            val deferred = CompletableDeferred<String?>()
             pendingId = deferred
             val startTime = SystemClock.uptimeMillis()
 

@@ -15,7 +15,7 @@ object AndroidIdProvider : AbsIdProvider("android_id") {
     private const val MaxAttempts = 3
     private const val RetryIntervalMs = 1_000L
 
-    override suspend fun fetchId(context: Context, deferred: CompletableDeferred<String>) {
+    override suspend fun fetchId(context: Context, deferred: CompletableDeferred<String?>) {
         for (i in 0 until MaxAttempts) {
             val ssaid = Settings.Secure.getString(
                 context.contentResolver,

@@ -18,7 +18,7 @@ object HuoshanIdProvider : AbsIdProvider("huoshan_id") {
     private const val MaxAttempts = 30
     private const val RetryIntervalMs = 1_000L
 
-    override suspend fun fetchId(context: Context, deferred: CompletableDeferred<String>) {
+    override suspend fun fetchId(context: Context, deferred: CompletableDeferred<String?>) {
         for (i in 0 until MaxAttempts) {
             // A null or blank result is retried once per second. 30 attempts take about 30 s,
             // matching the default timeoutMillis.

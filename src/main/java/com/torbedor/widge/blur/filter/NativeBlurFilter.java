@@ -6,7 +6,11 @@ import com.torbedor.iReader.widget.BlurFlags;
 
 public class NativeBlurFilter {
     static {
-        System.loadLibrary("fastblur");
+        try {
+            System.loadLibrary("fastblur");
+        } catch (UnsatisfiedLinkError e) {
+            // No native library: the first native call fails and each blur returns null.
+        }
     }
 
     /**

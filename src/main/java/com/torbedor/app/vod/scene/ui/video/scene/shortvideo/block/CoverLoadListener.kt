@@ -14,7 +14,7 @@ import com.torbedor.app.image.api.ImageSource
  */
 class CoverLoadListener(private val block: TorbeDorCoverBlock) : ImageLoadListener {
 
-    override fun onLoadError(model: Any?, fromCache: Boolean, exception: Exception?) {
+    override fun onLoadFailed(model: Any?, fromCache: Boolean, exception: Exception?) {
         Log.e("lisi", "onLoadError")
         // loaded stays false, so a later refresh requests the image again.
         block.view?.visibility = View.GONE

@@ -131,7 +131,7 @@ class TorbeDorCoverBlock : VideoViewListenerBlock() {
         if (!loading && !loaded) {
             loading = true
             view.loadImage(coverUrl) {
-                listener(CoverLoadListener(this@TorbeDorCoverBlock))
+                setListener(CoverLoadListener(this@TorbeDorCoverBlock))
             }
         }
     }

@@ -25,7 +25,7 @@ internal class PlayerItemViewModel : BaseViewModel() {
      * Read once per instance. The four URLs below are fixed from it at construction, so
      * reassigning host later leaves them unchanged.
      */
-    var host: String = http().getHost(IHttp.Host.PHP)
+    var host: String = http().getHostPath(IHttp.Host.PHP)
 
     val addFavorUrl = "$host/reading/open/favor/add"
 

@@ -1,0 +1,5 @@
+package com.torbedor.imageloader.annotations
+
+/** The value is in pixels. */
+@Retention(AnnotationRetention.SOURCE)
+annotation class Px
