@@ -1,5 +1,7 @@
 package com.torbedor.app.net.api
 
+import kotlin.coroutines.cancellation.CancellationException
+
 /** The request could not be built (e.g. a malformed url). */
 class HttpBuildException(code: Int, msg: String, cause: Throwable? = null) : HttpException(code, msg, cause)
 
@@ -13,9 +15,12 @@ class HttpResponseException(code: Int, msg: String, cause: Throwable? = null) : 
 class HttpParseException(code: Int, msg: String, cause: Throwable? = null) : HttpException(code, msg, cause)
 
 object HttpErrors {
-    /** Closes [response] so its connection is given back, and returns [e] for the caller to throw. */
+    /**
+     * Closes [response] so its connection is given back, and returns [e] for the caller to throw; an [e] caused by a
+     * cancel gives back that cancel, so the caller's coroutine ends as cancelled rather than failed.
+     */
     fun wrap(e: Throwable, response: HttpResponse): Throwable {
         response.body.close()
-        return e
+        return e.cause as? CancellationException ?: e
     }
 }
