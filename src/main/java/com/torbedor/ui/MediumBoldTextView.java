@@ -17,12 +17,12 @@ public class MediumBoldTextView extends AppCompatTextView {
 
     public void setBold(boolean bold) {
         isBold = bold;
+        invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Applied on every draw so setBold shows at the next redraw. setBold itself does not call
-        // invalidate.
+        // Applied on every draw; setBold asks for that redraw.
         TextPaint tp = getPaint();
         if (isBold) {
             tp.setStrokeWidth(1f);

@@ -55,9 +55,9 @@ public class SingleLineZoomTextView extends AppCompatTextView {
             }
         }
         int availableWidth = viewWidth - getPaddingLeft() - getPaddingRight() - getCompoundDrawablePadding() - drawableReserve;
-        // Shrink the text size one pixel at a time until the text fits on a single line
+        // Shrink the text size one pixel at a time until the text fits on a single line (or is 1px)
         float requiredWidth = measureTextWidth(originalTextSize, text);
-        while (requiredWidth > availableWidth) {
+        while (requiredWidth > availableWidth && originalTextSize > 1.0f) {
             // Example: 40px text needing 300px with 240px available steps down 39, 38 and so on
             // until the width fits.
             originalTextSize = originalTextSize - 1.0f;
