@@ -21,10 +21,11 @@ import com.dorvadex.xianRead.anim.ViewAnimation;
 import com.torbedor.analytics.SensorsDataAutoTrackHelper;
 import com.torbedor.analytics.SensorsDataInstrumented;
 import com.torbedor.iReader.app.APP;
-import com.torbedor.iReader.cache.glide.Glide;
-import com.torbedor.iReader.cache.glide.Priority;
-import com.torbedor.iReader.cache.glide.load.engine.DiskCacheStrategy;
-import com.torbedor.iReader.cache.glide.signature.StringSignature;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.read.task.TaskFloatInfo;
 import com.torbedor.iReader.tools.Util;
@@ -138,11 +139,11 @@ public class TaskFloatLayout extends FrameLayout {
         progressLayout.setTexts(content.title, content.subtitle);
         // The GIF check is a case-sensitive suffix test. A null URL takes the PluginRely path.
         if (content.imageUrl != null && content.imageUrl.endsWith(".gif")) {
-            Glide.with(APP.getAppContext()).load(Uri.parse(content.imageUrl)).asGif()
-                    .signature(new StringSignature(content.imageUrl))
-                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+            Glide.with(APP.getAppContext()).asGif().load(Uri.parse(content.imageUrl))
+                    .signature(new ObjectKey(content.imageUrl))
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .priority(Priority.HIGH)
-                    .crossFade()
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(image);
         } else {
             PluginRely.loadImage(image, content.imageUrl, 0, 0,
