@@ -58,7 +58,7 @@ open class ContentStoreVPAdapter(
         eventBlock.invoke(blockManager)
         onBindBlockManager(blockManager)
         // the view that the block manager holds under id -3
-        val navView = blockManager.findView(-3)
+        val navView = blockManager.createView(-3)
         // The !! throws if no added block supplies that view, so a page cannot be built without
         // one.
         return ContentStoreFragment.newInstance(navView!!,blockManager)

@@ -10,8 +10,8 @@ import com.torbedor.app.view.block.Block
  */
 open class EventBlock : Block() {
     @SuppressLint("CheckResult")
-    override fun subscribeEvents() {
-        super.subscribeEvents()
+    override fun onCreate() {
+        super.onCreate()
         observeEvent("ON_ITEM_CLICK", ShortPlay::class.java).subscribe {
             onItemClicked(it)
         }

@@ -36,11 +36,11 @@ class ContentStoreFragment(private val contentView: View? = null, private val bl
 
     override fun onPause() {
         super.onPause()
-        blockManager?.dispatchEvent("ON_VIEW_PAUSE_EVENT", true)
+        blockManager?.postEvent("ON_VIEW_PAUSE_EVENT", true)
     }
 
     override fun onResume() {
         super.onResume()
-        blockManager?.dispatchEvent("ON_VIEW_RESUME_EVENT", true)
+        blockManager?.postEvent("ON_VIEW_RESUME_EVENT", true)
     }
 }

@@ -30,12 +30,12 @@ open class SingleImplBinder(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ShortPlayGroup) {
         // Data is bound before the bind event so observers can read it with findData.
         holder.itemView.findBlockManager()?.bindData(item)
-        holder.itemView.findBlockManager()?.dispatchEvent("VIEW_HOLDER_BIND_EVENT", true)
+        holder.itemView.findBlockManager()?.postEvent("VIEW_HOLDER_BIND_EVENT", true)
     }
 
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         super.onViewAttachedToWindow(holder)
-        holder.itemView.findBlockManager()?.dispatchEvent("VIEW_HOLDER_ATTACH_EVENT", true)
+        holder.itemView.findBlockManager()?.postEvent("VIEW_HOLDER_ATTACH_EVENT", true)
     }
 
 }

@@ -33,14 +33,14 @@ open class SingleItemBlock(
 
 
     @SuppressLint("CheckResult")
-    override fun registerEvents() {
-        super.registerEvents()
+    override fun onCreate() {
+        super.onCreate()
         // On bind: refresh the views, then ask for the collect status of the first item
         observeEvent("VIEW_HOLDER_BIND_EVENT", Boolean::class.java)
             .subscribe {
                 refreshViews()
-                findData(ShortPlayGroup::class.java)?.pages?.firstOrNull()?.let { data ->
-                    dispatchEvent("ON_GET_ITEM_COLLECT_STATUS", data)
+                findByType(ShortPlayGroup::class.java)?.pages?.firstOrNull()?.let { data ->
+                    postEvent("ON_GET_ITEM_COLLECT_STATUS", data)
                 }
             }
 
@@ -57,7 +57,7 @@ open class SingleItemBlock(
     open fun refreshViews() {
         // Only the first page is shown. With null or empty pages nothing is updated, so a recycled
         // view keeps its earlier content.
-        findData(ShortPlayGroup::class.java)?.pages?.firstOrNull()?.let { data ->
+        findByType(ShortPlayGroup::class.java)?.pages?.firstOrNull()?.let { data ->
             coverImage?.loadImage(data.coverUrl)
             episodesText?.text = data.episodes
             titleText?.text = data.title
@@ -74,11 +74,11 @@ open class SingleItemBlock(
             // Listeners are set again on every bind, so they capture the current item rather than
             // one from an earlier bind of a recycled view.
             rootView?.setOnClickListener {
-                dispatchEvent("ON_ITEM_CLICK", data)
+                postEvent("ON_ITEM_CLICK", data)
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
             collectButton?.setOnClickListener {
-                dispatchEvent("ON_ITEM_COLLECT_CLICK", data)
+                postEvent("ON_ITEM_COLLECT_CLICK", data)
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
 

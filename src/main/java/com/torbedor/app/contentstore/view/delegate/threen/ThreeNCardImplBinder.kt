@@ -37,7 +37,7 @@ open class ThreeNCardImplBinder(
             RecyclerView.LayoutParams.MATCH_PARENT,
             RecyclerView.LayoutParams.WRAP_CONTENT
         )
-        return manager.createViewIn(container)!!
+        return manager.createView(container)!!
     }
 
     override fun createInnerView(parent: ViewGroup, viewType: Int): View {
@@ -64,7 +64,7 @@ open class ThreeNCardImplBinder(
 
     override fun bindInnerItem(holder: RecyclerView.ViewHolder, position: Int, item: ShortPlay?) {
         if (item != null) {
-            holder.itemView.findBlockManager()?.setData(item)
+            holder.itemView.findBlockManager()?.bindData(item)
         }
         // The order matters. Data and position must both be posted before the bind event, because
         // the inner block reads both when that event arrives. The position is posted even when
@@ -83,7 +83,7 @@ open class ThreeNCardImplBinder(
         // The parent call goes first so the inner grid is rebound. The header block then gets the
         // group and a bind event to refresh its description.
         super.onBindViewHolder(holder, item)
-        holder.itemView.findBlockManager()?.setData(item)
+        holder.itemView.findBlockManager()?.bindData(item)
         holder.itemView.findBlockManager()?.postEvent("VIEW_HOLDER_BIND_EVENT", true)
     }
 

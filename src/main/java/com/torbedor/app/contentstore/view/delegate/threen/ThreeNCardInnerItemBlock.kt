@@ -61,7 +61,7 @@ open class ThreeNCardInnerItemBlock @JvmOverloads constructor(
     }
     @SuppressLint("SetTextI18n")
     open fun bindData() {
-        val data = getData(ShortPlay::class.java) ?: return
+        val data = findByType(ShortPlay::class.java) ?: return
         // Nothing is drawn until both data and position have arrived. The rank shown is 1-based,
         // so index 0 displays "1".
         val index = getEventValue("VIEW_HOLDER_POSITION", PositionValue::class.java)?.getValue() ?: return

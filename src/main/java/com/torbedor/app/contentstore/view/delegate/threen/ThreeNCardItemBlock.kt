@@ -35,7 +35,7 @@ open class ThreeNCardItemBlock @JvmOverloads constructor(
     var itemView: View? = null
     var descView: TextView? = null
     open fun updateDesc() {
-        val data = getData(ShortPlayGroup::class.java) ?: return
+        val data = findByType(ShortPlayGroup::class.java) ?: return
         descView?.text = data.desc
     }
 }

@@ -22,7 +22,7 @@ open class ThreeNImplBinder(
         eventBlock(blockManager)
         blockManager.addBlock(itemBlock())
         // Throws if the manager has no view for this key.
-        return blockManager.getView(-3)!!
+        return blockManager.createView(-3)!!
     }
 
     override fun addBillBoardDecoration(recyclerView: RecyclerView) {
@@ -38,11 +38,11 @@ open class ThreeNImplBinder(
         item: ShortPlay?,
     ) {
         item?.let {
-            holder.itemView.findBlockManager()?.setData(it)
+            holder.itemView.findBlockManager()?.bindData(it)
         }
         // Fires even when item is null, so the block refreshes with whatever data it already
         // holds.
-        holder.itemView.findBlockManager()?.sendEvent("VIEW_HOLDER_BIND_EVENT", true)
+        holder.itemView.findBlockManager()?.postEvent("VIEW_HOLDER_BIND_EVENT", true)
     }
 
     override fun bindItem(adapter: ThreeNInnerAdapter<ShortPlay>?, item: ShortPlayGroup) {

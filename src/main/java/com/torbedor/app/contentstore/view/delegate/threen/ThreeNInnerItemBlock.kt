@@ -44,7 +44,7 @@ open class ThreeNInnerItemBlock(private val layoutId:Int = R.layout.content_item
     @SuppressLint("SetTextI18n")
     open fun bindData() {
         // Without ShortPlay data, the previous content stays on screen.
-        val book = getData(ShortPlay::class.java)?:return
+        val book = findByType(ShortPlay::class.java)?:return
         coverView?.loadImage(book.coverUrl)
         collectView?.text = book.getCollectText()
         // GONE also frees the space, unlike INVISIBLE.
@@ -54,7 +54,7 @@ open class ThreeNInnerItemBlock(private val layoutId:Int = R.layout.content_item
         // The listener captures this bind's book; each rebind replaces it, so clicks report the
         // current item.
         rootView?.setOnClickListener {
-            sendEvent("ON_ITEM_CLICK", book)
+            postEvent("ON_ITEM_CLICK", book)
         }
     }
 

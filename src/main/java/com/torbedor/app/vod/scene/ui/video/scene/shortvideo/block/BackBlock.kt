@@ -55,7 +55,7 @@ class BackBlock : Block() {
         root.addView(iv)
         // A click only reports the event.
         iv.setOnClickListener {
-            trackEvent("on_click", "back_click")
+            postEvent("on_click", "back_click")
         }
         return root
     }
@@ -73,14 +73,14 @@ class BackBlock : Block() {
         val unfollowDialog = ConfirmDialog(context)
         unfollowDialog.setListener(object : DialogActions.Listener {
             override fun onPositive() {
-                trackEvent("on_click_extra", AnalyticsEvent("cancel_dialog_click", mutableMapOf("position" to "positive")))
+                postEvent("on_click_extra", AnalyticsEvent("cancel_dialog_click", mutableMapOf("position" to "positive")))
                 // Marks the episode as not followed; if no holder is found, only the event is
                 // reported.
-                findHolder(EpisodeUnlockHolder.EpisodeUnlockState::class.java)?.setFollowed(false)
+                findByType(EpisodeUnlockHolder.EpisodeUnlockState::class.java)?.setFollowed(false)
             }
 
             override fun onNegative() {
-                trackEvent("on_click_extra", AnalyticsEvent("cancel_dialog_click", mutableMapOf("position" to "negative")))
+                postEvent("on_click_extra", AnalyticsEvent("cancel_dialog_click", mutableMapOf("position" to "negative")))
             }
         })
         unfollowDialog.show()

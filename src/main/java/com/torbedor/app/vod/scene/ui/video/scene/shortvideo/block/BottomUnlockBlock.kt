@@ -23,7 +23,7 @@ open class BottomUnlockBlock : Block() {
     @SuppressLint("CheckResult")
     override fun onBind() {
         super.onBind()
-        registerEvents(this)
+        registerService(this)
         bindUnlockClick()
         observeEvent("video_view_bind", Boolean::class.java).subscribe { bind ->
             onVideoViewBind(bind)

@@ -31,7 +31,7 @@ class CollectBlock : LoginBlock() {
     @SuppressLint("CheckResult")
     override fun onBind() {
         super.onBind()
-        registerEvents(this)
+        registerService(this)
         // If getContentView() returns null, no click listener is attached.
         getContentView()?.setOnClickListener {
             emitCollectClick()

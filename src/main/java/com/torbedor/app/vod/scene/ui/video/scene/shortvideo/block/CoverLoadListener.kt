@@ -17,7 +17,7 @@ class CoverLoadListener(private val block: TorbeDorCoverBlock) : ImageLoadListen
     override fun onLoadError(model: Any?, fromCache: Boolean, exception: Exception?) {
         Log.e("lisi", "onLoadError")
         // loaded stays false, so a later refresh requests the image again.
-        block.view?.visibility = View.GONE
+        block.getContentView()?.visibility = View.GONE
         block.loading = false
     }
 
@@ -39,7 +39,7 @@ class CoverLoadListener(private val block: TorbeDorCoverBlock) : ImageLoadListen
             0f
         )
         block.displayModeHelper.setDisplayAspectRatio(displayAspectRatio)
-        val videoView = block.findBlock(VideoView::class.java)
+        val videoView = block.findByType(VideoView::class.java)
         if (videoView != null) {
             block.displayModeHelper.setDisplayMode(videoView.displayMode)
         }

@@ -3,7 +3,7 @@ package com.torbedor.app.vod.scene.ui.video.scene.shortvideo.block
 import com.torbedor.app.view.block.Block
 
 /**
- * Keys that blocks pass to observe(); a sender and its observers must use the same key string and
+ * Keys that blocks pass to observeEvent(); a sender and its observers must use the same key string and
  * payload type.
  */
 class DataLFragment : Block() {

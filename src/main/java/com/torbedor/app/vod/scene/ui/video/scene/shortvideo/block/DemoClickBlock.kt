@@ -31,23 +31,23 @@ open class DemoClickBlock : Block() {
     override fun onCreate() {
         super.onCreate()
 
-        observe(DataLFragment.ON_CLICK, String::class.java)
+        observeEvent(DataLFragment.ON_CLICK, String::class.java)
             .subscribe(this::handleClickAction)
 
 
-        observe(DataLFragment.LONG_PRESS_EVENT, Boolean::class.java)
+        observeEvent(DataLFragment.LONG_PRESS_EVENT, Boolean::class.java)
             .subscribe(this::handleLongPress)
 
-        observe(DataLFragment.ITEM_DATA_INVALID, Boolean::class.java)
+        observeEvent(DataLFragment.ITEM_DATA_INVALID, Boolean::class.java)
             .subscribe(this::handleItemDataInvalid)
 
-        observe(DataLFragment.SINGLE_TAP_EVENT, Boolean::class.java)
+        observeEvent(DataLFragment.SINGLE_TAP_EVENT, Boolean::class.java)
             .subscribe(this::handleSingleTap)
 
-        observe(DataLFragment.PLAY_BACK_EVENT, Event::class.java)
+        observeEvent(DataLFragment.PLAY_BACK_EVENT, Event::class.java)
             .subscribe(this::handlePlayBack)
 
-        observe(DataLFragment.TRACK_PLAY_TIME, JSONObject::class.java)
+        observeEvent(DataLFragment.TRACK_PLAY_TIME, JSONObject::class.java)
             .subscribe(this::handleTrackPlayTime)
 
 

@@ -50,7 +50,7 @@ class DouYinCoverBlock : Block() {
     private fun getCoverUrl(): String? {
 
         val epStateUnLock: EpisodeUnlockHolder.EpisodeUnlockState =
-            getData(EpisodeUnlockHolder.EpisodeUnlockState::class.java) ?: return null
+            findByType(EpisodeUnlockHolder.EpisodeUnlockState::class.java) ?: return null
         return epStateUnLock.getCoverUrl()
     }
 
@@ -61,13 +61,13 @@ class DouYinCoverBlock : Block() {
      * for a destroyed screen.
      */
     private fun showCover() {
-        val bindingCoverView = getRootView() ?: return
+        val bindingCoverView = getContentView() ?: return
         val coverUrl = getCoverUrl()
         val activity = bindingCoverView.context as? Activity
         if (null == activity || activity.isDestroyed) {
             return
         }
-        val coverView = getRootView()
+        val coverView = getContentView()
         // 确保封面视图可见
         coverView?.visibility = View.VISIBLE
         if (!loading && !loaded){
@@ -88,11 +88,11 @@ class DouYinCoverBlock : Block() {
         super.onCreate()
 
 
-        observe(DataLFragment.VIEW_HOLDER_BIND, Boolean::class.java)
+        observeEvent(DataLFragment.VIEW_HOLDER_BIND, Boolean::class.java)
             .subscribe(this::handleViewHolderBind)
 
 
-        observe(DataLFragment.PLAY_BACK_EVENT, String::class.java)
+        observeEvent(DataLFragment.PLAY_BACK_EVENT, String::class.java)
             .subscribe(this::handlePlayEvent)
 
 
@@ -115,7 +115,7 @@ class DouYinCoverBlock : Block() {
         // Any error thrown while hiding is swallowed, so playback event handling is not
         // interrupted.
         try {
-            getRootView()?.visibility = View.GONE
+            getContentView()?.visibility = View.GONE
         } catch (_: Throwable) {
         }
 
@@ -144,7 +144,7 @@ class DouYinCoverBlock : Block() {
          * load.
          */
         override fun onLoadFailed(model: Any?, e: Boolean, target: Exception?) {
-            block.getRootView()?.visibility = View.GONE
+            block.getContentView()?.visibility = View.GONE
             block.loading = false
         }
 

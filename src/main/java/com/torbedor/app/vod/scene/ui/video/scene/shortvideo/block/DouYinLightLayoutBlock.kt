@@ -29,19 +29,19 @@ class DouYinLightLayoutBlock(val lightLayout: ISeriesLightLayout) : Block() {
         super.onCreate()
         // Stores the layout as block data, so other blocks can fetch it by its type through
         // getData.
-        putData(lightLayout)
-        observe(DataLFragment.IS_ATTACH_FROM_WINDOW, Boolean::class.java)
+        registerService(lightLayout)
+        observeEvent(DataLFragment.IS_ATTACH_FROM_WINDOW, Boolean::class.java)
             .subscribe { handleAttachFromWindow(it) }
-        observe(DataLFragment.VIEW_HOLDER_BIND, Boolean::class.java)
+        observeEvent(DataLFragment.VIEW_HOLDER_BIND, Boolean::class.java)
             .subscribe { handleViewHolderBind(it) }
-        observe(DataLFragment.PLAY_BACK_EVENT, String::class.java)
+        observeEvent(DataLFragment.PLAY_BACK_EVENT, String::class.java)
             .subscribe { handlePlayEvent(this, it) }
     }
 
 
 
-    override fun onUpdate() {
-        super.onUpdate()
+    override fun onBind() {
+        super.onBind()
         updateActive()
     }
     private fun updateActive() {

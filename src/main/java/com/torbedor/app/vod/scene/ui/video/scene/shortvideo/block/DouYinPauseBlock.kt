@@ -17,7 +17,7 @@ class DouYinPauseBlock: VideoViewListenerBlock() {
 
     @SuppressLint("CheckResult")
     override fun onCreate() {
-        registerEvents(this)
+        registerService(this)
         // The safe call attaches the listener only if the icon already exists when onCreate runs.
         pauseIcon?.setOnClickListener {
             postEvent("single_tap_event", true)
@@ -27,15 +27,15 @@ class DouYinPauseBlock: VideoViewListenerBlock() {
         observeEvent("video_pause_show", Boolean::class.java).subscribe { showIcon() }
         observeEvent("single_tap_event", Boolean::class.java).subscribe { //单击事件
             // Nothing happens if getBlock finds no DouYinPauseBlock.
-            this.getBlock(DouYinPauseBlock::class.java)?.togglePlayPause()
+            this.findByType(DouYinPauseBlock::class.java)?.togglePlayPause()
         }
     }
 
     fun togglePlayPause(){
         // Both the player and the unlock state must be present, and a locked episode ignores the
         // tap.
-        val player = this.getBlock(ISeriesLightLayout::class.java) ?: return
-        val holder = this.getBlock(EpisodeUnlockHolder.EpisodeUnlockState::class.java) ?: return
+        val player = this.findByType(ISeriesLightLayout::class.java) ?: return
+        val holder = this.findByType(EpisodeUnlockHolder.EpisodeUnlockState::class.java) ?: return
         if (!holder.isUnlocked()){
             return
         }

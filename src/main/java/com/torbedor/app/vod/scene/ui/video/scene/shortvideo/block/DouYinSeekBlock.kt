@@ -35,7 +35,7 @@ class DouYinSeekBlock : Block() {
     @SuppressLint("CheckResult")
     override fun onCreate() {
         super.onCreate()
-        registerEvents(this)
+        registerService(this)
 
         // A paused player gets the light theme; start and resume switch it back.
         observeEvent("play_back_event", String::class.java).subscribe { event ->
@@ -49,7 +49,7 @@ class DouYinSeekBlock : Block() {
             seekBar?.dispatchTouchEvent(it)
         }
         observeEvent("player_progress", Int::class.java).subscribe {
-            val holder = this.getBlock(EpisodeUnlockHolder.EpisodeUnlockState::class.java)
+            val holder = this.findByType(EpisodeUnlockHolder.EpisodeUnlockState::class.java)
             // The seconds value becomes milliseconds for the duration, e.g. 90 gives 90000.
             // Without a holder the duration is 0.
             val mPosition = holder?.getProgressSeconds() ?: 0L
@@ -60,7 +60,7 @@ class DouYinSeekBlock : Block() {
 
     fun setBottomPadding(padding: Int) {
         // This does nothing until the view exists.
-        rootView?.setPadding(0, 0, 0, padding)
+        getContentView()?.setPadding(0, 0, 0, padding)
     }
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?): View {

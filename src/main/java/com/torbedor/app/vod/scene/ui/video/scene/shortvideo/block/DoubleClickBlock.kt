@@ -24,12 +24,12 @@ open class DoubleClickBlock : Block() {
      * still plays on every qualifying tap.
      */
     private fun onDoubleTap(event: DoubleTapEvent?) {
-        val unlockState = findByClass(EpisodeUnlockHolder.UnlockState::class.java) ?: return
+        val unlockState = findByType(EpisodeUnlockHolder.UnlockState::class.java) ?: return
         if (!unlockState.isUnlocked)
             return
         val likeState = unlockState.likeState
         if (likeState == null || !likeState.isLiked) {
-            val likeBlock = findByClass(LikeBlock::class.java)
+            val likeBlock = findByType(LikeBlock::class.java)
             likeBlock?.like()
         }
         showLikeAt(event?.x?.toInt(), event?.y?.toInt())
@@ -56,7 +56,7 @@ open class DoubleClickBlock : Block() {
             }
         }
 
-        val container = parentBlock()?.contentView() as? ViewGroup
+        val container = getParentGroup()?.getContentView() as? ViewGroup
         container?.let { container ->
             val lottie = LottieAnimationView(container.context)
             lottie.setImageAssetsFolder("images")

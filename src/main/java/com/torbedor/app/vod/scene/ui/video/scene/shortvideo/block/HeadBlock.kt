@@ -78,7 +78,7 @@ open class HeadBlock : LoginBlock() {
     private fun bindUserInfo(it: Boolean?) {
         if (it != true)
             return
-        val followInfo = findByClass(FollowInfo::class.java) ?: return
+        val followInfo = findByType(FollowInfo::class.java) ?: return
         avatarView?.let { loadImage(it, followInfo.avatarUrl) }
         // Runs on every bind, so a reused holder shows or hides the icon for the current item.
         followView?.visibility = if (followInfo.isFollowed) View.GONE else View.VISIBLE

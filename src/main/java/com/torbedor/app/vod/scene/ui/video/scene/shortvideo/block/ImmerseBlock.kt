@@ -45,12 +45,12 @@ class ImmerseBlock : Block() {
         imageView.layoutParams = params
         imageView.setBackgroundResource(if (immerseEnabled) R.drawable.ic_cancel_immerse else R.drawable.ic_immerse)
         imageView.setOnClickListener { 
-            sendEvent("on_click", "immerse_click")
+            postEvent("on_click", "immerse_click")
             // The shared flag is flipped before the event is sent and the icon redrawn, so
             // listeners and the icon both see the new value.
             val newState = !immerseEnabled
             immerseEnabled = newState
-            sendEvent("immerse_state_change", newState)
+            postEvent("immerse_state_change", newState)
             imageView.setBackgroundResource(if (immerseEnabled) R.drawable.ic_cancel_immerse else R.drawable.ic_immerse)
         }
         return imageView
@@ -60,7 +60,7 @@ class ImmerseBlock : Block() {
         // Only a show event refreshes the icon. The safe cast skips the refresh if the root is not
         // the ImageView built in onCreateView.
         if (isShow) {
-            (getRootView() as? ImageView)?.setBackgroundResource(if (immerseEnabled) R.drawable.ic_cancel_immerse else R.drawable.ic_immerse)
+            (getContentView() as? ImageView)?.setBackgroundResource(if (immerseEnabled) R.drawable.ic_cancel_immerse else R.drawable.ic_immerse)
         }
     }
 }

@@ -45,10 +45,10 @@ class PlayErrorBlock : Block() {
         if (isShow) {
             // If the service is missing, both URLs read as null, which TextUtils.isEmpty treats as
             // empty, so the item is still flagged invalid.
-            val data = findService(EpisodeUnlockHolder.EpisodeUnlockState::class.java)
+            val data = findByType(EpisodeUnlockHolder.EpisodeUnlockState::class.java)
             if (TextUtils.isEmpty(data?.videoUrl()) && TextUtils.isEmpty(data?.playUrl())) {
                 // 两个地址都为空时标记数据无效
-                sendEvent("item_data_invalid", true)
+                postEvent("item_data_invalid", true)
             }
         }
     }

@@ -24,15 +24,15 @@ class PlayerInfoBlock : BlockGroup() {
     @SuppressLint("ClickableViewAccessibility", "CheckResult")
     override fun onBind() {
         super.onBind()
-        addBlock(this)
+        registerService(this)
         // A new detector is created on every bind and replaces the previous one.
         gestureDetector = VideoGestureDetector(context)
         gestureDetector?.setGestureListener(object : VideoGestureDetector.GestureListener {
             override fun onLongPressEnd(event: MotionEvent?): Boolean {
                 // Uses the same VideoView and controller check as onLongPress, so an end event is
                 // only sent when a start could have been sent.
-                if (findService(VideoView::class.java) != null && findService(VideoView::class.java)?.controller() != null) {
-                    sendEvent("long_press_event", false)
+                if (findByType(VideoView::class.java) != null && findByType(VideoView::class.java)?.controller() != null) {
+                    postEvent("long_press_event", false)
                     return true
                 }
                 return false
@@ -40,18 +40,18 @@ class PlayerInfoBlock : BlockGroup() {
 
             override fun onDoubleTap(e: MotionEvent?): Boolean {
                 // A null MotionEvent is reported as a tap at (0, 0).
-                sendEvent("double_tap_event", DoubleTapEvent(e?.x ?: 0f , e?.y ?: 0f))
+                postEvent("double_tap_event", DoubleTapEvent(e?.x ?: 0f , e?.y ?: 0f))
                 return true
             }
 
             override fun onLongPress(e: MotionEvent?) {
-                if (findService(VideoView::class.java) != null && findService(VideoView::class.java)?.controller() != null) {
-                    sendEvent("long_press_event", true)
+                if (findByType(VideoView::class.java) != null && findByType(VideoView::class.java)?.controller() != null) {
+                    postEvent("long_press_event", true)
                 }
             }
 
             override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
-                sendEvent("single_tap_event", true)
+                postEvent("single_tap_event", true)
                 return true
             }
 
@@ -64,17 +64,17 @@ class PlayerInfoBlock : BlockGroup() {
             if (it) {
                 // GONE rather than INVISIBLE, so the cleared overlay takes no layout space. False
                 // shows it again.
-                getRootView()?.visibility = View.GONE
+                getContentView()?.visibility = View.GONE
             } else {
-                getRootView()?.visibility = View.VISIBLE
+                getContentView()?.visibility = View.VISIBLE
             }
         }
         // Setting a click listener makes the root clickable, so it keeps receiving the rest of
         // each touch sequence. The listener itself only reports the click to analytics.
-        getRootView()?.setOnClickListener {
+        getContentView()?.setOnClickListener {
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
-        getRootView()?.setOnTouchListener(object : View.OnTouchListener {
+        getContentView()?.setOnTouchListener(object : View.OnTouchListener {
             @SuppressLint("ClickableViewAccessibility")
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 gestureDetector?.onTouch(v,event)
@@ -100,6 +100,6 @@ class PlayerInfoBlock : BlockGroup() {
 
     fun setBottomPadding(padding: Int) {
         // Left, top and right padding are reset to 0.
-        getRootView()?.setPadding(0, 0, 0, padding)
+        getContentView()?.setPadding(0, 0, 0, padding)
     }
 }

@@ -44,12 +44,12 @@ class RecordNumberBlock : Block() {
      * The subscription results are discarded, so the unused-result lint check is suppressed.
      */
     @SuppressLint("CheckResult")
-    override fun setupViews() {
-        super.setupViews()
+    override fun onCreate() {
+        super.onCreate()
         // 监听ViewHolder绑定事件 -> 获取记录号
-        observe("view_holder_bind", Boolean::class.java).subscribe(::onViewHolderBind)
+        observeEvent("view_holder_bind", Boolean::class.java).subscribe(::onViewHolderBind)
         // 监听播放器事件 -> 更新显示状态
-        observe("play_back_event", Event::class.java).subscribe(::dispatchEvent)
+        observeEvent("play_back_event", Event::class.java).subscribe(::dispatchEvent)
     }
 
     /**
@@ -69,7 +69,7 @@ class RecordNumberBlock : Block() {
      */
     private fun fetchRecordNumber() {
         // The state may be absent. The log then prints null, and updateText hides the view.
-        val episodeUnlockState = getTarget(EpisodeUnlockHolder.EpisodeUnlockState::class.java)
+        val episodeUnlockState = findByType(EpisodeUnlockHolder.EpisodeUnlockState::class.java)
         LOG.d("recordNumber:  " + episodeUnlockState?.recordNumber)
         updateText()
     }
@@ -82,7 +82,7 @@ class RecordNumberBlock : Block() {
      * 读取播放器当前进度 -> updateProgress()
      */
     private fun refreshProgress() {
-        val videoView = getTarget(VideoView::class.java)
+        val videoView = findByType(VideoView::class.java)
         val player = videoView?.player()
         player?.let {
             val currentPosition = it.currentPosition           // 当前播放位置
@@ -138,13 +138,13 @@ class RecordNumberBlock : Block() {
 
             3010,
             3011 -> {
-                val videoView = getTarget(VideoView::class.java)
+                val videoView = findByType(VideoView::class.java)
                 val player = videoView?.player()
                 // False when either the view or its player is missing.
                 val isPausing = videoView != null && player != null && player.isPaused
                 // 暂停状态下收到 3011 时恢复播放
                 if (isPausing && event.code() == 3011) {
-                    val videoView = getTarget(VideoView::class.java)
+                    val videoView = findByType(VideoView::class.java)
                     videoView?.player()?.start()
                 }
                 // Runs for both codes, after any resume, so visibility follows the player's
@@ -165,7 +165,7 @@ class RecordNumberBlock : Block() {
      * 2. 如果记录号为空，隐藏显示区域
      */
     private fun updateText() {
-        val episodeUnlockState = getTarget(EpisodeUnlockHolder.EpisodeUnlockState::class.java)
+        val episodeUnlockState = findByType(EpisodeUnlockHolder.EpisodeUnlockState::class.java)
         val recordNumber: String? = episodeUnlockState?.recordNumber
         // Both a null and an empty record number hide the view.
         if (TextUtils.isEmpty(recordNumber)) {
@@ -178,7 +178,7 @@ class RecordNumberBlock : Block() {
         }
     }
 
-    override fun createView(inflater: LayoutInflater?, parent: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater?, parent: ViewGroup?): View {
         val textView = TextView(parent?.context)
         textView.textSize = 10f
         // ARGB: alpha 0x4D is about 30% opaque white.

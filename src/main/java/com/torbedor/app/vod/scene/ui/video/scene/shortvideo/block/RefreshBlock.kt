@@ -12,7 +12,7 @@ class RefreshBlock(val refresh: SmartRefreshLayout) : Block() {
     /**
      * The passed-in refresh layout becomes this block's view itself, sized to fill its parent.
      */
-    override fun createView(inflater: LayoutInflater?, parent: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater?, parent: ViewGroup?): View {
         refresh.layoutParams = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.MATCH_PARENT,

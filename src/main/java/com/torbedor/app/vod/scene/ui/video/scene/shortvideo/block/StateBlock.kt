@@ -11,7 +11,7 @@ class StateBlock(val stateView: View) : Block() {
     /**
      * The supplied state view becomes this block's content, sized to fill its parent.
      */
-    override fun createView(inflater: LayoutInflater?, parent: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater?, parent: ViewGroup?): View {
         stateView.layoutParams = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.MATCH_PARENT,

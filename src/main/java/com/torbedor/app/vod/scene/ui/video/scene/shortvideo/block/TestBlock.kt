@@ -8,7 +8,7 @@ import com.torbedor.app.vod.scene.R
 
 class TestBlock : Block() {
 
-    override fun createView(inflater: LayoutInflater?, parent: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater?, parent: ViewGroup?): View {
         // Throws if parent is null. The view is not attached here; the caller adds it.
         val view = LayoutInflater.from(parent!!.context).inflate(R.layout.zyvod_play_info_layer, parent, false)
         return view

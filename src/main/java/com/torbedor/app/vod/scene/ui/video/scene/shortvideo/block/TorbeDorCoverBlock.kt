@@ -37,7 +37,7 @@ class TorbeDorCoverBlock : VideoViewListenerBlock() {
     internal val displayModeHelper = DisplayModeHelper()
 
     private fun getCoverUrl(): String? {
-        val dataSource = findBlock(VideoView::class.java)?.dataSource
+        val dataSource = findByType(VideoView::class.java)?.dataSource
         return dataSource?.coverUrl
     }
 
@@ -64,7 +64,7 @@ class TorbeDorCoverBlock : VideoViewListenerBlock() {
             1003 -> {
                 // With no VideoView or player, the player counts as not paused and the cover
                 // stays.
-                val isPlayerPaused = findBlock(VideoView::class.java)?.player()?.isPaused ?: false
+                val isPlayerPaused = findByType(VideoView::class.java)?.player()?.isPaused ?: false
 
                 if (isPlayerPaused) {
                     hideView()
@@ -75,7 +75,7 @@ class TorbeDorCoverBlock : VideoViewListenerBlock() {
                 // With no VideoView or player, the player counts as not in playback state, so the
                 // cover is refreshed.
                 val isPlayerPlaying =
-                    findBlock(VideoView::class.java)?.player()?.isInPlaybackState ?: false
+                    findByType(VideoView::class.java)?.player()?.isInPlaybackState ?: false
                 if (isPlayerPlaying) {
                     hideView()
                 } else {
@@ -93,7 +93,7 @@ class TorbeDorCoverBlock : VideoViewListenerBlock() {
 
             10002 -> {
                 val isPlayerPlaying =
-                    findBlock(VideoView::class.java)?.player()?.isInPlaybackState ?: false
+                    findByType(VideoView::class.java)?.player()?.isInPlaybackState ?: false
                 if (!isPlayerPlaying) {
                     refreshCover()
                 }
@@ -104,19 +104,19 @@ class TorbeDorCoverBlock : VideoViewListenerBlock() {
 
     @SuppressLint("CheckResult")
     @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
-    override fun onAttached() {
-        super<VideoViewListenerBlock>.onAttached()
-        findBlock(VideoView::class.java)?.addVideoViewListener(this@TorbeDorCoverBlock)
+    override fun onCreate() {
+        super<VideoViewListenerBlock>.onCreate()
+        findByType(VideoView::class.java)?.addVideoViewListener(this@TorbeDorCoverBlock)
     }
 
     fun hideView() {
         runCatching {
-            view?.visibility = View.GONE
+            getContentView()?.visibility = View.GONE
         }
     }
 
     protected fun loadCover() {
-        val view = this.view ?: return
+        val view = getContentView() ?: return
         val coverUrl = getCoverUrl()
         // A context that is not an Activity makes the cast null, and null != false, so the cover
         // is only shown inside a live Activity.
@@ -125,7 +125,7 @@ class TorbeDorCoverBlock : VideoViewListenerBlock() {
         }
         // Visibility is restored on every call, even when the image is already loaded or loading,
         // because hideView may have set it to GONE.
-        this.view?.visibility = View.VISIBLE
+        getContentView()?.visibility = View.VISIBLE
         // After a failure, loading is cleared so the next refresh retries. After a success, loaded
         // is set, so later refreshes only re-show the view.
         if (!loading && !loaded) {
@@ -154,7 +154,7 @@ class TorbeDorCoverBlock : VideoViewListenerBlock() {
 
     @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     override fun onSurfaceAvailable(surface: Surface?, width: Int, height: Int) {
-        val videoView = this@TorbeDorCoverBlock.findBlock(VideoView::class.java) ?: return
+        val videoView = this@TorbeDorCoverBlock.findByType(VideoView::class.java) ?: return
         // Once a player exists, the cover is driven by playback events, not by surface
         // availability.
         val canPlay = videoView.player() != null;

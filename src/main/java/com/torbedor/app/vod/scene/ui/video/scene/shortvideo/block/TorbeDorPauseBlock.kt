@@ -34,7 +34,7 @@ class TorbeDorPauseBlock : VideoViewListenerBlock() {
     }
 
     private fun startPlayer() {
-        findBlock(VideoView::class.java)?.startPlayback() ?: return
+        findByType(VideoView::class.java)?.startPlayback() ?: return
     }
 
     private fun dispatchEvent(event: Event) {
@@ -73,14 +73,14 @@ class TorbeDorPauseBlock : VideoViewListenerBlock() {
 
     private fun onSingleTapEvent(asBoolean: Boolean?) {
         // Resolves through the block registry, which onAttached fills with this block.
-        findBlock(TorbeDorPauseBlock::class.java)?.togglePlayback()
+        findByType(TorbeDorPauseBlock::class.java)?.togglePlayback()
     }
 
     fun togglePlayback() {
-        val player = findBlock(VideoView::class.java)?.player() ?: return
+        val player = findByType(VideoView::class.java)?.player() ?: return
         // If there is no unlock state or the episode is locked, the tap neither pauses nor
         // resumes.
-        val canPause = findBlock(EpisodeUnlockHolder.EpisodeUnlockState::class.java)?.isUnlocked()
+        val canPause = findByType(EpisodeUnlockHolder.EpisodeUnlockState::class.java)?.isUnlocked()
             ?: return
         if (!canPause) {
             return
@@ -121,19 +121,19 @@ class TorbeDorPauseBlock : VideoViewListenerBlock() {
 
 
     @SuppressLint("CheckResult")
-    override fun onAttached() {
+    override fun onCreate() {
         // Registered before subscribing so the single-tap lookup can find this block.
-        registerBlock(this)
+        registerService(this)
         // pauseView is null until onCreateView runs, and in that case no click listener is
         // attached.
         pauseView?.setOnClickListener {
             onIconClick(it)
         }
 
-        observe("play_back_event", Event::class.java)
+        observeEvent("play_back_event", Event::class.java)
             .subscribe { t -> dispatchEvent(t) }
 
-        observe("single_tap_event", Boolean::class.java)
+        observeEvent("single_tap_event", Boolean::class.java)
             .subscribe { booleanValue: Boolean -> onSingleTapEvent(booleanValue) }
     }
 

@@ -38,16 +38,16 @@ class TorbeDorSeekBlock : Block() {
     private val eventListener = Dispatcher.EventListener { event -> handlePlayerEvent(this, event) }
 
     @SuppressLint("CheckResult")
-    override fun onStart() {
-        super.onStart()
-        registerPlayer(this)
+    override fun onCreate() {
+        super.onCreate()
+        registerService(this)
         // forwardEvent uses a non-null assertion, so a null event on this channel throws instead
         // of being dropped.
-        subscribeEvent("play_back_event", Event::class.java)
+        observeEvent("play_back_event", Event::class.java)
             .subscribe { event: Event -> forwardEvent(this, event) }// 播放事件定向转发
         // Drag gestures picked up elsewhere are replayed on the seek bar, so it can be moved
         // without being touched directly.
-        subscribeEvent("drag_seek_event", MotionEvent::class.java)
+        observeEvent("drag_seek_event", MotionEvent::class.java)
             .subscribe { event: MotionEvent -> dispatchDragEvent(this, event) }
     }
 
@@ -72,7 +72,7 @@ class TorbeDorSeekBlock : Block() {
      */
     fun setBottomPadding(bottomPaddingPx: Int) {
         // Left, top and right padding are reset to 0. Nothing happens while there is no root view.
-        val view = getRootView()
+        val view = getContentView()
         view?.setPadding(0, 0, 0, bottomPaddingPx)
     }
 
@@ -101,7 +101,7 @@ class TorbeDorSeekBlock : Block() {
             override fun onSeekStart(position: Long) {
                 // 拖动进度时暂停播放并通知清屏
                 PauseManager.dispatcher.pause("PAUSE_TYPE_SEEKING", this@TorbeDorSeekBlock)
-                sendEvent("clear_screen", true)
+                postEvent("clear_screen", true)
             }
 
             override fun onSeekProgress(position: Long) {
@@ -111,9 +111,9 @@ class TorbeDorSeekBlock : Block() {
             override fun onSeekEnd(position: Long, targetPosition: Long) {
                 // 拖动结束后恢复播放、取消清屏并跳转到目标进度
                 PauseManager.dispatcher.resume("PAUSE_TYPE_SEEKING", this@TorbeDorSeekBlock)
-                sendEvent("on_click", "seek_click")
+                postEvent("on_click", "seek_click")
                 seekCount = 0
-                sendEvent("clear_screen", false)
+                postEvent("clear_screen", false)
                 seekPlayer(targetPosition)
             }
         })
@@ -127,7 +127,7 @@ class TorbeDorSeekBlock : Block() {
      * @param newProgress 目标进度
      */
     private fun seekPlayer(newProgress: Long) {
-        val vv: VideoView? = findView(VideoView::class.java)
+        val vv: VideoView? = findByType(VideoView::class.java)
         val player = vv?.player()
         // With no player, or a player not in playback state, the dragged target is discarded.
         if (player == null || !player.isInPlaybackState()) {
@@ -159,7 +159,7 @@ class TorbeDorSeekBlock : Block() {
      */
     private fun updateProgress() {
         // Without a VideoView or player, the bar keeps its current values.
-        val player = findView(VideoView::class.java)?.player() ?: return
+        val player = findByType(VideoView::class.java)?.player() ?: return
         val current = player.getCurrentPosition()
         val duration = player.getDuration()
         val percent = player.getBufferedPercentage()
@@ -232,7 +232,7 @@ class TorbeDorSeekBlock : Block() {
                 // 3010 sets buffering to true and 3011 sets it to false.
                 block.setBuffering(event.code() == 3010)
                 var needBufferToStart = false
-                val vv = block.findView(VideoView::class.java)
+                val vv = block.findByType(VideoView::class.java)
                 if (vv != null) {
                     if (vv.player()?.isPaused() == true) {
                         needBufferToStart = true
@@ -240,7 +240,7 @@ class TorbeDorSeekBlock : Block() {
                 }
                 // Playback restarts only when 3011 arrives while the player is paused.
                 if (needBufferToStart && event.code() == 3011) {
-                    val vp = block.findView(VideoView::class.java)
+                    val vp = block.findByType(VideoView::class.java)
                     vp?.player()?.start()
                 }
                 block.updateProgress()

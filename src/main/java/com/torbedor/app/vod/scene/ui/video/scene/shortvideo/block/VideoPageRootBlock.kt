@@ -9,9 +9,9 @@ import com.torbedor.app.view.block.BlockGroup
 
 class VideoPageRootBlock : BlockGroup() {
 
-    override fun setupViews() {
-        super.setupViews()
-        registerBlock(this)
+    override fun onCreate() {
+        super.onCreate()
+        registerService(this)
 
         // Both calls are null-guarded: nothing is set when there is no content view.
         val layoutParams = FrameLayout.LayoutParams(
@@ -24,7 +24,7 @@ class VideoPageRootBlock : BlockGroup() {
         }
     }
 
-    override fun createView(inflater: LayoutInflater?, parent: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater?, parent: ViewGroup?): View {
         val contentView = RelativeLayout(parent?.context)
         return contentView
     }

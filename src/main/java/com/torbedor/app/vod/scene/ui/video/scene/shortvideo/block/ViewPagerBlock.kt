@@ -16,9 +16,9 @@ class ViewPagerBlock(val viewPager: ViewPager2) : Block() {
 
 
 
-    override fun setupViews() {
-        super.setupViews()
-        registerBlock(this)
+    override fun onCreate() {
+        super.onCreate()
+        registerService(this)
         viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
                 // The index is saved when a scroll starts settling and compared once the pager is
@@ -38,7 +38,7 @@ class ViewPagerBlock(val viewPager: ViewPager2) : Block() {
     }
 
     private fun reportSlide(up: Boolean) {
-        sendEvent("viewpager_slide", up)
+        postEvent("viewpager_slide", up)
     }
 
     fun getBlockManager(): BlockManager? {
@@ -55,7 +55,7 @@ class ViewPagerBlock(val viewPager: ViewPager2) : Block() {
         return layoutManager?.findViewByPosition(position)
     }
 
-    override fun createView(inflater: LayoutInflater?, parent: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater?, parent: ViewGroup?): View {
         viewPager.layoutParams = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.MATCH_PARENT,

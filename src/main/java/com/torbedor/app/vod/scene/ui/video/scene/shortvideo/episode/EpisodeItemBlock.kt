@@ -14,8 +14,8 @@ import com.torbedor.app.vod.scene.R
 class EpisodeItemBlock : Block() {
 
     @SuppressLint("CheckResult")
-    override fun onStart() {
-        super.onStart()
+    override fun onCreate() {
+        super.onCreate()
     }
 
     /**

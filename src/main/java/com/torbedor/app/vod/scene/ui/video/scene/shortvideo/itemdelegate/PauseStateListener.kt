@@ -18,10 +18,10 @@ class PauseStateListener(private val manager: BlockManager) : SeriesLightUIListe
     }
 
     override fun onPauseShow() {
-        manager.putData("video_pause_show", true)
+        manager.postEvent("video_pause_show", true)
     }
 
     override fun onPauseDismiss() {
-        manager.putData("video_pause_dismiss", true)
+        manager.postEvent("video_pause_dismiss", true)
     }
 }

@@ -42,7 +42,7 @@ internal class ShortPlayDouYinDelegate(
     private fun createLightLayout(context: Context, parentBlockManager: BlockManager?): View {
         val blockManager = BlockManager(context)
         if (parentBlockManager != null) {
-            blockManager.putData(
+            blockManager.postEvent(
                 "parent_block_manager",
                 parentBlockManager
             )
@@ -151,7 +151,7 @@ internal class ShortPlayDouYinDelegate(
         (holder.itemView.getTag(R.id.light_fragmentManager) as BlockManager?)?.also {
             it.bindData(item)
         }?.also {
-            it.putData(
+            it.postEvent(
                 "view_holder_bind",
                 true
             )

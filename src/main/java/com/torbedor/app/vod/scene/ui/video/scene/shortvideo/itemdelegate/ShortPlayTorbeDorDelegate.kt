@@ -46,7 +46,7 @@ internal class ShortPlayTorbeDorDelegate(
     private fun createVideoLayout(context: Context, parentBlockManager: BlockManager?): View {
         val blockManager = BlockManager(context)
         if (parentBlockManager != null) {
-            blockManager.putData(
+            blockManager.postEvent(
                 "parent_block_manager",
                 parentBlockManager
             )
@@ -153,7 +153,7 @@ internal class ShortPlayTorbeDorDelegate(
         (holder.itemView.getTag(R.id.video_fragmentManager) as BlockManager?)?.also {
             it.bindData(item)
         }?.also {
-            it.putData(
+            it.postEvent(
                 "view_holder_bind",
                 true
             )

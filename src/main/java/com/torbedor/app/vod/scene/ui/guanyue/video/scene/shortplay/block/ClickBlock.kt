@@ -64,7 +64,7 @@ class ClickBlock(
             val jo = JSONObject()
             // If no state is found, the play and episode fields are put as null, which leaves
             // those keys out of the JSON.
-            val state = getB(EpisodeUnlockState::class.java)
+            val state = findByType(EpisodeUnlockState::class.java)
             // 点击位置
             if (!TextUtils.isEmpty(position)) {
                 jo.put("position", position)
@@ -104,14 +104,14 @@ class ClickBlock(
      */
     private fun handleVideoViewBind(clickBlock: ClickBlock, isBind: Boolean) {
         if (!isBind) return
-        val detailData = clickBlock.getB(EpisodeUnlockState::class.java) ?: return
+        val detailData = clickBlock.findByType(EpisodeUnlockState::class.java) ?: return
         // Cached here for onCollectClick; until the first bind it is null and the follow click
         // skips writing the stored flag.
-        clickBlock.blockManager = clickBlock.getD("parent_block_manager", BlockManager::class.java)
+        clickBlock.blockManager = clickBlock.getEventValue("parent_block_manager", BlockManager::class.java)
         // 还没有记录过追剧状态时，按书架中是否存在来记录
         if (TextUtils.isEmpty(clickBlock.blockManager?.getData(detailData.getPlayId().toString(), ""))) {
             val isLiked = ShelfManager.instance.contains(detailData.getBookId().toString())
-            clickBlock.blockManager?.putData(detailData.getPlayId().toString(), if (isLiked) clickBlock.yesValue  else clickBlock.noValue)
+            clickBlock.blockManager?.postEvent(detailData.getPlayId().toString(), if (isLiked) clickBlock.yesValue  else clickBlock.noValue)
         }
         detailData.getCollectInfo()?.apply {
             // Collected only when the stored value is exactly YES, so an empty or NO value both
@@ -119,7 +119,7 @@ class ClickBlock(
             this.setCollected(clickBlock.blockManager?.getData(detailData.getPlayId().toString(), "") == clickBlock.yesValue)
         }
         // 更新追剧按钮状态
-        clickBlock.getB(CollectBlock::class.java)?.updateState()
+        clickBlock.findByType(CollectBlock::class.java)?.updateState()
     }
 
     /**
@@ -128,14 +128,14 @@ class ClickBlock(
     @SuppressLint("CheckResult")
     override fun onBind() {
         super.onBind()
-        oToast("video_view_bind", Boolean::class.java).subscribe {
+        observeEvent("video_view_bind", Boolean::class.java).subscribe {
             handleVideoViewBind(this, it)
         }
     }
 
     override fun onUnlockClick() {
         LOG.I("ssss", "unlockClick")
-        reportEvent("click_window", "", "免费解锁" + getB(EpisodeUnlockState::class.java)?.getFreeUnlockCount() + "集", "短剧加锁弹窗", "", "")
+        reportEvent("click_window", "", "免费解锁" + findByType(EpisodeUnlockState::class.java)?.getFreeUnlockCount() + "集", "短剧加锁弹窗", "", "")
         // The field holds the callback strongly while this block exists; the callback refers back
         // to the block only weakly.
         rewardCallback = RewardVideoCallback(this)
@@ -148,7 +148,7 @@ class ClickBlock(
     }
 
     override fun onMenuClick() {
-        getD("parent_block_manager", BlockManager::class.java)?.putData("on_click", "menu_click")
+        getEventValue("parent_block_manager", BlockManager::class.java)?.postEvent("on_click", "menu_click")
         reportEvent("pop_window", "", "", "选集弹窗", "", "")
 
     }
@@ -157,7 +157,7 @@ class ClickBlock(
      * 点赞按钮的点击事件
      */
     override fun onLikeClick() {
-        val detailData = getB(EpisodeUnlockState::class.java) ?: return
+        val detailData = findByType(EpisodeUnlockState::class.java) ?: return
         var targetTag = ""
         // targetTag is the state after this click, so a liked item reports 未点赞.
         if (isLiked(detailData)) {
@@ -188,7 +188,7 @@ class ClickBlock(
 
     override fun onCollectClick() {
         // 开始收藏或取消收藏的逻辑
-        val detailData = getB(EpisodeUnlockState::class.java) ?: return
+        val detailData = findByType(EpisodeUnlockState::class.java) ?: return
         val originFav = isFollowed(detailData)
         var targetTag = ""
         // The stored flag is updated along with the local state so the next bind keeps it instead
@@ -197,9 +197,9 @@ class ClickBlock(
             targetTag = "未追剧"
             reportEvent("click_play_content", "追剧", targetTag)
             // 原来包含，本次要取消收藏
-            getB(EpisodeUnlockState::class.java)?.setFollowed(false)
-            blockManager?.putData(detailData.getPlayId().toString(), noValue)
-            getB(CollectBlock::class.java)?.updateState()
+            findByType(EpisodeUnlockState::class.java)?.setFollowed(false)
+            blockManager?.postEvent(detailData.getPlayId().toString(), noValue)
+            findByType(CollectBlock::class.java)?.updateState()
             PlayerItemViewModel.from(feedFragment).collect(
                 false,
                 detailData.getPlayId()
@@ -210,15 +210,15 @@ class ClickBlock(
             com.torbedor.utils.LOG.d("ssss", "collectClick")
             targetTag = "已追剧"
             reportEvent("click_play_content", "追剧", targetTag)
-            getB(EpisodeUnlockState::class.java)?.setFollowed(true)
-            blockManager?.putData(detailData.getPlayId().toString(), yesValue)
-            getB(CollectBlock::class.java)?.updateCollectedState()
+            findByType(EpisodeUnlockState::class.java)?.setFollowed(true)
+            blockManager?.postEvent(detailData.getPlayId().toString(), yesValue)
+            findByType(CollectBlock::class.java)?.updateCollectedState()
             PlayerItemViewModel.from(feedFragment).collect(
                 true,
                 detailData.getPlayId()
             )
             PluginRely.showToast(R.string.play_collect_success)
-            ShelfManager.instance.add(getB(EpisodeUnlockState::class.java)?.convertBookInfo())
+            ShelfManager.instance.add(findByType(EpisodeUnlockState::class.java)?.convertBookInfo())
         }
     }
 
@@ -290,12 +290,12 @@ class ClickBlock(
                     // If the block has already been collected, the dismiss does nothing.
                     blockRef.get()?.apply {
                         val detailData =
-                            this.getB(EpisodeUnlockState::class.java) ?: return
+                            this.findByType(EpisodeUnlockState::class.java) ?: return
                         // A reported ecpm of 0 or a missing value is stored as 1.
                         detailData.setEcpm(ecpm.coerceAtLeast(1))// 记录激励视频的ECPM，至少为1
                         detailData.setUnlockFlag(1)
                         detailData.setUnlockType(9)
-                        this.getB(BottomUnlockBlock::class.java)
+                        this.findByType(BottomUnlockBlock::class.java)
                             ?.unlock()
                     }
                 } else {

@@ -27,8 +27,8 @@ class EpisodeDialogBlock(
     private var selectedIndex = -1
 
     @SuppressLint("CheckResult")
-    override fun onViewCreated() {
-        super.onViewCreated()
+    override fun onCreate() {
+        super.onCreate()
         observeEvent("on_click", String::class.java)
             .subscribe {
                 onClickEvent(it)
@@ -38,7 +38,7 @@ class EpisodeDialogBlock(
         episodeListener = object : Callback2 {
             override fun showEpisodeDialog() {
                 val fragmentManager = feedFragment.activity?.supportFragmentManager
-                val view = findView(ShortVideoPageView::class.java)
+                val view = findByType(ShortVideoPageView::class.java)
                 if (view != null) {
                     val state = try {
                         // An index out of range throws and is treated like a non-episode item: no
@@ -90,7 +90,7 @@ class EpisodeDialogBlock(
                 reportEpisode("click_window", "第${order}集", "选集弹窗")
                 dismissEpisodeFragment()
                 // Pages to the first item whose album and order both match the tapped episode.
-                findView(ShortVideoPageView::class.java)?.swipeToKeyVideo {
+                findByType(ShortVideoPageView::class.java)?.swipeToKeyVideo {
                     val data = this as? EpisodeUnlockHolder.EpisodeUnlockState
                     return@swipeToKeyVideo data != null
                             && data.order == order
@@ -102,11 +102,11 @@ class EpisodeDialogBlock(
                 reportEpisode("click_window", "关闭", "选集弹窗")
             }
         }
-        val shortVideoPageView = findView(ShortVideoPageView::class.java) ?: return
+        val shortVideoPageView = findByType(ShortVideoPageView::class.java) ?: return
         val viewPager2 = shortVideoPageView.viewPager ?: return
         viewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
-                val view = findView(ShortVideoPageView::class.java)
+                val view = findByType(ShortVideoPageView::class.java)
                 val state = if (view != null) {
                     try {
                         val castObj = view.adapter.items[view.currentPager.currentItem]
@@ -151,7 +151,7 @@ class EpisodeDialogBlock(
         try {
             var eu: EpisodeUnlockHolder.EpisodeUnlockState? = null
             val jsonObject = JSONObject()
-            val view = findView(ShortVideoPageView::class.java)
+            val view = findByType(ShortVideoPageView::class.java)
             if (view != null) {
                 try {
                     eu = view.adapter.items[view.currentPager.currentItem]

@@ -33,8 +33,8 @@ class PlayBackBlock(
     }
 
     @SuppressLint("CheckResult")
-    override fun onViewCreated() {
-        super.onViewCreated()
+    override fun onCreate() {
+        super.onCreate()
         feedFragment.activity?.onBackPressedDispatcher?.addCallback(feedFragment, backCallback)
         observeEvent("on_click", String::class.java)
             .subscribe {
@@ -135,7 +135,7 @@ class PlayBackBlock(
         try {
             var eu: EpisodeUnlockHolder.EpisodeUnlockState? = null
             val jsonObject = JSONObject()
-            val view = findView(ShortVideoPageView::class.java)
+            val view = findByType(ShortVideoPageView::class.java)
             if (view != null) {
                 try {
                     eu = view.adapter.items[view.currentPager.currentItem]

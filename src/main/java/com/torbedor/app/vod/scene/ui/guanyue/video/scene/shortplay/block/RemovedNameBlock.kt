@@ -49,7 +49,7 @@ class RemovedNameBlock : Block(){
     @SuppressLint("CheckResult")
     override fun onBind() {
         super.onBind()
-        getRootView()?.let {
+        getContentView()?.let {
             val lp = ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_CONSTRAINT,
                 ConstraintLayout.LayoutParams.WRAP_CONTENT
@@ -69,10 +69,10 @@ class RemovedNameBlock : Block(){
         }
         // Set once now because no event may arrive before the first frame; the handlers read
         // ImmerseBlock.isImmerse() rather than the event payload.
-        getRootView()?.visibility =
+        getContentView()?.visibility =
             if (ImmerseBlock.isImmerse()) View.GONE else View.VISIBLE
         observeEvent("immerse_state_change", Boolean::class.java).subscribe {
-            getRootView()?.visibility =
+            getContentView()?.visibility =
                 if (ImmerseBlock.isImmerse()) View.GONE else View.VISIBLE
         }
         observeEvent("view_holder_bind", Boolean::class.java).subscribe {
@@ -82,7 +82,7 @@ class RemovedNameBlock : Block(){
         }
         observeEvent("video_view_bind", Boolean::class.java).subscribe {
             if (it) {
-                getRootView()?.visibility =
+                getContentView()?.visibility =
                     if (ImmerseBlock.isImmerse()) View.GONE else View.VISIBLE
             }
         }
@@ -100,10 +100,10 @@ class RemovedNameBlock : Block(){
     }
 
     private fun bindData() {
-        val state = getData(EpisodeUnlockHolder.EpisodeUnlockState::class.java)
+        val state = findByType(EpisodeUnlockHolder.EpisodeUnlockState::class.java)
         // Replaces the params set in onBind, anchoring to the parent instead of constraint_root;
         // both keep 116dp at the end and 16dp below.
-        getRootView()?.let {
+        getContentView()?.let {
             val lp = ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_CONSTRAINT,
                 ConstraintLayout.LayoutParams.WRAP_CONTENT

@@ -27,8 +27,8 @@ class SceneBlock(
         ImmerseBlock.mEnableRisk = false
 
         // Manual and automatic slides send the same event and differ only in the action field.
-        observeData("viewpager_slide", Boolean::class.java).subscribe { reportManualSlide() }
-        observeData("completed_event", Boolean::class.java).subscribe { reportAutoSlide() }
+        observeEvent("viewpager_slide", Boolean::class.java).subscribe { reportManualSlide() }
+        observeEvent("completed_event", Boolean::class.java).subscribe { reportAutoSlide() }
         findByType(ShortVideoPageView::class.java)?.addPlayerEventListener(object : ShortVideoPageView.PlayerEventListener {
             override fun onPlayerStart(seqId: Long?, title: Long?, extConfigs: MutableMap<String?, Any?>?) {
                 // The item is read when the report runs, 250 ms after start, so a page change

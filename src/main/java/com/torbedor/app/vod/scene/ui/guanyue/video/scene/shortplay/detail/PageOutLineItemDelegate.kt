@@ -22,9 +22,9 @@ class PageOutLineItemDelegate : ItemViewDelegate<PageOutLineItem, PageOutLineIte
     override fun onBindViewHolder(holder: ViewHolder, item: PageOutLineItem) {
         // The cast needs the item view to carry its BlockManager as tag; it throws otherwise.
         val blockManager = holder.view.getTag() as BlockManager
-        blockManager.setData(item.getData())
+        blockManager.bindData(item.getData())
         // Put on every bind, since one BlockManager is reused for each item this holder shows.
-        blockManager.putData("view_holder_bind", true)
+        blockManager.postEvent("view_holder_bind", true)
     }
 
     override fun onCreateViewHolder(
@@ -36,11 +36,11 @@ class PageOutLineItemDelegate : ItemViewDelegate<PageOutLineItem, PageOutLineIte
         // when that pager's tag is a BlockManager.
         var parentBlockManager: BlockManager? = findBlockManager(parent)
         if (parentBlockManager != null) {
-            blockManager.putData("parent_block_manager", parentBlockManager)
+            blockManager.postEvent("parent_block_manager", parentBlockManager)
         }
         val parentBlock = OutLinePageParentBlock()
-            .addChild(RemovedNameBlock())
-        blockManager.addChild(parentBlock)
+            .addBlock(RemovedNameBlock())
+        blockManager.addBlock(parentBlock)
         val container = FrameLayout(context)
         container.layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,

@@ -27,7 +27,7 @@ class RemovedItemDelegate : ItemViewDelegate<RemovedItem, RemovedItemDelegate.Vi
         // ClassCastException.
         val block = holder.view.tag as BlockManager
         block.bindData(item.data())
-        block.putExtra("view_holder_bind", true)
+        block.postEvent("view_holder_bind", true)
     }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): ViewHolder {
@@ -35,10 +35,10 @@ class RemovedItemDelegate : ItemViewDelegate<RemovedItem, RemovedItemDelegate.Vi
             // The parent here is ViewPager2's internal RecyclerView. Outside a ViewPager2, no
             // parent manager is passed on.
             parent.findBlockManager?.apply {
-                it.putExtra("parent_block_manager", this)
+                it.postEvent("parent_block_manager", this)
             }
-            it.addChild(
-                RemovedParentBlock().addChild(
+            it.addBlock(
+                RemovedParentBlock().addBlock(
                     RemovedNameBlock()
                 )
             )
