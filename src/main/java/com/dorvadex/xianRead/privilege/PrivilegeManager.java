@@ -10,7 +10,7 @@ import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.crashcollect.CrashHandler;
 import com.torbedor.iReader.tools.CryptoUtil;
 import com.torbedor.iReader.tools.LOG;
-import com.torbedor.iReader.tools.StringChecker;
+import com.torbedor.iReader.tools.StringUtil;
 import com.torbedor.iReader.tools.Util;
 
 /**
@@ -44,10 +44,10 @@ public class PrivilegeManager {
     private long readStoredExpireStamp() {
         long expireStamp = -1;
         String stampString = loadStoredStampString();
-        if (!StringChecker.isEmpty(stampString)) {
+        if (!StringUtil.isEmpty(stampString)) {
             try {
                 String decryptedString = CryptoUtil.decrypt(stampString, getSecretKey());
-                if (!StringChecker.isEmpty(decryptedString)) {
+                if (!StringUtil.isEmpty(decryptedString)) {
                     expireStamp = Long.parseLong(decryptedString);
                 }
             } catch (Exception e) {

@@ -19,7 +19,7 @@ import com.torbedor.iReader.plugin.dync.DyncWebLauncher;
 import com.torbedor.iReader.read.task.ReadTaskManager;
 import com.torbedor.iReader.read.task.ThirtyTaskData;
 import com.torbedor.iReader.tools.LOG;
-import com.torbedor.iReader.tools.NetworkStateUtil;
+import com.torbedor.iReader.tools.NetworkUtil;
 
 import java.text.DecimalFormat;
 
@@ -58,7 +58,7 @@ public class ThirtyTaskChapterEndView {
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
-        if (NetworkStateUtil.isOffline()) {
+        if (NetworkUtil.isNetworkUnavailable()) {
             APP.showToast(R.string.net_error_tips);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;

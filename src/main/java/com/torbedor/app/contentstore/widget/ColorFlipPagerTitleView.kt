@@ -3,7 +3,7 @@ package com.torbedor.app.contentstore.widget
 import android.content.Context
 import android.graphics.Typeface
 
-import com.dorvadex.xianRead.n2.DensityUtil
+import com.dorvadex.xianRead.util.DensityUtil
 import com.torbedor.ui.widget.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 
 class ColorFlipPagerTitleView(context: Context?) : SimplePagerTitleView(context) {

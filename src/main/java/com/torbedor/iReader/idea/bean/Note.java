@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.Spanned;
 
-import com.torbedor.iReader.tools.StringTools;
+import com.torbedor.iReader.tools.StringUtil;
 import com.torbedor.iReader.ui.view.widget.editor.ZyEditorHelper;
 
 /**
@@ -150,7 +150,7 @@ public class Note implements UITypeItem, Parcelable {
 
     public void setContent(String content) {
         this.content = content;
-        remarkFormat = StringTools.isEmpty(content) ? null
+        remarkFormat = StringUtil.isEmpty(content) ? null
             : ZyEditorHelper.fromHtml(content);
     }
 
