@@ -13,11 +13,14 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.dorvadex.xianRead.time.TimeUtil;
+import com.torbedor.iReader.Platform.Collection.behavior.BEvent;
+import com.torbedor.iReader.Platform.Collection.behavior.EventMapData;
 import com.torbedor.iReader.app.IreaderApplication;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
@@ -215,5 +218,36 @@ public class Util {
             }
         }
         throw new NoSuchMethodException(name);
+    }
+    /** Reports a click described by the page, resource and block entries of data. */
+    public static void clickEvent(EventMapData data) {
+        BEvent.clickEvent(eventParams(data), false, extParams(data));
+    }
+
+    /** Reports that the resource described by data was shown. */
+    public static void showEvent(EventMapData data) {
+        Map<String, String> params = eventParams(data);
+        Map<String, String> ext = extParams(data);
+        if (ext != null) params.putAll(ext);
+        BEvent.event("show_event", params);
+    }
+
+    private static Map<String, String> eventParams(EventMapData data) {
+        Map<String, String> params = new HashMap<>();
+        for (Field field : EventMapData.class.getFields()) {
+            try {
+                Object value = field.get(data);
+                if (value instanceof String) params.put(field.getName(), (String) value);
+            } catch (IllegalAccessException ignored) {
+            }
+        }
+        return params;
+    }
+
+    private static Map<String, String> extParams(EventMapData data) {
+        if (data.ext == null) return null;
+        Map<String, String> ext = new HashMap<>();
+        for (int i = 0; i < data.ext.size(); i++) ext.put(data.ext.keyAt(i), data.ext.valueAt(i));
+        return ext;
     }
 }
