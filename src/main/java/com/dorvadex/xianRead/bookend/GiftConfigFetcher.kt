@@ -45,7 +45,7 @@ class GiftConfigFetcher(private val callback: ConfigCallback?) {
 		url = PluginRely.appendURLParam("$url&$postData")
 		val listener: PluginRely.IPluginHttpListener = object :
 			PluginRely.IPluginHttpListener {
-			override fun <T : Any?> onHttpEvent(event: Int, data: T, vararg args: Any?) {
+			override fun <T : Any?> onHttpEvent(event: Int, data: Any?, vararg args: Any?) {
 				// 0 为请求失败，5 为返回数据
 				if (event == 0) {
 					postFailure()

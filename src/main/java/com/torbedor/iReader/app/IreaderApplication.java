@@ -4,6 +4,8 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.torbedor.iReader.plugin.PluginRely;
+
 /**
  * The app's Application: the host creates it first; it keeps the instance and the main-thread handler
  * that the rest of the app posts to.
@@ -22,6 +24,7 @@ public class IreaderApplication extends Application {
         super.onCreate();
         sInstance = this;
         mHandler = new Handler(Looper.getMainLooper());
+        PluginRely.init(this);
     }
 
     public Handler getHandler() {

@@ -26,7 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command's runner (build/start.sh): does the host's part and no more. It starts the manifest's launcher
  * activity, or the activity named in -Dapp.args ("class key=value key:int=1 key:long=1 key:bool=true"), through
- * onResume, prints the text of each visible view and writes target/screen.png.
+ * onResume, prints the text of each visible view and writes target/screen.png. The app's server stand-in
+ * (stubs/appserver) serves the app's calls meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -35,6 +36,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        appserver.AppServer.start();
         String[] args = System.getProperty("app.args", "").trim().split("\\s+");
         Intent intent;
         if (args[0].isEmpty()) {

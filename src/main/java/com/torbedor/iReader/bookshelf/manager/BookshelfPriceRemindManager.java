@@ -625,9 +625,9 @@ public class BookshelfPriceRemindManager {
 	private void requestPriceRemindDetails(final List<PriceRemindBook> books, final int page){
 		if (books != null && books.size() > 0) {
 			Map<String, String> params = new ArrayMap<String, String>();
-			String usr = Account.getInstance().getUserName();
+			String usr = Account.getInstance().getName();
 			params.put("usr", usr);
-			AccountRequestSigner.sign(params);
+			AccountRequestSigner.signParams(params);
 
 			SimpleArrayMap<String, String> map = new ArrayMap<String, String>();
 			StringBuilder ids = new StringBuilder();

@@ -74,7 +74,7 @@ public class WelfareTabBubbleFetcher {
         uri.append("&").append(query);
 
         channel = new HttpChannel();
-        channel.setOnHttpEventListener(new HttpEventListener() {
+        channel.setListener(new HttpEventListener() {
             @Override
             public void onHttpEvent(HttpTask task, int what, Object msg) {
                 switch (what) {

@@ -15,10 +15,10 @@ class CommonInfoProvider : IMqttInfoProvider {
     }
 
     override fun username(): String {
-        return Account.getInstance().userName
+        return Account.getInstance().name
     }
 
     override fun password(): String {
-        return Account.getInstance().zyeid
+        return Account.getInstance().token
     }
 }

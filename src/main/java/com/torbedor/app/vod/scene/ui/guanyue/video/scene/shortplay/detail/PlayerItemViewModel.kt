@@ -40,9 +40,9 @@ internal class PlayerItemViewModel : BaseViewModel() {
             var url = PluginRely.appendURLParam(if (isAdd) addCollectUrl else removeCollectUrl)
 
             val paramMap = HashMap<String, String>()
-            // putParams is given the URL already extended by appendURLParam, so that call must
+            // addSignParams is given the URL already extended by appendURLParam, so that call must
             // come first.
-            AccountParams.putParams(url, paramMap)
+            AccountParams.addSignParams(url, paramMap)
             // The '&' assumes the URL already carries a query string.
             url += "&${QueryBuilder.build(paramMap, "")}"
 
@@ -67,7 +67,7 @@ internal class PlayerItemViewModel : BaseViewModel() {
             var url = PluginRely.appendURLParam(if (isAdd) addFavorUrl else removeFavorUrl)
 
             val paramMap = HashMap<String, String>()
-            AccountParams.putParams(url, paramMap)
+            AccountParams.addSignParams(url, paramMap)
             url += "&${QueryBuilder.build(paramMap, "")}"
 
             post<String>(

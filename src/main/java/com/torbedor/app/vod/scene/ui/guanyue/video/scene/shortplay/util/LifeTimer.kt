@@ -74,7 +74,7 @@ class LifeTimer : LifecycleEventObserver {
     fun startTimers() {
         // A running timer is kept, so listeners added meanwhile wait for the next stop and start.
         if (this.timer == null && listeners.isNotEmpty()) {
-            if (PluginRely.isDebug()) {
+            if (PluginRely.isDebuggable()) {
                 LOG.D("SeriesRewardFloatingView", "isPaused:$paused")
             }
             this.timer = Timer()

@@ -1,0 +1,52 @@
+package appserver;
+
+import com.sun.net.httpserver.HttpServer;
+import com.torbedor.iReader.app.URL;
+
+import java.io.IOException;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the app's server, which can't be had here: a small HTTP server on this machine (loopback only) that
+ * answers the paths the app calls from the data files in stubs/server-data/, computing paging, cursors and each
+ * user's state as it goes (no canned answers). It listens on the port of the app's server setting
+ * (URL.URL_BASE_PHP). Tests and the start runner (AppStart) call start(); a second start does nothing.
+ *
+ * To add a path: write one PathHandler subclass and add one line to HANDLERS.
+ */
+public final class AppServer {
+
+    private static final PathHandler[] HANDLERS = {
+            new RecommendSwitchHandler(),
+    };
+
+    private static HttpServer sServer;
+
+    public static synchronized void start() {
+        if (sServer != null) {
+            return;
+        }
+        int port = URI.create(URL.URL_BASE_PHP).getPort();
+        try {
+            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            for (PathHandler handler : HANDLERS) {
+                server.createContext(handler.path(), handler);
+            }
+            server.setExecutor(Executors.newCachedThreadPool());
+            // started from a daemon thread, the server's threads are daemons too and never hold the JVM open
+            Thread starter = new Thread(server::start);
+            starter.setDaemon(true);
+            starter.start();
+            starter.join();
+            sServer = server;
+        } catch (BindException e) {
+            // another copy (another Robolectric sandbox of this JVM, or a start runner) already serves the port
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException("the server stand-in did not start on port " + port, e);
+        }
+    }
+}

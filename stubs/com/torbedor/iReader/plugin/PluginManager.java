@@ -1,0 +1,15 @@
+package com.torbedor.iReader.plugin;
+
+/**
+ * Stand-in for the plug-in host (it downloads, installs and loads plug-in APKs), which can't be had here. No plug-in
+ * is ever installed: each plug-in's version is 0 and loading one adds nothing to the app's class loader.
+ */
+public class PluginManager {
+
+    public static double getPluginVersion(String pluginName) {
+        return 0;
+    }
+
+    public static void loadDiffPlugin(String pluginName) {
+    }
+}
