@@ -1,3 +1,4 @@
+// Stand-in for the app's server, which can't be had here.
 package appserver;
 
 import com.sun.net.httpserver.HttpServer;
@@ -8,7 +9,6 @@ import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
-import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the app's server, which can't be had here: a small HTTP server on this machine (loopback only) that
@@ -36,8 +36,8 @@ public final class AppServer {
             for (PathHandler handler : HANDLERS) {
                 server.createContext(handler.path(), handler);
             }
-            server.setExecutor(Executors.newCachedThreadPool());
-            // started from a daemon thread, the server's threads are daemons too and never hold the JVM open
+            // requests are answered one at a time on the server's own thread, which, started from a daemon
+            // thread, is a daemon too and never holds the JVM open
             Thread starter = new Thread(server::start);
             starter.setDaemon(true);
             starter.start();

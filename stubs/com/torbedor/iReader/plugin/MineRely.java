@@ -1,3 +1,4 @@
+// Stand-in for the Mine plug-in (sign-in page, analytics SDK), which can't be had here.
 package com.torbedor.iReader.plugin;
 
 import android.app.Activity;

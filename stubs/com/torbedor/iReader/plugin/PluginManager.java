@@ -1,3 +1,4 @@
+// Stand-in for the plug-in host, which can't be had here.
 package com.torbedor.iReader.plugin;
 
 /**
