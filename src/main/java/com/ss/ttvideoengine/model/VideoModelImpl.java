@@ -140,7 +140,7 @@ public class VideoModelImpl implements IVideoModel {
         }
         List<Integer> results = new ArrayList<>();
         for (VideoInfo info : infos) {
-            results.add(info.getValueInt(42));
+            results.add(info.getIntValue(42));
         }
         return results;
     }
@@ -158,7 +158,7 @@ public class VideoModelImpl implements IVideoModel {
         }
         List<Integer> results = new ArrayList<>();
         for (VideoInfo info : infos) {
-            if (info.getType() == codecType) {
+            if (info.getMediaType() == codecType) {
                 results.add(info.infoId);
             }
         }
@@ -529,7 +529,7 @@ public class VideoModelImpl implements IVideoModel {
             }
             // Returns the first non-empty URL in list order.
             for (VideoInfo info : videoInfos) {
-                String url = info.getValueStr(5);
+                String url = info.getStringValue(VideoInfo.CODE_MAIN_URL);
                 if (!TextUtils.isEmpty(url)) {
                     return url;
                 }
@@ -547,7 +547,7 @@ public class VideoModelImpl implements IVideoModel {
         if (infos == null || infos.size() == 0) return null;
         List<Integer> results = new ArrayList<>();
         for (VideoInfo info : infos) {
-            results.add(info.getValueInt(42));
+            results.add(info.getIntValue(42));
         }
         return results;
     }
@@ -652,7 +652,7 @@ public class VideoModelImpl implements IVideoModel {
         if (videoInfo != null) {
             VideoInfo info = videoInfo.getVideoInfo(resolution, null);
             if (info != null) {
-                return info.getValueInt(13);
+                return info.getIntValue(13);
             }
         }
 
@@ -663,7 +663,7 @@ public class VideoModelImpl implements IVideoModel {
         if (videoInfo != null) {
             VideoInfo info = videoInfo.getVideoInfo(resolution, videoApiUrlsmap);
             if (info != null) {
-                return info.getValueInt(13);
+                return info.getIntValue(13);
             }
         }
 
