@@ -12,8 +12,8 @@ import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.utils.LogCoreUtils;
 
 public final class TTAdComponent {
-    private static final String CLASS_LG_AD_INIT = "com.ss.union.game.sdkLGAdInit";
-    private static final String CLASS_LG_AD_MANAGER = "com.ss.union.game.sdkLGAdManager";
+    private static final String CLASS_LG_AD_INIT = "com.ss.union.game.sdk.ad.LGAdInit";
+    private static final String CLASS_LG_AD_MANAGER = "com.ss.union.game.sdk.ad.LGAdManager";
 
     private TTAdComponent() {
     }

@@ -236,7 +236,7 @@ public class PersonalProtectionFragment extends BaseFragment {
     // dropped.
     try {
       // The mediation module is optional, so it is reached by reflection
-      ReflectUtils.forName("com.ss.union.game.sdkad_mediation.impl.LGMediationAdServiceImpl")
+      ReflectUtils.forName("com.ss.union.game.sdk.ad.ad_mediation.impl.LGMediationAdServiceImpl")
           .call("getInstance")
           .call("configPersonalAdsSwitchIsOn", open);
     } catch (ReflectException e) {

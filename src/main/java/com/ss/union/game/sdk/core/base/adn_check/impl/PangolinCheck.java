@@ -17,7 +17,7 @@ import java.lang.reflect.Proxy;
 import java.util.Map;
 
 public class PangolinCheck implements IAdnCheck<RitIdCheckResult> {
-    private final static String CLASS_NAME_TT_AD_SDK      = "com..sdk.openadsdk.TTAdSdk";
+    private final static String CLASS_NAME_TT_AD_SDK      = "com.bytedance.sdk.openadsdk.TTAdSdk";
     private final static String CLASS_SIMPLE_NAME_TT_INITIALIZER = "TTInitializer";
     private final static String CLASS_NAME_APP_CONFIG = "com..sdk.openadsdk.api.plugin.e";
     private final static String CLASS_NAME_APP_CONFIG2 = "com..sdk.openadsdk.api.plugin.c";

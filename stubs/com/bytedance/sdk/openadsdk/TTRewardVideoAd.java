@@ -1,0 +1,5 @@
+// Stand-in for the Pangle ad SDK's TTRewardVideoAd type, which can't be had here (the stand-in never loads one).
+package com.bytedance.sdk.openadsdk;
+
+public interface TTRewardVideoAd {
+}

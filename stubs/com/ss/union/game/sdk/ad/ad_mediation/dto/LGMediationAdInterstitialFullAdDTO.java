@@ -1,0 +1,7 @@
+// Stand-in for the game SDK's LGMediationAdInterstitialFullAdDTO (an ad request), which can't be had here.
+package com.ss.union.game.sdk.ad.ad_mediation.dto;
+
+public class LGMediationAdInterstitialFullAdDTO {
+    /** The ad placement id. */
+    public String codeID;
+}

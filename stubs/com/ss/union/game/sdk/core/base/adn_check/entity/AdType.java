@@ -1,0 +1,6 @@
+// Stand-in for the game SDK's checked ad type, which can't be had here.
+package com.ss.union.game.sdk.core.base.adn_check.entity;
+
+public enum AdType {
+    reward, interstitialfull, banner
+}
