@@ -91,7 +91,6 @@ public class TTNetWorkListener extends BroadcastReceiver {
       case 16:
          return SPEED_SLOW;
       case 13:
-         return SPEED_VERY_SLOW;
       case 20:
          return SPEED_EXCELLENT;
       case 3:

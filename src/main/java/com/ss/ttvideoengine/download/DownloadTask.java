@@ -294,7 +294,8 @@ public class DownloadTask {
                     }
                 } else if (msg.what == MSG_TASK_FINISHED) {
                     self.error = null;
-                    self.setState(STATE_FAILED);
+                    self.finished = true;
+                    self.setState(STATE_IDLE);
                     if (self.listener != null) {
                         self.listener.onStatusChanged(self, null);
                     }
