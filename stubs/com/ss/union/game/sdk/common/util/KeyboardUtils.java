@@ -17,7 +17,7 @@ public class KeyboardUtils {
     }
 
     public static void showKeyboard(Context context) {
-        View focus = context instanceof Activity ? ((Activity) context).getCurrentFocus() : null;
+        View focus = context instanceof Activity ? ((Activity) context).getWindow().getDecorView().findFocus() : null;
         if (focus != null) {
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(focus, InputMethodManager.SHOW_IMPLICIT);

@@ -180,7 +180,7 @@ public class VerifyCodeEditText extends RelativeLayout {
         editText.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (keyboardListener != null && !v.hasFocus() && hasFocus) {
+                if (keyboardListener != null && hasFocus) {
                     keyboardListener.onKeyboardShow();
                 }
             }
