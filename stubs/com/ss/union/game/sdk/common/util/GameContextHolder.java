@@ -26,7 +26,7 @@ public class GameContextHolder {
             topActivity = new WeakReference<>((Activity) ctx);
         }
         Context app = ctx.getApplicationContext();
-        if (context == null && app instanceof Application) {
+        if (app != context && app instanceof Application) {
             ((Application) app).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 public void onActivityCreated(Activity a, Bundle b) { }
                 public void onActivityStarted(Activity a) { }
