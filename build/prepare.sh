@@ -9,7 +9,7 @@ if ! command -v aapt >/dev/null || [ ! -f $FW ]; then
   apt-get install -y aapt android-framework-res >/dev/null 2>&1 || { apt-get update >/dev/null && apt-get install -y aapt android-framework-res >/dev/null; }
 fi
 mkdir -p $T/aar $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
-res=() pkgs=(com.torbedor.app.vod.scene com.torbedor.app.contentstore com.vellelor.iReaderFree com.apm.applog com.cy.library.test_tools com.alimm.tanx.ui)
+res=() pkgs=(com.torbedor.app.vod.scene com.torbedor.app.contentstore com.torbedor.ui com.vellelor.iReaderFree com.apm.applog com.cy.library.test_tools com.alimm.tanx.ui)
 for a in $T/aars/*.aar; do
   d=$T/aar/$(basename "$a" .aar)
   if [ ! -d "$d" ]; then

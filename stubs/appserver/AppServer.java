@@ -22,6 +22,7 @@ public final class AppServer {
 
     private static final PathHandler[] HANDLERS = {
             new RecommendSwitchHandler(),
+            new TraceConfigHandler(),
     };
 
     private static HttpServer sServer;

@@ -1,14 +1,12 @@
 package com.torbedor.app.net
 
-import com.dorvadex.xianRead.R
-import com.dorvadex.xianRead.storage.KeyValueStore
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.torbedor.app.net.api.GenericResult
 import com.torbedor.app.net.api.HttpParseException
 import com.torbedor.app.net.api.IHttp
 import com.torbedor.app.net.api.httpClient
-import com.torbedor.iReader.app.IreaderApplication
+import com.torbedor.iReader.app.URL
 import com.torbedor.router.annotation.Module
 import com.torbedor.router.annotation.Route
 import com.torbedor.router.api.IProvider
@@ -33,9 +31,8 @@ object HttpService : IHttp, IProvider {
     override fun convertParamsToUrl(params: Map<String, String?>?, ignoreEmpty: Boolean, encode: Boolean): String? =
         params?.filterValues { !ignoreEmpty || !it.isNullOrEmpty() }?.mapValues { it.value ?: "" }?.encodeParams(encode)
 
-    /** Every host is the app's server: the kept "net_server_base_url", else R.string.net_server_base_url. */
-    override fun getHostPath(host: IHttp.Host): String = (KeyValueStore.getValue("net_server_base_url")
-        ?: IreaderApplication.getInstance().getString(R.string.net_server_base_url)).trimEnd('/')
+    /** Every host is the app's server (the setting URL.URL_BASE_PHP). */
+    override fun getHostPath(host: IHttp.Host): String = URL.URL_BASE_PHP.trimEnd('/')
 
     override fun appendUrlParams(url: String?, params: Map<String, String?>?): String? {
         val common = LinkedHashMap<String, String>().also { httpClient().appendCommonParams(it) }

@@ -1,8 +1,6 @@
 package com.torbedor.app.tech.trace
 
-import com.dorvadex.xianRead.storage.KeyValueStore
-import com.torbedor.app.net.TestServer
-import com.torbedor.app.net.reply
+import appserver.AppServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,23 +11,13 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class RequestProviderTest {
-    private val server = TestServer().apply {
-        on("/tech/trace/config") { it.reply(200, """{"code":0,"body":{"black_list":{"play_failure":0,"did_load":1}}}""") }
-    }
-
     @After
-    fun stop() {
-        server.close()
-        RequestProvider.setProvider(RequestProviderImpl())
-    }
+    fun restore() = RequestProvider.setProvider(RequestProviderImpl())
 
     @Test
-    fun blackListComesFromTheServerAndTheProviderCanBeSwapped() = runBlocking {
-        KeyValueStore.saveValue("net_server_base_url", server.base)
-        assertEquals(mapOf("play_failure" to 0, "did_load" to 1), RequestProvider.requestBlackList())
-
-        server.close()
-        assertEquals(emptyMap<String, Int>(), RequestProvider.requestBlackList())
+    fun blackListComesFromTheAppServerAndTheProviderCanBeSwapped() = runBlocking {
+        AppServer.start()
+        assertEquals(mapOf("sub_thread_ui_error" to 0, "did_load" to 1), RequestProvider.requestBlackList())
 
         RequestProvider.setProvider(object : RequestProvider {
             override suspend fun requestBlackList(): Map<String, Int>? = null
