@@ -7,8 +7,9 @@ import android.content.IntentFilter;
 import com.torbedor.iReader.crashcollect.CrashHandler;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
-import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -89,8 +90,9 @@ public class ActionObservable
 		{
 			Iterator<WeakReference<ActionReceiver>> it = mObservers.keySet().iterator();
 
-			// TreeSet iterates in compareTo order, that is, highest filter priority first.
-			TreeSet<ActionReceiver> actionReceivers = new TreeSet<ActionReceiver>();
+			// Sorted below in compareTo order, that is, highest filter priority first; receivers of
+			// equal priority all stay.
+			ArrayList<ActionReceiver> actionReceivers = new ArrayList<ActionReceiver>();
 			while (it.hasNext())
 			{
 				WeakReference<ActionReceiver> ref = it.next();
@@ -112,8 +114,11 @@ public class ActionObservable
 			}
 
 			// 此处如果用set可以根据actionReceiver 内部的排序重新排列接受顺序。
+			Collections.sort(actionReceivers);
 			for (ActionReceiver cast : actionReceivers)
 			{
+				// An abort holds for this broadcast only.
+				cast.aborted = false;
 				cast.onReceive(null, intent);
 				if (cast.getAbortBroadcastImp())
 				{
