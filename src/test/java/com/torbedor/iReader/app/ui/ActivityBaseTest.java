@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.read.ui.ActivityTestJie;
 
 import org.junit.After;
 import org.junit.Test;
@@ -86,6 +87,14 @@ public class ActivityBaseTest {
         APP.setEnableScrollToRight(true);  // a pager at its first page
         swipe(host, 100, 310, 0);
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void adTestPageTakesTheFrontWithItsHandlerAndGoesBackOnAnEdgeSwipe() {
+        ActivityTestJie page = Robolectric.buildActivity(ActivityTestJie.class).setup().get();
+        assertSame(page.getHandler(), APP.getCurrHandler());
+        swipe(page, 2, 300, 10);
+        assertTrue(page.isFinishing());
     }
 
     @Test
