@@ -2,6 +2,7 @@ package com.dorvadex.xianRead.provider
 
 import android.app.Application
 import com.dorvadex.xianRead.init.AppInitializer
+import com.torbedor.app.init.http.HttpInit
 
 /**
  * Holds the app's initializer, which runs the start-up initializers once, in the order listed.
@@ -10,6 +11,7 @@ object AppInitializerHolder {
 
     /** The start-up initializers: one line each. */
     private val startup: List<AppInitializer> = listOf(
+        HttpInit,
     )
 
     val appInitializer: AppInitializer = object : AppInitializer() {

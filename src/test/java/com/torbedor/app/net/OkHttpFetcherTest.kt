@@ -39,8 +39,14 @@ class OkHttpFetcherTest {
         server.on("/missing") { it.reply(404, "") }
     }
 
+    /** The requests here go out as set, without the app's start-up config. */
+    private val appConfig = HttpConfig.current.also { HttpConfig.install(HttpConfig()) }
+
     @After
-    fun stop() = server.close()
+    fun stop() {
+        server.close()
+        HttpConfig.install(appConfig)
+    }
 
     @Test
     fun fetchSendsMethodParamsAndHeadersAndReadsTheAnswer() = runBlocking {
