@@ -111,6 +111,29 @@ public class TaskDBAdapter extends SQLiteOpenHelper {
         return days;
     }
 
+    /** Adds seconds to the user's reading time of a book on a day (one row per user, day, book, format and type). */
+    public synchronized void addReadTime(String userName, String day, String bookId, String format, long seconds, String resType) {
+        SQLiteDatabase db = getWritableDatabase();
+        String where = "user_name = ? AND day = ? AND book_id = ? AND format = ? AND res_type = ?";
+        String[] args = {userName, day, bookId, format, resType};
+        db.execSQL("UPDATE read_time SET read_time = read_time + ? WHERE " + where,
+                new Object[]{seconds, userName, day, bookId, format, resType});
+        try (Cursor c = db.rawQuery("SELECT 1 FROM read_time WHERE " + where, args)) {
+            if (c.moveToFirst()) {
+                return;
+            }
+        }
+        db.execSQL("INSERT INTO read_time (user_name, day, book_id, format, read_time, res_type) VALUES (?, ?, ?, ?, ?, ?)",
+                new Object[]{userName, day, bookId, format, seconds, resType});
+    }
+
+    /** The user's reading time by day, as getReadTimeRecords gives it, taken out of the database. */
+    public synchronized Map<String, List<ReadTimeRecord>> takeReadTimeRecords(String userName) {
+        Map<String, List<ReadTimeRecord>> days = getReadTimeRecords(userName);
+        getWritableDatabase().delete("read_time", "user_name = ?", new String[]{userName});
+        return days;
+    }
+
     private JSONArray queryJson(String sql, String... args) throws JSONException {
         JSONArray array = new JSONArray();
         try (Cursor c = getReadableDatabase().rawQuery(sql, args)) {

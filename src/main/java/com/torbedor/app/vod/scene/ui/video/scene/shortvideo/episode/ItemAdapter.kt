@@ -97,7 +97,7 @@ class ItemAdapter(private val episodeSource: EpisodeInfo?) :
                 // Special episodes are reported by order and all others by index.
                 val orderId = if (this.isSpecial) this.order else this.index
                 listener?.apply {
-                    onEpisodeClick(this@episode.episodeId, orderId)
+                    onClick(episodeSource?.albumId ?: 0L, orderId)
                 }
             }
         }

@@ -75,7 +75,7 @@ class ItemFragment(
         LOG.debug("ssss", "mutableList.size:${mutableList.size}")
         if (mutableList.size <= 0) {
             LOG.debug("ssss", "mutableList.size <= 0")
-        } else if ((adapter.episodes?.size ?: 0) > 0) {
+        } else if ((adapter.getEpisodes()?.size ?: 0) > 0) {
             // the adapter already holds this page
         } else if (!checkValid(page, mutableList)) {
             // Requests this page's inclusive range, e.g. page 1 asks for 31..60.
@@ -87,7 +87,7 @@ class ItemFragment(
                 sceneInfo?.type ?: 2
             )
         } else {
-            adapter.episodes = trySliceList(page, mutableList)
+            adapter.setEpisodes(trySliceList(page, mutableList))
         }
     }
 
@@ -142,7 +142,7 @@ class ItemFragment(
     @MainThread
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         recyclerView = view.findViewById(R.id.recycler_view)
-        adapter.listener = listener
+        adapter.setListener(listener)
         recyclerView?.apply {
             adapter = this@ItemFragment.adapter
             layoutParams =

@@ -1,0 +1,12 @@
+package com.dorvadex.xianRead.dialog
+
+/** The choices of the app's dialogs. */
+interface DialogActions {
+
+    /** The follow prompt: not now, or follow the series. */
+    interface Listener {
+        fun onLater()
+
+        fun onFollow()
+    }
+}
