@@ -23,6 +23,17 @@ public final class AppServer {
     private static final PathHandler[] HANDLERS = {
             new RecommendSwitchHandler(),
             new TraceConfigHandler(),
+            new EpisodePageHandler(),
+            new NextPlayHandler(),
+            new CollectHandler(true),
+            new CollectHandler(false),
+            new FavorHandler(true),
+            new FavorHandler(false),
+            new PlayStatusHandler(),
+            new HistorySyncHandler(),
+            new DeliveryReportHandler(),
+            new ReadTimeUploadHandler(),
+            new ReadGoldTaskHandler(),
     };
 
     private static HttpServer sServer;
