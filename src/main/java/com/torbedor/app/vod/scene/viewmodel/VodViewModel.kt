@@ -3,7 +3,7 @@ package com.torbedor.app.vod.scene.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.dorvadex.xianRead.datasource.DataItem
+import com.dorvadex.xianRead.data.DataItem
 import com.dorvadex.xianRead.datasource.DataSource2
 import com.dorvadex.xianRead.pager.Page
 import com.dorvadex.xianRead.pager.Pager
@@ -52,8 +52,8 @@ abstract class VodViewModel<Item : DataItem>() : ViewModel(), DataSource2<Item>,
 
     /**
      * Inserts after position: with size 4, position 1 gives index 2. A position at or past the
-     * last index lands before the final element (size 4, position 9 gives index 3). An empty list
-     * or a negative position returns false.
+     * last index appends (size 4, position 9 gives index 4). An empty list or a negative position
+     * returns false.
      */
     fun insert(item: Item, position: Int): Boolean {
         if (position < 0 || dataSource.value.isNullOrEmpty()) return false
@@ -61,7 +61,7 @@ abstract class VodViewModel<Item : DataItem>() : ViewModel(), DataSource2<Item>,
             if (position < it.size - 1) {
                 it.add(position + 1, item)
             } else {
-                it.add(it.size - 1, item)
+                it.add(item)
             }
         }
         return true

@@ -10,7 +10,7 @@ import androidx.annotation.MainThread
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.dorvadex.xianRead.model.DataItem
+import com.dorvadex.xianRead.data.DataItem
 import com.torbedor.app.view.block.BlockManager
 import com.torbedor.app.vod.scene.R
 import com.torbedor.utils.LOG

@@ -4,7 +4,7 @@ import androidx.collection.LongSparseArray
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import com.dorvadex.xianRead.model.DataItem
+import com.dorvadex.xianRead.data.DataItem
 
 open class ViewPagerAdapter(
     fragment: Fragment,

@@ -12,6 +12,7 @@ import com.torbedor.app.vod.scene.ui.guanyue.video.scene.shortplay.detail.ShortP
 import com.torbedor.app.vod.scene.ui.video.scene.shortvideo.isFollowed
 import com.torbedor.app.vod.scene.ui.video.scene.shortvideo.isLiked
 import com.torbedor.app.vod.scene.ui.video.scene.shortvideo.setFollowed
+import com.torbedor.app.vod.scene.ui.video.scene.shortvideo.setLiked
 import com.torbedor.app.vod.scene.ui.video.scene.shortvideo.block.BottomUnlockBlock
 import com.torbedor.app.vod.scene.ui.video.scene.shortvideo.block.CollectBlock
 import com.torbedor.app.vod.scene.ui.video.scene.shortvideo.block.DemoClickBlock
@@ -70,13 +71,13 @@ class ClickBlock(
                 jo.put("position", position)
             }
             // 短剧名称
-            jo.put("duanju_name", state?.getPlayName())
+            jo.put("duanju_name", state?.getSeriesTitle())
             // 短剧id
             jo.put("duanju_id", state?.getPlayId()?.toString())
             // 集剧id
             jo.put("juji_id", state?.getEpisodeId()?.toString())
             // 集剧名称
-            jo.put("juji_name", state?.getEpisodeName())
+            jo.put("juji_name", state?.getEpisodeTitle())
             // 点击内容
             if (!TextUtils.isEmpty(content)) {
                 jo.put("content", content)
@@ -110,16 +111,16 @@ class ClickBlock(
         clickBlock.blockManager = clickBlock.getEventValue("parent_block_manager", BlockManager::class.java)
         // 还没有记录过追剧状态时，按书架中是否存在来记录
         if (TextUtils.isEmpty(clickBlock.blockManager?.getData(detailData.getPlayId().toString(), ""))) {
-            val isLiked = ShelfManager.instance.contains(detailData.getBookId().toString())
+            val isLiked = ShelfManager.instance.contains(detailData.getPlayId().toString())
             clickBlock.blockManager?.postEvent(detailData.getPlayId().toString(), if (isLiked) clickBlock.yesValue  else clickBlock.noValue)
         }
-        detailData.getCollectInfo()?.apply {
+        detailData.getFollowInfo()?.apply {
             // Collected only when the stored value is exactly YES, so an empty or NO value both
             // mean not collected.
-            this.setCollected(clickBlock.blockManager?.getData(detailData.getPlayId().toString(), "") == clickBlock.yesValue)
+            this.setChecked(clickBlock.blockManager?.getData(detailData.getPlayId().toString(), "") == clickBlock.yesValue)
         }
         // 更新追剧按钮状态
-        clickBlock.findByType(CollectBlock::class.java)?.updateState()
+        clickBlock.findByType(CollectBlock::class.java)?.updateCollectState()
     }
 
     /**
@@ -135,7 +136,7 @@ class ClickBlock(
 
     override fun onUnlockClick() {
         LOG.I("ssss", "unlockClick")
-        reportEvent("click_window", "", "免费解锁" + findByType(EpisodeUnlockState::class.java)?.getFreeUnlockCount() + "集", "短剧加锁弹窗", "", "")
+        reportEvent("click_window", "", "免费解锁" + findByType(EpisodeUnlockState::class.java)?.getRemainingFreeEpisodes() + "集", "短剧加锁弹窗", "", "")
         // The field holds the callback strongly while this block exists; the callback refers back
         // to the block only weakly.
         rewardCallback = RewardVideoCallback(this)
@@ -160,21 +161,23 @@ class ClickBlock(
         val detailData = findByType(EpisodeUnlockState::class.java) ?: return
         var targetTag = ""
         // targetTag is the state after this click, so a liked item reports 未点赞.
-        if (isLiked(detailData)) {
+        if (detailData.isLiked()) {
             targetTag = "未点赞"
             reportEvent("click_play_content", "点赞", targetTag)
-            PlayerItemViewModel.from(feedFragment).like(false, detailData.getPlayId(), detailData.getLikeTarget())
+            PlayerItemViewModel.obtain(feedFragment).like(false, detailData.getPlayId(), detailData.getEpisodeOrder())
+            detailData.setLiked(false)
         } else {
             targetTag = "已点赞"
             reportEvent("click_play_content", "点赞", targetTag)
-            PlayerItemViewModel.from(feedFragment).like(true, detailData.getPlayId(), detailData.getLikeTarget())
+            PlayerItemViewModel.obtain(feedFragment).like(true, detailData.getPlayId(), detailData.getEpisodeOrder())
+            detailData.setLiked(true)
         }
 
     }
 
     override fun onSingleTap() {
         var playState = "播放"
-        if (feedFragment.isPlaying()) {
+        if (feedFragment.isPlaying) {
             playState = "暂停"
         }
         reportEvent("click_play_content", "播放或暂停", "", "", playState, "")
@@ -189,7 +192,7 @@ class ClickBlock(
     override fun onCollectClick() {
         // 开始收藏或取消收藏的逻辑
         val detailData = findByType(EpisodeUnlockState::class.java) ?: return
-        val originFav = isFollowed(detailData)
+        val originFav = detailData.isFollowed()
         var targetTag = ""
         // The stored flag is updated along with the local state so the next bind keeps it instead
         // of re-reading the shelf.
@@ -199,21 +202,21 @@ class ClickBlock(
             // 原来包含，本次要取消收藏
             findByType(EpisodeUnlockState::class.java)?.setFollowed(false)
             blockManager?.postEvent(detailData.getPlayId().toString(), noValue)
-            findByType(CollectBlock::class.java)?.updateState()
-            PlayerItemViewModel.from(feedFragment).collect(
+            findByType(CollectBlock::class.java)?.updateCollectState()
+            PlayerItemViewModel.obtain(feedFragment).collect(
                 false,
                 detailData.getPlayId()
             )
             PluginRely.showToast(R.string.play_uncollect_success)
-            ShelfManager.instance.remove(detailData.getBookId().toString())
+            ShelfManager.instance.remove(detailData.getPlayId().toString())
         } else {
             com.torbedor.utils.LOG.d("ssss", "collectClick")
             targetTag = "已追剧"
             reportEvent("click_play_content", "追剧", targetTag)
             findByType(EpisodeUnlockState::class.java)?.setFollowed(true)
             blockManager?.postEvent(detailData.getPlayId().toString(), yesValue)
-            findByType(CollectBlock::class.java)?.updateCollectedState()
-            PlayerItemViewModel.from(feedFragment).collect(
+            findByType(CollectBlock::class.java)?.updateCollectState()
+            PlayerItemViewModel.obtain(feedFragment).collect(
                 true,
                 detailData.getPlayId()
             )
@@ -224,7 +227,7 @@ class ClickBlock(
 
     override fun onImmerseClick() {
         // Nothing is reported while already immersed.
-        if (ImmerseBlock.isImmersed()) {
+        if (ImmerseBlock.immerseEnabled) {
             return
         }
         reportEvent("click_play_content", "清屏", "", "", "", "")

@@ -2,7 +2,7 @@ package com.torbedor.app.vod.scene.ui.guanyue.video.scene.shortplay.block
 
 import android.annotation.SuppressLint
 import androidx.viewpager2.widget.ViewPager2
-import com.dorvadex.xianRead.unlock.EpisodeUnlockHolder
+import com.dorvadex.xianRead.episode.EpisodeUnlockHolder
 import com.torbedor.app.view.block.Block
 import com.torbedor.app.vod.scene.ui.guanyue.video.scene.shortplay.detail.ShortPlayDetailFragment
 import com.torbedor.app.vod.scene.ui.guanyue.video.scene.shortplay.detail.ShortPlayDetailViewModel
@@ -93,7 +93,7 @@ class EpisodeDialogBlock(
                 findByType(ShortVideoPageView::class.java)?.swipeToKeyVideo {
                     val data = this as? EpisodeUnlockHolder.EpisodeUnlockState
                     return@swipeToKeyVideo data != null
-                            && data.order == order
+                            && data.episodeOrder == order
                             && data.albumId == albumId
                 }
             }
@@ -164,10 +164,10 @@ class EpisodeDialogBlock(
             }
             // org.json drops a key whose value is null, so these fields are left out when no
             // episode is current.
-            jsonObject.put("duanju_name", eu?.seriesName)
-            jsonObject.put("duanju_id", eu?.seriesId?.toString())
+            jsonObject.put("duanju_name", eu?.seriesTitle)
+            jsonObject.put("duanju_id", eu?.playId?.toString())
             jsonObject.put("juji_id", eu?.episodeId?.toString())
-            jsonObject.put("juji_name", eu?.episodeName)
+            jsonObject.put("juji_name", eu?.episodeTitle)
             jsonObject.put("window_name", windowName)
             EventTracker.track(event, jsonObject)
         } catch (ignored: java.lang.Exception) {

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import androidx.activity.OnBackPressedCallback
 import com.bytedance.playerkit.player.utils.ProgressRecorder
 import com.dorvadex.xianRead.R
-import com.dorvadex.xianRead.unlock.EpisodeUnlockHolder
+import com.dorvadex.xianRead.episode.EpisodeUnlockHolder
 import com.dorvadex.xianRead.dialog.ConfirmDialog
 import com.dorvadex.xianRead.dialog.DialogActions
 import com.torbedor.app.vod.scene.ui.guanyue.video.scene.shortplay.detail.ShortPlayDetailFragment
@@ -64,11 +64,11 @@ class PlayBackBlock(
         // No episode on the current page, or a series already followed, closes at once without the
         // dialog.
         if (currentEp == null) {
-            feedFragment.closeScreen()
+            feedFragment.exitPage()
             return
         }
         if (currentEp.isFollowed()) {
-            feedFragment.closeScreen()
+            feedFragment.exitPage()
             return
         }
         // Sums recorded progress over the loaded episodes of the current album only. Example:
@@ -88,7 +88,7 @@ class PlayBackBlock(
         if (todayShown < 1 && totalProgress >= 30_000L) {
             showAddShelfDialog(context!!)
         } else {
-            feedFragment.closeScreen()
+            feedFragment.exitPage()
         }
     }
 
@@ -96,7 +96,7 @@ class PlayBackBlock(
         val dialog = ConfirmDialog(context)
         dialog.setActions(object : DialogActions.Listener {
             override fun onLater() {
-                feedFragment.closeScreen()
+                feedFragment.exitPage()
                 sendPlayEvent(
                     "click_window",
                     windowName = "引导追剧",
@@ -105,7 +105,7 @@ class PlayBackBlock(
             }
 
             override fun onFollow() {
-                feedFragment.closeScreen()
+                feedFragment.exitPage()
                 PluginRely.showToast(R.string.play_collect_success)
                 sendPlayEvent(
                     "click_window",
@@ -150,8 +150,8 @@ class PlayBackBlock(
             }
             // A null value removes the key, so episode fields are absent when no episode is
             // current.
-            jsonObject.put("duanju_name", eu?.seriesName)
-            jsonObject.put("duanju_id", eu?.seriesId?.toString())
+            jsonObject.put("duanju_name", eu?.seriesTitle)
+            jsonObject.put("duanju_id", eu?.playId?.toString())
             jsonObject.put("juji_id", eu?.episodeId?.toString())
             if (!TextUtils.isEmpty(windowName)) {
                 jsonObject.put("window_name", windowName)

@@ -68,12 +68,12 @@ class RemovedNameBlock : Block(){
             toggleExpand()
         }
         // Set once now because no event may arrive before the first frame; the handlers read
-        // ImmerseBlock.isImmerse() rather than the event payload.
+        // ImmerseBlock.immerseEnabled rather than the event payload.
         getContentView()?.visibility =
-            if (ImmerseBlock.isImmerse()) View.GONE else View.VISIBLE
+            if (ImmerseBlock.immerseEnabled) View.GONE else View.VISIBLE
         observeEvent("immerse_state_change", Boolean::class.java).subscribe {
             getContentView()?.visibility =
-                if (ImmerseBlock.isImmerse()) View.GONE else View.VISIBLE
+                if (ImmerseBlock.immerseEnabled) View.GONE else View.VISIBLE
         }
         observeEvent("view_holder_bind", Boolean::class.java).subscribe {
             if (it) {
@@ -83,7 +83,7 @@ class RemovedNameBlock : Block(){
         observeEvent("video_view_bind", Boolean::class.java).subscribe {
             if (it) {
                 getContentView()?.visibility =
-                    if (ImmerseBlock.isImmerse()) View.GONE else View.VISIBLE
+                    if (ImmerseBlock.immerseEnabled) View.GONE else View.VISIBLE
             }
         }
     }
@@ -116,8 +116,8 @@ class RemovedNameBlock : Block(){
             it.layoutParams = lp
         }
         state?.let {
-            nameView?.setText(state.name)
-            introView?.setText("第n集 ｜ ${state.intro}")
+            nameView?.setText(state.seriesTitle)
+            introView?.setText("第${state.episodeOrder}集 ｜ ${state.intro}")
             introView?.visibility =
                 if (state.intro.isEmpty()) View.GONE else View.VISIBLE
             // Posted so the intro has been laid out with its new text; before layout, getLayout
@@ -126,13 +126,13 @@ class RemovedNameBlock : Block(){
                 updateExpandVisibility()
             }
             // An episodeCount of -1 hides the tag, though its text is still set below.
-            if (state.episodeCount == -1) {
+            if (state.totalEpisodes == -1) {
                 firstTagView?.visibility = View.GONE
             } else {
                 firstTagView?.visibility = View.VISIBLE
             }
             // A serialStatus of 1 gives "共N集"; any other value gives "N集全".
-            firstTagView?.text = if (state.serialStatus == 1) "共${state.episodeCount}集" else "${state.episodeCount}集全"
+            firstTagView?.text = if (state.serialStatus == 1) "共${state.totalEpisodes}集" else "${state.totalEpisodes}集全"
             if (!TextUtils.isEmpty(state.tagText)) {
                 secondTagView?.text = state.tagText
                 secondTagView?.visibility = View.VISIBLE

@@ -114,9 +114,9 @@ class SceneBlock(
             }
             // JSONObject.put with a null value removes the key, so without a holder these three
             // keys are absent rather than null.
-            featureJson.put("duanju_name", holder?.playName())
-            featureJson.put("duanju_id", holder?.playId()?.toString())
-            featureJson.put("juji_id", holder?.episodeId()?.toString())
+            featureJson.put("duanju_name", holder?.seriesTitle)
+            featureJson.put("duanju_id", holder?.playId?.toString())
+            featureJson.put("juji_id", holder?.episodeId?.toString())
             if (!TextUtils.isEmpty(windowName)) {
                 featureJson.put("window_name", windowName)
             }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.drakeet.multitype.ItemViewDelegate
-import com.dorvadex.xianRead.outline.PageOutLineItem
+import com.dorvadex.xianRead.item.PageOutlineItem
 import com.torbedor.app.view.block.BlockManager
 import com.torbedor.app.vod.scene.ui.guanyue.video.scene.shortplay.block.OutLinePageParentBlock
 import com.torbedor.app.vod.scene.ui.guanyue.video.scene.shortplay.block.RemovedNameBlock
@@ -18,11 +18,11 @@ import com.torbedor.iReader.tools.UiUtil
  * 大纲页 item 的 delegate
  * PageOutLineItemDelegate
  */
-class PageOutLineItemDelegate : ItemViewDelegate<PageOutLineItem, PageOutLineItemDelegate.ViewHolder>() {
-    override fun onBindViewHolder(holder: ViewHolder, item: PageOutLineItem) {
+class PageOutLineItemDelegate : ItemViewDelegate<PageOutlineItem, PageOutLineItemDelegate.ViewHolder>() {
+    override fun onBindViewHolder(holder: ViewHolder, item: PageOutlineItem) {
         // The cast needs the item view to carry its BlockManager as tag; it throws otherwise.
         val blockManager = holder.view.getTag() as BlockManager
-        blockManager.bindData(item.getData())
+        blockManager.bindData(item.episode)
         // Put on every bind, since one BlockManager is reused for each item this holder shows.
         blockManager.postEvent("view_holder_bind", true)
     }
