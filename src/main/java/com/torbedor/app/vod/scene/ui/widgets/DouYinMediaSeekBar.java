@@ -184,7 +184,7 @@ public class DouYinMediaSeekBar extends RelativeLayout {
 
     public void setProgressValue(int progress) {
         if (!tracking) {
-            this.position = progress * duration;
+            this.position = progress * duration / 100;
             seekBar.setProgress(progress);
         }
         seekCurPosText.setText(TimeUtil.formatTime(this.position));

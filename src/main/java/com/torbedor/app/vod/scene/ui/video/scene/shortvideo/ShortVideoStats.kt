@@ -77,9 +77,9 @@ fun EpisodeUnlockHolder.EpisodeUnlockState.toEpisodeInfo(): EpisodeInfo =
         authorName = authorName,
         duration = duration,
         episodeId = episodeId,
-        episodeNumber = episodeNumber,
+        episodeNumber = episodeOrder,
         episodeTitle = episodeTitle,
         videoUrl = videoUrl,
         coverUrl = coverUrl,
-        description = description
+        description = intro
     )

@@ -12,7 +12,7 @@ import com.torbedor.app.vod.scene.R
 
 /**
  * Unlock bar for episodes. It reads the EpisodeUnlockState it finds by type and stays hidden while
- * isUnlockDone is true.
+ * isUnlocked is true.
  */
 open class BottomUnlockBlock : Block() {
     var unlockLayout: LinearLayout? = null
@@ -45,9 +45,9 @@ open class BottomUnlockBlock : Block() {
         val hodler = findByType(
             EpisodeUnlockHolder.EpisodeUnlockState::class.java
         ) ?: return
-        if (hodler.isFreeUnlockAvailable && !hodler.isUnlockDone) {
+        if (hodler.isFreeUnlockAvailable && !hodler.isUnlocked) {
             // The current episode counts too: with 80 total and episode 75 current, this gives 6.
-            val leftNeedEpisodes = hodler.totalEpisodes - hodler.currentEpisode + 1
+            val leftNeedEpisodes = hodler.totalEpisodes - hodler.episodeOrder + 1
             val needNum = if (hodler.remainingFreeEpisodes < leftNeedEpisodes)
                 hodler.remainingFreeEpisodes.toInt()
             else
@@ -80,8 +80,8 @@ open class BottomUnlockBlock : Block() {
         val hodler = findByType(
             EpisodeUnlockHolder.EpisodeUnlockState::class.java
         ) ?: return
-        if (!hodler.isFreeUnlockAvailable && !hodler.isUnlockDone) {
-            val leftNeedEpisodes = hodler.totalEpisodes - hodler.currentEpisode + 1
+        if (!hodler.isFreeUnlockAvailable && !hodler.isUnlocked) {
+            val leftNeedEpisodes = hodler.totalEpisodes - hodler.episodeOrder + 1
             val needNum = if (hodler.remainingFreeEpisodes < leftNeedEpisodes)
                 hodler.remainingFreeEpisodes.toInt()
             else
@@ -100,7 +100,7 @@ open class BottomUnlockBlock : Block() {
             EpisodeUnlockHolder.EpisodeUnlockState::class.java
         ) ?: return
         // 计算连续解锁数量
-        val leftNeedEpisodes = state.totalEpisodes - state.currentEpisode + 1
+        val leftNeedEpisodes = state.totalEpisodes - state.episodeOrder + 1
         // Used only for the label. With 4 free and 6 left, the text reads 免费解锁4集. A non-empty
         // unlockLabel replaces it.
         val needNum = if (state.remainingFreeEpisodes < leftNeedEpisodes)
@@ -113,9 +113,9 @@ open class BottomUnlockBlock : Block() {
         } else {
             state.unlockLabel
         }
-        indexText?.text = "当前剧集为第${state.currentEpisode}集"
+        indexText?.text = "当前剧集为第${state.episodeOrder}集"
         tipText?.text = state.tipMessage.ifEmpty { "看广告解锁后续精彩内容" }
-        rootView?.visibility = if (state.isUnlockDone) View.GONE else View.VISIBLE
+        rootView?.visibility = if (state.isUnlocked) View.GONE else View.VISIBLE
     }
     override fun onCreateView(inflater: LayoutInflater?, group: ViewGroup?): View? {
         rootView = LayoutInflater.from(group!!.context).inflate(

@@ -94,7 +94,7 @@ class CollectBlock : LoginBlock() {
         val hodler = findByType(
             EpisodeUnlockHolder.EpisodeUnlockState::class.java
         )
-        if (hodler != null && hodler.isFollowed) {
+        if (hodler != null && hodler.isFollowed()) {
             animView?.setImageResource(R.drawable.colleted)
             label?.text = "已追剧"
         } else {
@@ -129,7 +129,7 @@ class CollectBlock : LoginBlock() {
         val hodler = findByType(
             EpisodeUnlockHolder.EpisodeUnlockState::class.java
         )
-        if (hodler != null && hodler.isFollowed) {
+        if (hodler != null && hodler.isFollowed()) {
             label?.text = "已追剧"
         } else {
             label?.text = "追剧"

@@ -52,7 +52,7 @@ class DouYinSeekBlock : Block() {
             val holder = this.findByType(EpisodeUnlockHolder.EpisodeUnlockState::class.java)
             // The seconds value becomes milliseconds for the duration, e.g. 90 gives 90000.
             // Without a holder the duration is 0.
-            val mPosition = holder?.getProgressSeconds() ?: 0L
+            val mPosition = holder?.duration ?: 0L
             val mDuration = mPosition * 1000
             updateSeekBar(it, mDuration)
         }

@@ -24,11 +24,11 @@ open class DoubleClickBlock : Block() {
      * still plays on every qualifying tap.
      */
     private fun onDoubleTap(event: DoubleTapEvent?) {
-        val unlockState = findByType(EpisodeUnlockHolder.UnlockState::class.java) ?: return
+        val unlockState = findByType(EpisodeUnlockHolder.EpisodeUnlockState::class.java) ?: return
         if (!unlockState.isUnlocked)
             return
-        val likeState = unlockState.likeState
-        if (likeState == null || !likeState.isLiked) {
+        val likeState = unlockState.likeInfo
+        if (likeState == null || !likeState.isChecked) {
             val likeBlock = findByType(LikeBlock::class.java)
             likeBlock?.like()
         }

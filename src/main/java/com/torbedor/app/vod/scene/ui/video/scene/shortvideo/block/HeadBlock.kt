@@ -72,7 +72,7 @@ open class HeadBlock : LoginBlock() {
         return container
     }
 
-    override fun onLoginStateChanged(loginState: Boolean) {
+    override fun onLoginStatusChanged(loginState: Boolean) {
     }
 
     private fun bindUserInfo(it: Boolean?) {

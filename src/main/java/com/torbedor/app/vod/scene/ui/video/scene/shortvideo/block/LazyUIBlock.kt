@@ -18,7 +18,7 @@ class LazyUIBlock: Block() {
             // later presses are ignored.
             if (it && !longPressHandled) {
                 longPressHandled = true
-                getParentGroup()?.addBlock(PlaySpeedUpBlock())
+                getParentGroup()?.addBlock(PlaySpeedUpBlock()) ?: getBlockManagerTag()?.addBlock(PlaySpeedUpBlock())
             }
         }
     }

@@ -19,6 +19,7 @@ class PlayErrorBlock : Block() {
         observeEvent("video_view_bind", Boolean::class.java).subscribe {
             checkItemData(it)
         }
+        observeEvent("play_back_event", Event::class.java).subscribe { eventListener.onEvent(it) }
     }
 
     private val eventListener = Dispatcher.EventListener {
@@ -46,7 +47,7 @@ class PlayErrorBlock : Block() {
             // If the service is missing, both URLs read as null, which TextUtils.isEmpty treats as
             // empty, so the item is still flagged invalid.
             val data = findByType(EpisodeUnlockHolder.EpisodeUnlockState::class.java)
-            if (TextUtils.isEmpty(data?.videoUrl()) && TextUtils.isEmpty(data?.playUrl())) {
+            if (TextUtils.isEmpty(data?.videoUrl) && TextUtils.isEmpty(data?.playUrl)) {
                 // 两个地址都为空时标记数据无效
                 postEvent("item_data_invalid", true)
             }

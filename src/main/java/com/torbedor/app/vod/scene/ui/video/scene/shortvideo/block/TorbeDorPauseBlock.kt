@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import com.bytedance.playerkit.player.playback.VideoView
 import com.bytedance.playerkit.utils.event.Dispatcher
 import com.bytedance.playerkit.utils.event.Event
-import com.dorvadex.xianRead.unlock.EpisodeUnlockHolder
+import com.dorvadex.xianRead.episode.EpisodeUnlockHolder
 import com.dorvadex.xianRead.track.PlaybackTracker
 import com.dorvadex.xianRead.util.DensityUtil
 import com.torbedor.app.vod.scene.R

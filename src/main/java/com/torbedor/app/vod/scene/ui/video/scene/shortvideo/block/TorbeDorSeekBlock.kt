@@ -100,7 +100,7 @@ class TorbeDorSeekBlock : Block() {
         seekBar?.setSeekListener(object : TorbeDorMediaSeekBar.SeekListener {
             override fun onSeekStart(position: Long) {
                 // 拖动进度时暂停播放并通知清屏
-                PauseManager.dispatcher.pause("PAUSE_TYPE_SEEKING", this@TorbeDorSeekBlock)
+                PauseManager.pause("PAUSE_TYPE_SEEKING", this@TorbeDorSeekBlock)
                 postEvent("clear_screen", true)
             }
 
@@ -110,7 +110,7 @@ class TorbeDorSeekBlock : Block() {
 
             override fun onSeekEnd(position: Long, targetPosition: Long) {
                 // 拖动结束后恢复播放、取消清屏并跳转到目标进度
-                PauseManager.dispatcher.resume("PAUSE_TYPE_SEEKING", this@TorbeDorSeekBlock)
+                PauseManager.resume("PAUSE_TYPE_SEEKING", this@TorbeDorSeekBlock)
                 postEvent("on_click", "seek_click")
                 seekCount = 0
                 postEvent("clear_screen", false)

@@ -11,7 +11,7 @@ import com.bytedance.android.dy.sdk.DouYinSDK
 import com.bytedance.android.dy.sdk.api.series.light.ISeriesLightLayout
 import com.bytedance.android.dy.sdk.api.series.model.SeriesLightViewConfig
 import com.drakeet.multitype.ItemViewDelegate
-import com.dorvadex.xianRead.data.ShortPlayModel
+import com.dorvadex.xianRead.episode.EpisodeUnlockHolder
 import com.torbedor.app.view.block.BlockManager
 import com.torbedor.app.vod.scene.R
 import com.torbedor.app.vod.scene.ui.video.scene.shortvideo.block.BottomUnlockBlock
@@ -37,7 +37,7 @@ import com.torbedor.app.vod.scene.ui.video.scene.shortvideo.block.VideoViewParen
  */
 internal class ShortPlayDouYinDelegate(
     val onBlockCreated: (blockManager: BlockManager) -> Unit = {}
-) : ItemViewDelegate<ShortPlayModel.EpisodeItem, ShortPlayDouYinDelegate.ViewHolder>() {
+) : ItemViewDelegate<EpisodeUnlockHolder.EpisodeUnlockState, ShortPlayDouYinDelegate.ViewHolder>() {
 
     private fun createLightLayout(context: Context, parentBlockManager: BlockManager?): View {
         val blockManager = BlockManager(context)
@@ -86,7 +86,7 @@ internal class ShortPlayDouYinDelegate(
             setBackgroundColor(Color.parseColor("#ff000000"))
             id = R.id.item_view_root
             // onCreateViewHolder reads the layout back from this tag to build the ViewHolder.
-            setTag(R.id.light_layout, lightLayoutBlock.getLightLayout())
+            setTag(R.id.light_layout, lightLayoutBlock.lightLayout)
             layoutParams = RecyclerView.LayoutParams(
                 RecyclerView.LayoutParams.MATCH_PARENT,
                 RecyclerView.LayoutParams.MATCH_PARENT
@@ -94,7 +94,7 @@ internal class ShortPlayDouYinDelegate(
             setTag(R.id.light_fragmentManager, blockManager)
             // Tagging the SDK view too lets code holding only the player view reach this item's
             // BlockManager.
-            lightLayoutBlock.getLightLayout().getView().setTag(R.id.light_fragmentManager, blockManager)
+            lightLayoutBlock.lightLayout.getView().setTag(R.id.light_fragmentManager, blockManager)
         }
 
         val rootView = blockManager.createView(root)
@@ -134,7 +134,7 @@ internal class ShortPlayDouYinDelegate(
         }
     }
 
-    override fun onBindViewHolder(holder: ViewHolder, item: ShortPlayModel.EpisodeItem) {
+    override fun onBindViewHolder(holder: ViewHolder, item: EpisodeUnlockHolder.EpisodeUnlockState) {
         val videoView = holder.seriesLightLayout
         with(videoView) {
             // A reused layout is always unselected and unbound first, so it never keeps the
@@ -145,7 +145,7 @@ internal class ShortPlayDouYinDelegate(
             // blocks still receive the item.
             if (item.isPlayable) {
                 item.hasBind = true
-                bind(item.seriesId, item.episodeId, item.order,)
+                bind(item.albumId, item.episodeId, item.episodeOrder,)
             }
         }
         (holder.itemView.getTag(R.id.light_fragmentManager) as BlockManager?)?.also {
@@ -160,15 +160,15 @@ internal class ShortPlayDouYinDelegate(
 
     override fun onBindViewHolder(
         holder: ViewHolder,
-        item: ShortPlayModel.EpisodeItem,
+        item: EpisodeUnlockHolder.EpisodeUnlockState,
         payloads: List<Any>
     ) {
         // Payloads are ignored, so a partial update does the same full rebind.
         onBindViewHolder(holder, item)
     }
 
-    override fun OooOO0o(holder: ViewHolder) {
-        super.OooOO0o(holder)
+    override fun onViewRecycled(holder: ViewHolder) {
+        super.onViewRecycled(holder)
         // After the base behaviour, the layout is unselected and unbound so the holder keeps no
         // episode.
         with(holder.seriesLightLayout) {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.bytedance.playerkit.player.playback.VideoView
 import com.drakeet.multitype.ItemViewDelegate
-import com.dorvadex.xianRead.data.ShortPlayModel
+import com.dorvadex.xianRead.episode.EpisodeUnlockHolder
 import com.dorvadex.xianRead.data.toMediaSource
 import com.dorvadex.xianRead.player.VideoViewProvider
 import com.torbedor.app.view.block.BlockManager
@@ -41,7 +41,7 @@ import com.torbedor.app.vod.scene.ui.video.scene.shortvideo.block.TorbeDorSeekBl
 internal class ShortPlayTorbeDorDelegate(
     val onBlockCreated: (blockManager: BlockManager) -> Unit = {}
 ) :
-    ItemViewDelegate<ShortPlayModel.EpisodeItem, ShortPlayTorbeDorDelegate.ViewHolder>() {
+    ItemViewDelegate<EpisodeUnlockHolder.EpisodeUnlockState, ShortPlayTorbeDorDelegate.ViewHolder>() {
 
     private fun createVideoLayout(context: Context, parentBlockManager: BlockManager?): View {
         val blockManager = BlockManager(context)
@@ -121,7 +121,7 @@ internal class ShortPlayTorbeDorDelegate(
         RecyclerView.ViewHolder(itemView), VideoViewProvider
 
     // Restarts playback even when the video is unchanged: stop, rebind a fresh source, then start.
-    private fun updateVideo(holder: ViewHolder, item: ShortPlayModel.EpisodeItem) {
+    private fun updateVideo(holder: ViewHolder, item: EpisodeUnlockHolder.EpisodeUnlockState) {
         val videoView = holder.videoView
         val dataSource = videoView.dataSource
         videoView.stopPlayback()
@@ -130,7 +130,7 @@ internal class ShortPlayTorbeDorDelegate(
         holder.videoView.controller()?.startPlayback()
     }
 
-    override fun onBindViewHolder(holder: ViewHolder, item: ShortPlayModel.EpisodeItem) {
+    override fun onBindViewHolder(holder: ViewHolder, item: EpisodeUnlockHolder.EpisodeUnlockState) {
         val videoView = holder.videoView
         val dataSource = videoView.dataSource
         // Rebind only when the view has no source yet or holds another video.
@@ -162,7 +162,7 @@ internal class ShortPlayTorbeDorDelegate(
 
     override fun onBindViewHolder(
         holder: ViewHolder,
-        item: ShortPlayModel.EpisodeItem,
+        item: EpisodeUnlockHolder.EpisodeUnlockState,
         payloads: List<Any>
     ) {
         // Only the first payload is checked. "updateUrl" forces a restart, and anything else does
