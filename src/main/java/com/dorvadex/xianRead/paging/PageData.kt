@@ -1,0 +1,6 @@
+package com.dorvadex.xianRead.paging
+
+/** One page of a numbered list answer. */
+interface PageData<T> {
+    fun hasNextPage(): Boolean
+}
