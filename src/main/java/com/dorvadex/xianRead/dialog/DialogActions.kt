@@ -9,4 +9,9 @@ interface DialogActions {
 
         fun onFollow()
     }
+
+    /** A one-button dialog's button was pressed. */
+    interface ButtonClickListener {
+        fun onButtonClick()
+    }
 }

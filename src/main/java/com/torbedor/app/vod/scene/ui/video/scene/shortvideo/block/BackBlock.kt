@@ -71,15 +71,15 @@ class BackBlock : Block() {
 
     fun showExitDialog(context: Context) {
         val unfollowDialog = ConfirmDialog(context)
-        unfollowDialog.setListener(object : DialogActions.Listener {
-            override fun onPositive() {
+        unfollowDialog.setActions(object : DialogActions.Listener {
+            override fun onFollow() {
                 postEvent("on_click_extra", AnalyticsEvent("cancel_dialog_click", mutableMapOf("position" to "positive")))
                 // Marks the episode as not followed; if no holder is found, only the event is
                 // reported.
                 findByType(EpisodeUnlockHolder.EpisodeUnlockState::class.java)?.setFollowed(false)
             }
 
-            override fun onNegative() {
+            override fun onLater() {
                 postEvent("on_click_extra", AnalyticsEvent("cancel_dialog_click", mutableMapOf("position" to "negative")))
             }
         })
