@@ -52,7 +52,7 @@ class ShortVideoSceneView @JvmOverloads constructor(
         blockManager!!.registerService(this)
         // pageView must exist before its adapter and itself can be registered as services.
         pageView = ShortVideoPageView(context)
-        blockManager!!.registerService(pageView.feedAdapter)
+        blockManager!!.registerService(pageView.adapter)
         blockManager!!.registerService(pageView)
         refreshLayout = SmartRefreshLayout(context)
         refreshLayout.addView(pageView, SmartRefreshLayout.LayoutParams(-1, -1))
@@ -78,17 +78,17 @@ class ShortVideoSceneView @JvmOverloads constructor(
         networkFailedIcon = stateView.findViewById(R.id.network_failed_icon)
         duanjuView = stateView.findViewById(R.id.findDuanjuView)
         offShelfButton = stateView.findViewById(R.id.button_duanju_xiajia)
-        refreshLayout.OooO0Oo(
-            MaterialHeader(context).OooO0oO(Color.parseColor("#FF900D"))
+        refreshLayout.setRefreshHeader(
+            MaterialHeader(context).setColorSchemeColors(Color.parseColor("#FF900D"))
         )
-        refreshLayout.OooO0O0(ShortVideoFooter(context))
+        refreshLayout.setRefreshFooter(ShortVideoFooter(context))
         // These callbacks read presenter, which is assigned only at the end of init. They run only
         // after construction, when it is set.
-        refreshLayout.OooO0o0 {
+        refreshLayout.setOnRefreshListener {
             refreshListener?.onRefresh()
         }
 
-        refreshLayout.OooO0oo {
+        refreshLayout.setOnLoadMoreListener {
             requestLoadMore(false)
         }
         presenter = LoadMorePresenter(pageView.recyclerView)
@@ -235,7 +235,7 @@ class ShortVideoSceneView @JvmOverloads constructor(
     }
 
     private fun hasItems(): Boolean {
-        val datas = pageView.feedAdapter.items
+        val datas = pageView.adapter.items
         return datas.isNotEmpty()
     }
 

@@ -44,7 +44,7 @@ open class BottomPlaceBlock : Block() {
 
             override fun onDragEvent(ev: MotionEvent) {
                 val pageView = findByType(ShortVideoPageView::class.java)
-                pageView?.rootBlock?.findByType(ViewPagerBlock::class.java)?.blockManager?.postEvent("drag_seek_event", ev)
+                pageView?.blockGroup?.findByType(ViewPagerBlock::class.java)?.getBlockManager()?.postEvent("drag_seek_event", ev)
             }
         }
         // The empty listener still makes the strip clickable, so taps are consumed here instead of
