@@ -22,11 +22,12 @@ object SerialFloatingManager {
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
-    /** A hidden reward view at the right edge of [activity]'s content; it shows once a task is bound. */
+    /** A hidden reward view at the top right of [activity]'s content; it shows once a task is bound. */
     fun createFloatingView(activity: Activity): SeriesRewardFloatingView {
         val view = SeriesRewardFloatingView(activity)
         val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
-            Gravity.END or Gravity.CENTER_VERTICAL)
+            Gravity.END or Gravity.TOP)
+        params.topMargin = (80 * activity.resources.displayMetrics.density).toInt()
         activity.findViewById<ViewGroup>(android.R.id.content).addView(view, params)
         return view
     }

@@ -16,7 +16,7 @@ import com.torbedor.app.view.block.Block
 import com.torbedor.app.vod.scene.R
 import com.torbedor.app.vod.scene.ui.video.scene.shortvideo.setFollowed
 
-class BackBlock : Block() {
+open class BackBlock : Block() {
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?): View? {
         // Requires a non-null container, since its context builds both views.

@@ -43,7 +43,7 @@ class EpisodeDialogBlock(
                     val state = try {
                         // An index out of range throws and is treated like a non-episode item: no
                         // dialog is shown.
-                        val castObj = view.adapter.items[view.currentPager.currentItem]
+                        val castObj = view.adapter.items[view.viewPager.currentItem]
                         castObj as? EpisodeUnlockHolder.EpisodeUnlockState
                     } catch (ignored: Exception) {
                         null
@@ -109,7 +109,7 @@ class EpisodeDialogBlock(
                 val view = findByType(ShortVideoPageView::class.java)
                 val state = if (view != null) {
                     try {
-                        val castObj = view.adapter.items[view.currentPager.currentItem]
+                        val castObj = view.adapter.items[view.viewPager.currentItem]
                         castObj as? EpisodeUnlockHolder.EpisodeUnlockState
                     } catch (ignored: Exception) {
                         null
@@ -154,7 +154,7 @@ class EpisodeDialogBlock(
             val view = findByType(ShortVideoPageView::class.java)
             if (view != null) {
                 try {
-                    eu = view.adapter.items[view.currentPager.currentItem]
+                    eu = view.adapter.items[view.viewPager.currentItem]
                             as? EpisodeUnlockHolder.EpisodeUnlockState
                 } catch (ignored: java.lang.Exception) {
                 }

@@ -53,9 +53,9 @@ class PlayBackBlock(
     private fun handleBackClick() {
         // Reported on every back press, before deciding whether to close or show the dialog.
         sendPlayEvent("click_play_content", "返回")
-        val currentEp = feedFragment.sceneView?.pageView?.let { pv ->
+        val currentEp = feedFragment.sceneView?.getPageView()?.let { pv ->
             try {
-                pv.adapter.items[pv.currentPager.currentItem]
+                pv.adapter.items[pv.viewPager.currentItem]
                         as? EpisodeUnlockHolder.EpisodeUnlockState
             } catch (ignored: Exception) {
                 null
@@ -138,7 +138,7 @@ class PlayBackBlock(
             val view = findByType(ShortVideoPageView::class.java)
             if (view != null) {
                 try {
-                    eu = view.adapter.items[view.currentPager.currentItem]
+                    eu = view.adapter.items[view.viewPager.currentItem]
                             as? EpisodeUnlockHolder.EpisodeUnlockState
                 } catch (ignored: java.lang.Exception) {
                 }

@@ -178,7 +178,7 @@ class ShortPlayDetailFragment : BaseFragment<FragmentPresenter<*>>(), IAccountCh
         // The page callback is unregistered before the page view is released, so no settle runs
         // against released views.
         pageChangeCallback?.let { viewPager?.unregisterOnPageChangeCallback(it) }
-        sceneView?.pageView?.release()
+        sceneView?.getPageView()?.release()
         super.onDestroy()
     }
 
@@ -244,7 +244,7 @@ class ShortPlayDetailFragment : BaseFragment<FragmentPresenter<*>>(), IAccountCh
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        sceneView?.pageView?.setUserVisible(isVisibleToUser)
+        sceneView?.getPageView()?.setUserVisible(isVisibleToUser)
     }
 
     override fun enableGesture(): Boolean = false
@@ -329,9 +329,9 @@ class ShortPlayDetailFragment : BaseFragment<FragmentPresenter<*>>(), IAccountCh
     fun currentEpisodeInfo(): EpisodeInfo? {
         // Any failure reading the pager or adapter yields null instead of throwing. The same
         // guarded lookup is repeated in each player callback below.
-        val state = (sceneView?.pageView?.let { pv ->
+        val state = (sceneView?.getPageView()?.let { pv ->
             try {
-                val pos = pv.pager.currentItem
+                val pos = pv.viewPager.currentItem
                 pv.adapter.items.getOrNull(pos) as? EpisodeUnlockState
             } catch (_: Exception) { null }
         })
@@ -339,9 +339,9 @@ class ShortPlayDetailFragment : BaseFragment<FragmentPresenter<*>>(), IAccountCh
     }
 
     private fun saveWatchHistory() {
-        val item = sceneView?.pageView?.let { pv ->
+        val item = sceneView?.getPageView()?.let { pv ->
             try {
-                val pos = pv.pager.currentItem
+                val pos = pv.viewPager.currentItem
                 pv.adapter.items.getOrNull(pos) as? EpisodeUnlockState
             } catch (_: Exception) { null }
         } ?: return
@@ -387,12 +387,12 @@ class ShortPlayDetailFragment : BaseFragment<FragmentPresenter<*>>(), IAccountCh
         when (state) {
             is UiState.Loading -> {
                 viewModel.setLoading(true)
-                sceneView.showRefreshing()
+                sceneView.startLoading()
             }
 
             is UiState.Success -> {
                 viewModel.setLoading(false)
-                sceneView.finishLoad(true, state.isRefresh, state.hasMore, false)
+                sceneView.finishLoading(state.isRefresh, true, state.hasMore, false)
                 // The first successful refresh on a page past 1 moves the pager to the matching
                 // episode. It is posted so it runs after finishLoad has returned.
                 // initialRefreshPending keeps this to a single run.
@@ -403,7 +403,7 @@ class ShortPlayDetailFragment : BaseFragment<FragmentPresenter<*>>(), IAccountCh
 
             is UiState.Error -> {
                 viewModel.setLoading(false)
-                sceneView.finishLoad(false, state.isRefresh, false, state.isEmpty)
+                sceneView.finishLoading(state.isRefresh, false, false, state.isEmpty)
                 // An empty error message is reported with a fixed network-error text.
                 if (TextUtils.isEmpty(state.message)) {
                     DeliveryReporter.reportPlayResult(false, "网络错误")
@@ -475,10 +475,10 @@ class ShortPlayDetailFragment : BaseFragment<FragmentPresenter<*>>(), IAccountCh
 
         // 创建抖音代理
         douyinDelegate = ShortPlayDouYinDelegate {
-            addBlock(ClickBlock(this@ShortPlayDetailFragment, viewModel))
+            it.addBlock(ClickBlock(this@ShortPlayDetailFragment, viewModel))
         }
 
-        val pv = sceneView.pageView
+        val pv = sceneView.getPageView()
         pv.bind(viewLifecycleOwner, viewModel)
 
         // Register all item types
@@ -487,7 +487,7 @@ class ShortPlayDetailFragment : BaseFragment<FragmentPresenter<*>>(), IAccountCh
                 .to(
                     douyinDelegate!!,
                     ShortPlayTorbeDorDelegate {
-                        addBlock(ClickBlock(this@ShortPlayDetailFragment, viewModel))
+                        it.addBlock(ClickBlock(this@ShortPlayDetailFragment, viewModel))
                     }
                 )
                 .withLinker { _, item ->
@@ -501,7 +501,7 @@ class ShortPlayDetailFragment : BaseFragment<FragmentPresenter<*>>(), IAccountCh
         pv.setDouYinDelegate(douyinDelegate)
 
         // 返回按钮 Block
-        this.sceneView?.blockManager?.addBlock(PlayBackBlock(this, viewModel))
+        this.sceneView?.getBlockManager()?.addBlock(PlayBackBlock(this, viewModel))
 
         // 选集弹窗 Block
         pv.blockGroup?.addBlock(EpisodeDialogBlock(this, viewModel))
@@ -523,7 +523,7 @@ class ShortPlayDetailFragment : BaseFragment<FragmentPresenter<*>>(), IAccountCh
             override fun onLockDialogShow() {
                 val item = pv.let { v ->
                     try {
-                        val pos = v.pager.currentItem
+                        val pos = v.viewPager.currentItem
                         v.adapter.items.getOrNull(pos) as? EpisodeUnlockState
                     } catch (_: Exception) { null }
                 }
@@ -534,7 +534,7 @@ class ShortPlayDetailFragment : BaseFragment<FragmentPresenter<*>>(), IAccountCh
             override fun onPlayerFailed(code: Long?, errorCode: Long?, map: Map<String, Any>?) {
                 val item = pv.let { v ->
                     try {
-                        val pos = v.pager.currentItem
+                        val pos = v.viewPager.currentItem
                         v.adapter.items.getOrNull(pos) as? EpisodeUnlockState
                     } catch (_: Exception) { null }
                 }
@@ -570,7 +570,7 @@ class ShortPlayDetailFragment : BaseFragment<FragmentPresenter<*>>(), IAccountCh
             override fun onPlayerStart(code: Long?, errorCode: Long?, map: Map<String, Any>?) {
                 val item = pv.let { v ->
                     try {
-                        val pos = v.pager.currentItem
+                        val pos = v.viewPager.currentItem
                         v.adapter.items.getOrNull(pos) as? EpisodeUnlockState
                     } catch (_: Exception) { null }
                 }
@@ -657,7 +657,7 @@ class ShortPlayDetailFragment : BaseFragment<FragmentPresenter<*>>(), IAccountCh
                     // Evaluated against the order just stored. For example, order 30 of
                     // episodeTotal 30 gives true, and order 12 of 30 gives false. The next settle
                     // reads this value.
-                    canAutoPlayNext = lastEpisodeOrder >= realItem.episodeTotal
+                    canAutoPlayNext = lastEpisodeOrder >= realItem.totalEpisodes
                 } else {
                     if (realItem is PageOutlineItem) viewModel.setSeriesInfo(realItem.episode.toEpisodeInfo())
                     tailHasLoadMore = true
@@ -700,9 +700,9 @@ class ShortPlayDetailFragment : BaseFragment<FragmentPresenter<*>>(), IAccountCh
         when (event.code()) {
             // 开始播放
             2004 -> {
-                val item = sceneView.pageView.let { v ->
+                val item = sceneView.getPageView().let { v ->
                     try {
-                        val pos = v.pager.currentItem
+                        val pos = v.viewPager.currentItem
                         v.adapter.items.getOrNull(pos) as? EpisodeUnlockState
                     } catch (_: Exception) { null }
                 }
@@ -718,9 +718,9 @@ class ShortPlayDetailFragment : BaseFragment<FragmentPresenter<*>>(), IAccountCh
             // 播放出错
             2009 -> {
                 playReadDuration.pause(); lifeTimer?.markPaused(); isPlaying = false
-                val errVideoInfo = sceneView.pageView.let { v ->
+                val errVideoInfo = sceneView.getPageView().let { v ->
                     try {
-                        val pos = v.pager.currentItem
+                        val pos = v.viewPager.currentItem
                         v.adapter.items.getOrNull(pos) as? EpisodeUnlockState
                     } catch (_: Exception) { null }
                 }
@@ -735,9 +735,9 @@ class ShortPlayDetailFragment : BaseFragment<FragmentPresenter<*>>(), IAccountCh
             }
             // 首帧渲染
             3004 -> {
-                val frameItem = sceneView.pageView.let { v ->
+                val frameItem = sceneView.getPageView().let { v ->
                     try {
-                        val pos = v.pager.currentItem
+                        val pos = v.viewPager.currentItem
                         v.adapter.items.getOrNull(pos) as? EpisodeUnlockState
                     } catch (_: Exception) { null }
                 }
@@ -755,9 +755,9 @@ class ShortPlayDetailFragment : BaseFragment<FragmentPresenter<*>>(), IAccountCh
             // START_PLAYBACK
             100001 -> {
                 LOG.d(pv.logTag, "START_PLAYBACK")
-                val startItem = sceneView.pageView.let { v ->
+                val startItem = sceneView.getPageView().let { v ->
                     try {
-                        val pos = v.pager.currentItem
+                        val pos = v.viewPager.currentItem
                         v.adapter.items.getOrNull(pos) as? EpisodeUnlockState
                     } catch (_: Exception) { null }
                 }
@@ -779,9 +779,9 @@ class ShortPlayDetailFragment : BaseFragment<FragmentPresenter<*>>(), IAccountCh
                     errMsg = "播放器内部解析错误"
                 }
                 LOG.d(pv.logTag, "START_PLAYBACK_ERROR message:$errMsg")
-                val errStartItem = sceneView.pageView.let { v ->
+                val errStartItem = sceneView.getPageView().let { v ->
                     try {
-                        val pos = v.pager.currentItem
+                        val pos = v.viewPager.currentItem
                         v.adapter.items.getOrNull(pos) as? EpisodeUnlockState
                     } catch (_: Exception) { null }
                 }
@@ -799,7 +799,7 @@ class ShortPlayDetailFragment : BaseFragment<FragmentPresenter<*>>(), IAccountCh
 
     private fun initRefreshListener() {
         // 定位到与当前页码对应的剧集
-        sceneView?.pageView?.swipeToKeyVideo {
+        sceneView?.getPageView()?.swipeToKeyVideo {
             val holder = this as? EpisodeUnlockState
             holder != null && holder.episodeOrder == viewModel.pageNum
         }
@@ -814,12 +814,12 @@ class ShortPlayDetailFragment : BaseFragment<FragmentPresenter<*>>(), IAccountCh
     private fun bindSceneView(
         view: ShortVideoSceneView
     ) {
-        view.setOnRefreshListener(viewModel)
-        view.setOnLoadMoreListener(viewModel)
+        view.setRefreshListener(viewModel)
+        view.setLoadMoreListener(viewModel)
         // Refresh stays disabled; data comes only through the view model's own requests and
         // load-more.
         view.setRefreshEnabled(false)  // 禁止下拉刷新
-        view.showRefreshing()
+        view.startLoading()
 
         viewModel.uiState.observe(viewLifecycleOwner) { state ->
             handleUiState(view, state)

@@ -135,7 +135,7 @@ class ShortPlayDetailViewModel(private val handle: SavedStateHandle) : VodViewMo
     /** Starts at the episode of the watch history ([useHistory] and one exists), else at the one asked for. */
     fun restorePageFromHistory(useHistory: Boolean) {
         val history = if (useHistory) ColdReadManager.getHistory(albumId.toString()) else null
-        pageNum = (history?.order ?: handle.get<Int>("episode_order") ?: 1).coerceAtLeast(1)
+        pageNum = (history?.order ?: handle.get<Int>(ShortPlayDetailFragment.KEY_EPISODE_ORDER) ?: 1).coerceAtLeast(1)
         startProgress = history?.progress ?: 0L
     }
 
