@@ -14,6 +14,10 @@ import com.torbedor.app.vod.scene.ui.guanyue.video.scene.shortplay.detail.ShortP
 import com.torbedor.app.vod.scene.ui.video.scene.shortvideo.ShortVideoPageView
 import com.torbedor.app.vod.scene.ui.video.scene.shortvideo.block.BackBlock
 import com.torbedor.app.vod.scene.ui.video.scene.shortvideo.isFollowed
+import com.torbedor.app.vod.scene.ui.video.scene.shortvideo.setFollowed
+import com.torbedor.app.vod.scene.ui.guanyue.video.scene.shortplay.detail.PlayerItemViewModel
+import com.torbedor.iReader.bookshelf.coldread.ShelfManager
+import com.torbedor.iReader.bookshelf.coldread.convertBookInfo
 import com.torbedor.iReader.adThird.EventTracker
 import com.torbedor.iReader.module.idriver.ad.AdUtil
 import com.torbedor.iReader.plugin.PluginRely
@@ -105,6 +109,12 @@ class PlayBackBlock(
             }
 
             override fun onFollow() {
+                (feedFragment.sceneView?.getPageView()?.let { pv -> pv.adapter.items.getOrNull(pv.viewPager.currentItem) }
+                        as? EpisodeUnlockHolder.EpisodeUnlockState)?.let {
+                    it.setFollowed(true)
+                    PlayerItemViewModel.obtain(feedFragment).collect(true, it.playId)
+                    ShelfManager.instance.add(it.convertBookInfo())
+                }
                 feedFragment.exitPage()
                 PluginRely.showToast(R.string.play_collect_success)
                 sendPlayEvent(

@@ -549,8 +549,8 @@ class ShortPlayDetailFragment : BaseFragment<FragmentPresenter<*>>(), IAccountCh
                         )
                     } else {
                         reportPlayError(2,
-                            code.toString(), errorCode.toString(), item.seriesTitle,
-                            item.playId.toString(), item.episodeTitle, map?.get("msg").toString(),
+                            item.playId.toString(), item.episodeId.toString(), item.seriesTitle,
+                            item.playId.toString(), item.episodeOrder.toString(), map?.get("msg").toString(),
                         )
                     }
                 }
@@ -728,7 +728,7 @@ class ShortPlayDetailFragment : BaseFragment<FragmentPresenter<*>>(), IAccountCh
                     reportPlayError(0,
                         errVideoInfo.playId.toString(), errVideoInfo.episodeId.toString(),
                         errVideoInfo.seriesTitle, errVideoInfo.playId.toString(),
-                        errVideoInfo.episodeTitle, (event as? StateError)?.e?.message ?: "",
+                        errVideoInfo.episodeOrder.toString(), (event as? StateError)?.e?.message ?: "",
                     )
                 }
                 DeliveryReporter.reportRenderResult(false, (event as? StateError)?.e?.message ?: "")
@@ -789,7 +789,7 @@ class ShortPlayDetailFragment : BaseFragment<FragmentPresenter<*>>(), IAccountCh
                     reportPlayError(0,
                         errStartItem.playId.toString(), errStartItem.episodeId.toString(),
                         errStartItem.seriesTitle, errStartItem.playId.toString(),
-                        errStartItem.episodeTitle, errMsg,
+                        errStartItem.episodeOrder.toString(), errMsg,
                     )
                 }
                 DeliveryReporter.reportPlayResult(false, errMsg)
