@@ -45,9 +45,10 @@ class ShortPlayScreen(albumId: Long, playId: Int, episodeOrder: Int = 1, useHist
         val caller = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         ShortPlayDetailFragment.launch(caller, albumId, 1, playId, useHistory, episodeOrder, "", from, playData)
         launched = shadowOf(caller).nextStartedActivity
+        dump = { "items=$orders cur=${pageView.viewPager.currentItem} attached=${pageView.isAttachedToWindow} holder=${pageView.recyclerView.findViewHolderForAdapterPosition(pageView.viewPager.currentItem)} playing=${fragment.isPlaying}" }
         controller = Robolectric.buildActivity(ShortPlayActivity::class.java, launched).setup()
         waitFor { items.isNotEmpty() && current != null }
-        idle(100)
+        waitFor { fragment.isPlaying || (current as? EpisodeUnlockState)?.isUnlocked == false || current !is EpisodeUnlockState }
     }
 
     val fragment get() = activity.supportFragmentManager.findFragmentByTag("ShortPlayDetailFragment") as ShortPlayDetailFragment
@@ -83,6 +84,7 @@ class ShortPlayScreen(albumId: Long, playId: Int, episodeOrder: Int = 1, useHist
     companion object {
         /** Requests sent since the screen was built: path to params. */
         val sent = CopyOnWriteArrayList<Pair<String, Map<String, String>>>()
+        var dump: (() -> String)? = null
         private var base: HttpConfig? = null
         private var capturing: HttpConfig? = null
 
@@ -91,8 +93,8 @@ class ShortPlayScreen(albumId: Long, playId: Int, episodeOrder: Int = 1, useHist
         fun waitFor(what: () -> Boolean) {
             val end = System.currentTimeMillis() + 10_000
             while (!what()) {
-                if (System.currentTimeMillis() > end) fail("timed out")
-                idle()
+                if (System.currentTimeMillis() > end) fail("timed out " + dump?.invoke())
+                idle(10)
                 Thread.sleep(10)
             }
         }

@@ -79,13 +79,15 @@ class ShortPlayDetailFragmentTest {
     fun aDeliveredPageReportsItsFirstPlayOnceAndItsExitThenGoesBackToTheMainTab() {
         val data = JSONObject().put("back_main", true).put("main_tab", 2).put("main_url", "http://main/tab").toString()
         val screen = ShortPlayScreen(9001, 101, from = "ad_campaign", playData = data)
-        val played = waitForRequest("/delivery/report")
-        assertEquals(listOf("ad_campaign", "play_result", "true", "101"), listOf(played["from"], played["event"], played["success"], played["drama_id"]))
+        fun reports(event: String) = ShortPlayScreen.sent.filter { it.first == "/delivery/report" && it.second["event"] == event }.map { it.second }
+        waitFor { reports("play_result").isNotEmpty() && reports("render_result").isNotEmpty() }
+        val played = reports("play_result").single()
+        assertEquals(listOf("ad_campaign", "true", "101", "101001"), listOf(played["from"], played["success"], played["drama_id"], played["episode_id"]))
         screen.swipeTo(1)
         idle(1_000)
         screen.activity.onBackPressedDispatcher.onBackPressed()
-        waitFor { ShortPlayScreen.sent.any { it.second["event"] == "exit" } }
-        assertEquals(1, ShortPlayScreen.sent.count { it.second["event"] == "play_result" })
+        waitFor { reports("exit").isNotEmpty() }
+        assertEquals(1, reports("play_result").size + reports("render_result").size - 1)
         assertTrue(screen.activity.isFinishing)
         assertEquals(2, shadowOf(screen.activity).nextStartedActivity.getIntExtra("main_tab", 0))
     }
