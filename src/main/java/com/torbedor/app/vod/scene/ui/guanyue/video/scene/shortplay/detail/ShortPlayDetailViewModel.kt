@@ -291,13 +291,26 @@ class ShortPlayDetailViewModel(private val handle: SavedStateHandle) : VodViewMo
 
     private fun episodes(): List<EpisodeUnlockState> = dataSource.value.orEmpty().filterIsInstance<EpisodeUnlockState>()
 
+    /** Loads episodes [start]..[end] of play [id] into its run of pages, in order; those already there stay. */
     private suspend fun insertRange(id: Int, start: Int, end: Int) {
         val items = toItems(fetch(URL_PAGE) { RequestPageRequest(it, RequestPageParams(id, start, end)) }, 0, false)
         val list = dataSource.value.orEmpty().toMutableList()
-        val at = list.indexOfFirst { it is EpisodeUnlockState && it.playId == id && it.episodeOrder > end }
-        list.addAll(if (at < 0) list.indexOfLast { it is EpisodeUnlockState && it.playId == id } + 1 else at, items)
+        val first = list.indexOfFirst { orderIn(it, id) != null }
+        val last = list.indexOfLast { orderIn(it, id) != null }
+        val run = list.subList(first, last + 1)
+        val loaded = run.mapNotNull { orderIn(it, id) }.toSet()
+        val merged = (run + items.filter { orderIn(it, id) !in loaded }).sortedBy { orderIn(it, id) }
+        run.clear()
+        run.addAll(merged)
         dataSource.value = list
         if (tail?.playId == id && end > tailOrder) tailOrder = minOf(end, tail!!.total)
+    }
+
+    /** The episode order of [item] when it is (or stands for) an episode of play [id]. */
+    private fun orderIn(item: DataItem, id: Int): Int? = when (item) {
+        is EpisodeUnlockState -> item.episodeOrder.takeIf { item.playId == id }
+        is RemovedItem -> item.data().episodeOrder.takeIf { item.data().playId == id }
+        else -> null
     }
 
     private suspend fun fetch(url: String, request: (String) -> (RequestBuilder2) -> Unit): JSONObject {
