@@ -32,7 +32,7 @@ import org.json.JSONObject
 
 /**
  * The episodes of the short-play page, loaded from the server [getPageSize] at a time: first the page of episodes
- * around [pageNum] (the episode to start at: the watch history's, else the one the page was opened with), then the
+ * from [pageNum] on (the episode to start at: the watch history's, else the one the page was opened with), then the
  * following episodes, then the next drama (opened by an outline page), as the pager reaches the end. Episodes before
  * the first one loaded come when the user is back at it ([loadPrevious]) or the episode chooser asks ([load]).
  * Episodes taken off the shelf are left out (their play is in [removedPlayIds]); only the one to start at is kept, as
@@ -198,8 +198,7 @@ class ShortPlayDetailViewModel(private val handle: SavedStateHandle) : VodViewMo
     override suspend fun fetchPage(pageIndex: Int): Page<DataItem> {
         val tail = tail
         if (pageIndex == getFirstPageIndex() || tail == null) {
-            val start = pageNum - (pageNum - 1) % pageSize
-            val body = fetch(URL_PAGE) { RequestPageRequest(it, RequestPageParams(playId, start, start + pageSize - 1)) }
+            val body = fetch(URL_PAGE) { RequestPageRequest(it, RequestPageParams(playId, pageNum, pageNum + pageSize - 1)) }
             return Page(pageIndex, toItems(body, pageNum, true), true)
         }
         if (tailOrder < tail.total) {

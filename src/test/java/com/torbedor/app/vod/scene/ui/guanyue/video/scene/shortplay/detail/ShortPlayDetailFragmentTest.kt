@@ -27,19 +27,16 @@ class ShortPlayDetailFragmentTest {
     fun pagerStartsAtTheHistoryEpisodeWithoutRemovedOnesAndLoadsBeforeAndAfter() {
         ColdReadManager.saveHistory(ReadHistory("9001", 101, "逆袭人生", 15, 42_000))
         val screen = ShortPlayScreen(9001, 101, useHistory = true)
-        assertEquals((11..20).toList(), screen.orders)
         assertEquals(15, screen.episode.episodeOrder)
         assertEquals(42_000, screen.episode.playProgress)
-
-        screen.swipeTo(0)
         waitFor { screen.items.size > 10 }
-        assertEquals((1..20).filter { it != 7 }, screen.orders)
-        assertEquals(11, screen.episode.episodeOrder)
+        assertEquals((5..24).filter { it != 7 }, screen.orders)
+        assertEquals(15, screen.episode.episodeOrder)
         assertTrue(101 in ViewModelOf(screen).removedPlayIds)
 
         screen.swipeTo(screen.items.size - 1)
         waitFor { screen.items.size > 19 }
-        assertEquals(30, (screen.items.last() as EpisodeUnlockState).episodeOrder)
+        assertEquals(34, (screen.items.last() as EpisodeUnlockState).episodeOrder)
     }
 
     @Test
