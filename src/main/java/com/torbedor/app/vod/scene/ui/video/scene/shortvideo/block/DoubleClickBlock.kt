@@ -56,7 +56,7 @@ open class DoubleClickBlock : Block() {
             }
         }
 
-        val container = getParentGroup()?.getContentView() as? ViewGroup
+        val container = (getParentGroup()?.getContentView() ?: findByType(PlayerInfoBlock::class.java)?.getContentView()?.parent) as? ViewGroup
         container?.let { container ->
             val lottie = LottieAnimationView(container.context)
             lottie.setImageAssetsFolder("images")
