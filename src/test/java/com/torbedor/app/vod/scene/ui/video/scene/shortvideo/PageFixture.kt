@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
 
-/** A pager of episode pages made as the detail page makes it, in a resumed activity, fed through a data source. */
+/** The scene with its pager of episode pages set up as the detail page sets it up, in a resumed activity. */
 class PageFixture {
     val activity: FragmentActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     val source = object : DataSource2<Any> {
@@ -38,7 +38,8 @@ class PageFixture {
         }
     }
 
-    val pager = ShortVideoPageView(activity).apply {
+    val scene = ShortVideoSceneView(activity)
+    val pager = scene.getPageView().apply {
         val hook: (BlockManager) -> Unit = { it.addBlock(ClickRecorder()) }
         adapterApply {
             register(EpisodeUnlockState::class)
@@ -64,7 +65,7 @@ class PageFixture {
     }
 
     init {
-        activity.setContentView(pager, ViewGroup.LayoutParams(1080, 1920))
+        activity.setContentView(scene, ViewGroup.LayoutParams(1080, 1920))
     }
 
     /** A picture file to use as a cover. */
@@ -74,6 +75,7 @@ class PageFixture {
 
     fun show(vararg items: EpisodeUnlockState) {
         source.dataSource.value = items.toList()
+        scene.finishLoading(true, true, true, false)
         idle(0)
     }
 
