@@ -182,10 +182,6 @@ public class Player {
         return state == STATE_COMPLETED;
     }
 
-    public boolean isReleased() {
-        return state == STATE_RELEASED;
-    }
-
     private void record() {
         ProgressRecorder.recordProgress(source.getMediaId(), position);
     }

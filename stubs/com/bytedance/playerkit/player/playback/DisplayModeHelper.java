@@ -23,15 +23,7 @@ public class DisplayModeHelper {
         displayAspectRatio = ratio;
     }
 
-    public float getDisplayAspectRatio() {
-        return displayAspectRatio;
-    }
-
     public void setDisplayMode(int mode) {
         displayMode = mode;
-    }
-
-    public int getDisplayMode() {
-        return displayMode;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the video player SDK's event (playerkit), which can't be had here: a code and the object that sent it.
+// Stand-in for the video player SDK's event (playerkit), which can't be had here: a code, sent by its owner.
 package com.bytedance.playerkit.utils.event;
 
 public class Event {
@@ -12,10 +12,6 @@ public class Event {
 
     public int code() {
         return code;
-    }
-
-    public Object owner() {
-        return owner;
     }
 
     public <T extends Event> T cast(Class<T> clazz) {
