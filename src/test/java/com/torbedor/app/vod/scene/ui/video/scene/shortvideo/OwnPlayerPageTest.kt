@@ -55,6 +55,16 @@ class OwnPlayerPageTest {
     }
 
     @Test
+    fun pausedHostHoldsPlaybackUntilResumed() {
+        f.show(episode(1))
+        f.idle(1_000)
+        f.host.pause()
+        assertTrue(player(0)!!.isPaused)
+        f.host.resume()
+        assertTrue(player(0)!!.isPlaying)
+    }
+
+    @Test
     fun recordNumberShowsDuringTheFirstFiveSeconds() {
         f.show(episode(1))
         f.idle(4_000)

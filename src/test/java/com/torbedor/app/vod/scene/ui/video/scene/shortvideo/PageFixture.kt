@@ -22,7 +22,8 @@ import java.time.Duration
 
 /** The scene with its pager of episode pages set up as the detail page sets it up, in a resumed activity. */
 class PageFixture {
-    val activity: FragmentActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+    val activity: FragmentActivity = host.get()
     val source = object : DataSource2<Any> {
         override val dataSource = MutableLiveData<List<Any>>()
     }
