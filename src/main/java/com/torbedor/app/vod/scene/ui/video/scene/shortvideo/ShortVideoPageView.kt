@@ -59,7 +59,7 @@ class ShortVideoPageView(context: Context) : FrameLayout(context) {
         fun onPlayerProgress(seriesId: Long?, episodeId: Long?, percent: Int, extra: Map<String, Any>?)
     }
 
-    private class Page(val position: Int, val item: Any, val holder: RecyclerView.ViewHolder, val manager: BlockManager?) {
+    private class Page(var position: Int, val item: Any, val holder: RecyclerView.ViewHolder, val manager: BlockManager?) {
         var started = false
         var lockShown = false
         var playing = false
@@ -179,7 +179,11 @@ class ShortVideoPageView(context: Context) : FrameLayout(context) {
             if (isAttachedToWindow) post { if (viewPager.currentItem == position) select(position) }
             return
         }
-        if (current?.holder === holder && current?.item === item) return
+        current?.takeIf { it.holder === holder && it.item === item }?.let {
+            // The same page, moved by items put in before it.
+            it.position = position
+            return
+        }
         leave()
         val page = Page(position, item, holder, holder.itemView.tag as? BlockManager)
         current = page

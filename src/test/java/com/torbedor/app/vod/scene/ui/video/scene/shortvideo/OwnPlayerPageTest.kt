@@ -65,6 +65,20 @@ class OwnPlayerPageTest {
     }
 
     @Test
+    fun earlierEpisodesLoadedInFrontKeepThePlayingPage() {
+        val (one, two, three) = listOf(episode(1), episode(2), episode(3))
+        f.show(two, three)
+        f.idle(1_000)
+        val playing = player(0)
+        f.show(one, two, three)
+        f.idle(0)
+        assertEquals(1, f.pager.viewPager.currentItem)
+        assertTrue(playing === player(1) && playing!!.isPlaying)
+        f.idle(60_000)
+        assertEquals(2, f.pager.viewPager.currentItem)
+    }
+
+    @Test
     fun recordNumberShowsDuringTheFirstFiveSeconds() {
         f.show(episode(1))
         f.idle(4_000)
