@@ -6,7 +6,7 @@ import android.text.TextUtils
 import androidx.activity.OnBackPressedCallback
 import com.bytedance.playerkit.player.utils.ProgressRecorder
 import com.dorvadex.xianRead.R
-import com.dorvadex.xianRead.unlock.EpisodeUnlockHolder
+import com.dorvadex.xianRead.episode.EpisodeUnlockHolder
 import com.dorvadex.xianRead.dialog.ConfirmDialog
 import com.dorvadex.xianRead.dialog.DialogActions
 import com.torbedor.app.vod.scene.ui.guanyue.video.scene.shortplay.detail.ShortPlayDetailFragment
@@ -14,6 +14,10 @@ import com.torbedor.app.vod.scene.ui.guanyue.video.scene.shortplay.detail.ShortP
 import com.torbedor.app.vod.scene.ui.video.scene.shortvideo.ShortVideoPageView
 import com.torbedor.app.vod.scene.ui.video.scene.shortvideo.block.BackBlock
 import com.torbedor.app.vod.scene.ui.video.scene.shortvideo.isFollowed
+import com.torbedor.app.vod.scene.ui.video.scene.shortvideo.setFollowed
+import com.torbedor.app.vod.scene.ui.guanyue.video.scene.shortplay.detail.PlayerItemViewModel
+import com.torbedor.iReader.bookshelf.coldread.ShelfManager
+import com.torbedor.iReader.bookshelf.coldread.convertBookInfo
 import com.torbedor.iReader.adThird.EventTracker
 import com.torbedor.iReader.module.idriver.ad.AdUtil
 import com.torbedor.iReader.plugin.PluginRely
@@ -53,9 +57,9 @@ class PlayBackBlock(
     private fun handleBackClick() {
         // Reported on every back press, before deciding whether to close or show the dialog.
         sendPlayEvent("click_play_content", "返回")
-        val currentEp = feedFragment.sceneView?.pageView?.let { pv ->
+        val currentEp = feedFragment.sceneView?.getPageView()?.let { pv ->
             try {
-                pv.adapter.items[pv.currentPager.currentItem]
+                pv.adapter.items[pv.viewPager.currentItem]
                         as? EpisodeUnlockHolder.EpisodeUnlockState
             } catch (ignored: Exception) {
                 null
@@ -64,11 +68,11 @@ class PlayBackBlock(
         // No episode on the current page, or a series already followed, closes at once without the
         // dialog.
         if (currentEp == null) {
-            feedFragment.closeScreen()
+            feedFragment.exitPage()
             return
         }
         if (currentEp.isFollowed()) {
-            feedFragment.closeScreen()
+            feedFragment.exitPage()
             return
         }
         // Sums recorded progress over the loaded episodes of the current album only. Example:
@@ -88,7 +92,7 @@ class PlayBackBlock(
         if (todayShown < 1 && totalProgress >= 30_000L) {
             showAddShelfDialog(context!!)
         } else {
-            feedFragment.closeScreen()
+            feedFragment.exitPage()
         }
     }
 
@@ -96,7 +100,7 @@ class PlayBackBlock(
         val dialog = ConfirmDialog(context)
         dialog.setActions(object : DialogActions.Listener {
             override fun onLater() {
-                feedFragment.closeScreen()
+                feedFragment.exitPage()
                 sendPlayEvent(
                     "click_window",
                     windowName = "引导追剧",
@@ -105,7 +109,13 @@ class PlayBackBlock(
             }
 
             override fun onFollow() {
-                feedFragment.closeScreen()
+                (feedFragment.sceneView?.getPageView()?.let { pv -> pv.adapter.items.getOrNull(pv.viewPager.currentItem) }
+                        as? EpisodeUnlockHolder.EpisodeUnlockState)?.let {
+                    it.setFollowed(true)
+                    PlayerItemViewModel.obtain(feedFragment).collect(true, it.playId)
+                    ShelfManager.instance.add(it.convertBookInfo())
+                }
+                feedFragment.exitPage()
                 PluginRely.showToast(R.string.play_collect_success)
                 sendPlayEvent(
                     "click_window",
@@ -138,7 +148,7 @@ class PlayBackBlock(
             val view = findByType(ShortVideoPageView::class.java)
             if (view != null) {
                 try {
-                    eu = view.adapter.items[view.currentPager.currentItem]
+                    eu = view.adapter.items[view.viewPager.currentItem]
                             as? EpisodeUnlockHolder.EpisodeUnlockState
                 } catch (ignored: java.lang.Exception) {
                 }
@@ -150,8 +160,8 @@ class PlayBackBlock(
             }
             // A null value removes the key, so episode fields are absent when no episode is
             // current.
-            jsonObject.put("duanju_name", eu?.seriesName)
-            jsonObject.put("duanju_id", eu?.seriesId?.toString())
+            jsonObject.put("duanju_name", eu?.seriesTitle)
+            jsonObject.put("duanju_id", eu?.playId?.toString())
             jsonObject.put("juji_id", eu?.episodeId?.toString())
             if (!TextUtils.isEmpty(windowName)) {
                 jsonObject.put("window_name", windowName)
