@@ -150,12 +150,9 @@ public final class EpisodeUnlockHolder {
         public void setUnlockLabel(String unlockLabel) { this.unlockLabel = unlockLabel; }
         public String getTipMessage() { return tipMessage; }
         public void setTipMessage(String tipMessage) { this.tipMessage = tipMessage; }
-        /** The rewarded ad's ecpm, unlock flag and unlock type of the last unlock, for the unlock report. */
-        public int getEcpm() { return ecpm; }
+        /** The rewarded ad's ecpm, unlock flag and unlock type of the last unlock. */
         public void setEcpm(int ecpm) { this.ecpm = ecpm; }
-        public int getUnlockFlag() { return unlockFlag; }
         public void setUnlockFlag(int unlockFlag) { this.unlockFlag = unlockFlag; }
-        public int getUnlockType() { return unlockType; }
         public void setUnlockType(int unlockType) { this.unlockType = unlockType; }
     }
 }

@@ -129,11 +129,12 @@ class ShortVideoSceneView @JvmOverloads constructor(
         isFormat: Boolean
     ) {
         // newFootData means more data exists, and isFormat selects the off-shelf panel. The view
-        // is updated first, while the presenter still reports loading.
-        if (isRefresh) {
-            handleRefreshResult(success, newFootData)
+        // is updated first, while the presenter still reports loading. Successes and failures
+        // each go to their handler, which tells a refresh from a load-more.
+        if (success) {
+            handleRefreshResult(isRefresh, newFootData)
         } else {
-            handleLoadMoreResult(success, newFootData, isFormat)
+            handleLoadMoreResult(isRefresh, newFootData, isFormat)
         }
         presenter.finishLoading(isRefresh, success, newFootData, isFormat)
     }
@@ -204,8 +205,8 @@ class ShortVideoSceneView @JvmOverloads constructor(
     }
 
     /**
-     * On success with no more data, load-more is turned off on both the layout and the presenter.
-     * On failure only the footer is finished, and the overlay is left as it was.
+     * A successful load. After a refresh with no more data, load-more is turned off on both the
+     * layout and the presenter. After a load-more only the footer is finished.
      */
     private fun handleRefreshResult(success: Boolean, hasMoreData: Boolean) {
         if (success) {
@@ -223,6 +224,7 @@ class ShortVideoSceneView @JvmOverloads constructor(
         }
     }
 
+    /** A failed load: a refresh shows the error or off-shelf panel, a load-more its footer. */
     private fun handleLoadMoreResult(success: Boolean, hasMoreData: Boolean, isDuanju: Boolean) {
         if (success) {
             finishRefresh()

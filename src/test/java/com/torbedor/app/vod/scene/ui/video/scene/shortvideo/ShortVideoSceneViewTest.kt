@@ -40,15 +40,15 @@ class ShortVideoSceneViewTest {
         assertEquals(View.VISIBLE, scene.findViewById<View>(R.id.loadingView).visibility)
         assertTrue(scene.isLoading())
 
-        // A first load that failed (reported as the detail page does: success, refresh, more, gone).
-        scene.finishLoading(false, true, false, false)
+        // The first load failed.
+        scene.finishLoading(true, false, false, false)
         assertTrue(visibleTexts(scene).containsAll(listOf("网络出错，请检查网络连接", "  重新连接  ")))
         scene.findViewById<View>(R.id.network_failed_icon).performClick()
         assertEquals(1, refreshes)
         assertEquals(View.VISIBLE, scene.findViewById<View>(R.id.loadingView).visibility)
 
         // The series was taken off the shelf: its button leaves through the back listener.
-        scene.finishLoading(false, true, false, true)
+        scene.finishLoading(true, false, false, true)
         assertTrue("该短剧已下架" in visibleTexts(scene))
         scene.findViewById<View>(R.id.button_duanju_xiajia).performClick()
         assertEquals(1, backs)

@@ -28,7 +28,7 @@ class EpisodeBlock : Block() {
                 bottomToBottom = R.id.constraint_root
                 marginStart = DensityUtil.dpToPx(12).toInt()
                 marginEnd = DensityUtil.dpToPx(12).toInt()
-                bottomMargin = DensityUtil.dpToPx(16).toInt()
+                bottomMargin = DensityUtil.dpToPx(36).toInt()
             }
             setOnClickListener { postEvent("on_click", "menu_click") }
         }

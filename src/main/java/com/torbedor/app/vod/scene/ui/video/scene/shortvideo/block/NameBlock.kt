@@ -44,7 +44,7 @@ class NameBlock : Block() {
                 bottomToBottom = R.id.constraint_root
                 marginStart = DensityUtil.dpToPx(12).toInt()
                 marginEnd = DensityUtil.dpToPx(80).toInt()
-                bottomMargin = DensityUtil.dpToPx(60).toInt()
+                bottomMargin = DensityUtil.dpToPx(80).toInt()
             }
         }
     }

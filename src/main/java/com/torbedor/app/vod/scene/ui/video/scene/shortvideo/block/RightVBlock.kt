@@ -24,7 +24,7 @@ class RightVBlock : BlockGroup() {
                 endToEnd = R.id.constraint_root
                 bottomToBottom = R.id.constraint_root
                 marginEnd = DensityUtil.dpToPx(8).toInt()
-                bottomMargin = DensityUtil.dpToPx(120).toInt()
+                bottomMargin = DensityUtil.dpToPx(140).toInt()
             }
         }
 }
