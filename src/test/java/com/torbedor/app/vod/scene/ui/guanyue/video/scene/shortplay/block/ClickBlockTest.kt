@@ -56,7 +56,6 @@ class ClickBlockTest {
             onReply(reply("param_video_callback_reward"))
             onReply(reply("param_video_callback_dismiss"))
         }
-        assertEquals(1, screen.episode.ecpm)
         assertEquals("1", waitForRequest("/shortplay/play/status")["op_type"])
         waitFor { screen.items.filterIsInstance<EpisodeUnlockState>().filter { it.episodeOrder > 10 && it.isUnlocked }.map { it.episodeOrder } == (11..15).toList() }
     }

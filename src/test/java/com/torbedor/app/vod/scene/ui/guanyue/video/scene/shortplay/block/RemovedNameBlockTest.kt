@@ -38,6 +38,7 @@ class RemovedNameBlockTest {
     @Test
     fun theNextDramaOpensWithAnOutlinePageOfItsSeries() {
         val screen = ShortPlayScreen(9002, 102, episodeOrder = 31)
+        waitFor { screen.orders.first() == 21 }
         screen.swipeTo(screen.items.size - 1)
         waitFor { screen.items.any { it is PageOutlineItem } }
         screen.swipeTo(screen.items.indexOfFirst { it is PageOutlineItem })
