@@ -10,8 +10,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.dorvadex.xianRead.bean.ChannelBean
-import com.dorvadex.xianRead.bean.ShortPlayGroup
+import com.dorvadex.xianRead.model.ContentItem as ChannelBean
+import com.dorvadex.xianRead.model.ShortPlayGroup
 import com.dorvadex.xianRead.datasource.ContentDataSource
 import com.dorvadex.xianRead.datasource.NavDataSource
 import com.dorvadex.xianRead.footer.LoadMoreFooter
@@ -23,8 +23,12 @@ import com.torbedor.app.contentstore.R
 import com.torbedor.app.contentstore.view.adpter.ContentStoreVPAdapter
 import com.torbedor.app.contentstore.view.decoration.BillBoardItemDecoration
 import com.torbedor.app.contentstore.view.delegate.single.SingleImplBinder
+import com.torbedor.app.contentstore.view.delegate.single.SingleItemBlock
 import com.torbedor.app.contentstore.view.delegate.threen.ThreeNCardImplBinder
+import com.torbedor.app.contentstore.view.delegate.threen.ThreeNCardInnerItemBlock
+import com.torbedor.app.contentstore.view.delegate.threen.ThreeNCardItemBlock
 import com.torbedor.app.contentstore.view.delegate.threen.ThreeNImplBinder
+import com.torbedor.app.contentstore.view.delegate.threen.ThreeNInnerItemBlock
 import com.torbedor.app.contentstore.widget.TabItemView
 import com.torbedor.app.view.block.BlockManager
 import com.torbedor.ui.smartrefresh.SmartRefreshLayout
@@ -81,10 +85,10 @@ class ContentStoreTabView @JvmOverloads constructor(
     private var registerBlock: (ContentStoreView.() -> Unit) = {
         registerDelegates(
             ShortPlayGroup::class.java,
-            *arrayOf(
-                SingleImplBinder(this@ContentStoreTabView.eventBlock, {}),
-                ThreeNCardImplBinder(this@ContentStoreTabView.eventBlock, {}, {}),
-                ThreeNImplBinder(this@ContentStoreTabView.eventBlock, {}),
+            arrayOf(
+                SingleImplBinder(this@ContentStoreTabView.eventBlock, { SingleItemBlock() }),
+                ThreeNCardImplBinder(this@ContentStoreTabView.eventBlock, { ThreeNCardItemBlock() }, { ThreeNCardInnerItemBlock() }),
+                ThreeNImplBinder(this@ContentStoreTabView.eventBlock, { ThreeNInnerItemBlock() }),
             )
         ) { _, item ->
             when (item.template()) {
@@ -202,9 +206,9 @@ class ContentStoreTabView @JvmOverloads constructor(
         )
 
         // 直接设置完整数据源
-        adapter.setNavDataSource(navDataSource)
-        adapter.setContentDataSource(contentDataSource)
-        adapter.setList(list)
+        adapter.navDataSource = navDataSource
+        adapter.contentDataSource = contentDataSource
+        adapter.list = list
 
         this.viewPager?.adapter = adapter
         // Keeps every channel page alive, for example 6 channels give a limit of 6. The list is

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.drakeet.multitype.OooO0OO
+import com.drakeet.multitype.ItemViewDelegate
 import com.dorvadex.xianRead.listener.LoadListener
 import com.dorvadex.xianRead.listener.RefreshListener
 import com.torbedor.app.contentstore.view.adpter.ContentStoreAdapter
@@ -60,10 +60,10 @@ class ContentStoreView @JvmOverloads constructor(
             )
         )
         // Forwards to loadListener. Nothing happens until setLoadListener has been called.
-        refreshLayout.OooO0o0 {
+        refreshLayout.setOnLoadMoreListener {
             dispatchLoad()
         }
-        refreshLayout.OooO0oo {
+        refreshLayout.setOnRefreshListener {
             dispatchRefresh()
         }
         // Runs after the enable flags and both handlers are set, so its changes take precedence.
@@ -109,7 +109,7 @@ class ContentStoreView @JvmOverloads constructor(
 
     fun <T : Any> registerDelegates(
         clazz: Class<T>,
-        delegates: Array<out OooO0OO<T, *>>,
+        delegates: Array<out ItemViewDelegate<T, *>>,
         linker: (Int, T) -> Int
     ) {
         adapter.register(clazz).to(*delegates).withLinker(linker)

@@ -39,7 +39,7 @@ open class SingleItemBlock(
         observeEvent("VIEW_HOLDER_BIND_EVENT", Boolean::class.java)
             .subscribe {
                 refreshViews()
-                findByType(ShortPlayGroup::class.java)?.pages?.firstOrNull()?.let { data ->
+                findByType(ShortPlayGroup::class.java)?.shortPlays?.firstOrNull()?.let { data ->
                     postEvent("ON_GET_ITEM_COLLECT_STATUS", data)
                 }
             }
@@ -57,7 +57,7 @@ open class SingleItemBlock(
     open fun refreshViews() {
         // Only the first page is shown. With null or empty pages nothing is updated, so a recycled
         // view keeps its earlier content.
-        findByType(ShortPlayGroup::class.java)?.pages?.firstOrNull()?.let { data ->
+        findByType(ShortPlayGroup::class.java)?.shortPlays?.firstOrNull()?.let { data ->
             coverImage?.loadImage(data.coverUrl)
             episodesText?.text = data.episodes
             titleText?.text = data.title

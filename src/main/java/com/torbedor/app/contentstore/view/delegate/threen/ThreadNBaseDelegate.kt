@@ -40,7 +40,7 @@ abstract class ThreadNBaseDelegate<T, G> : ItemViewBinder<T, ViewHolder>() {
 
     fun bindAdapterItem(holder: RecyclerView.ViewHolder, position: Int, adapter: ThreeNInnerAdapter<G>?) {
         // A null adapter or items list gives a null item, so bindInnerItem must accept null.
-        val item = adapter?.items?.get(position)
+        val item = adapter?.getItems()?.get(position)
         bindInnerItem(holder, position, item)
     }
 
@@ -55,11 +55,11 @@ abstract class ThreadNBaseDelegate<T, G> : ItemViewBinder<T, ViewHolder>() {
         }
         // adapter
         innerAdapter = ThreeNInnerAdapter(
-            onCreateViewHolder = { parent, viewType ->
+            block = { parent, viewType ->
                 createInnerView(parent, viewType)
             },
-            onBindViewHolder = { holder, position ->
-                bindAdapterItem(holder, position, innerAdapter)
+            bindInnerViewHolder = { holder, position ->
+                bindAdapterItem(holder, position, rv.adapter as? ThreeNInnerAdapter<G>)
             }
         )
         // Runs before the adapter is attached, so items can be filled in before the first inner

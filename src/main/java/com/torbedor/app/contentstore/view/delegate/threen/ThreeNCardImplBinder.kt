@@ -76,7 +76,7 @@ open class ThreeNCardImplBinder(
     override fun onAdapterReady(adapter: ThreeNInnerAdapter<ShortPlay>?, item: ShortPlayGroup) {
         super.onAdapterReady(adapter, item)
         // The inner list takes the group's own shortPlays list.
-        adapter?.items = item.shortPlays
+        adapter?.setItems(item.shortPlays)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, item: ShortPlayGroup) {

@@ -70,7 +70,7 @@ open class ThreeNCardInnerItemBlock @JvmOverloads constructor(
 
         coverView?.loadImage(data.coverUrl)
         collectView?.text = data.collectText
-        collectView?.visibility = if (data.hideCollect) View.GONE else View.VISIBLE
+        collectView?.visibility = if (data.isCollectHidden) View.GONE else View.VISIBLE
         titleView?.text = data.title
         // The listener is replaced on each bind so a click reports the current item. ON_ITEM_CLICK
         // is posted before the analytics call.
