@@ -43,7 +43,7 @@ class ShortPlayTabViewModel : ViewModel() {
                 val response = httpGeneric<String>(url) {
                     setParams(mutableMapOf("from" to navTag))
                 }
-                val rst = GenericResult(response, TabsResponse::class.java).getOrThrow()
+                val rst = GenericResult<TabsResponse>(response, TabsResponse::class.java).getOrThrow()
                 ShortPlayTabFragment.log("tab res= $rst")
                 val tabs = parseTabs(rst)
                 tabsLiveData.postValue(tabs)
@@ -86,7 +86,7 @@ class ShortPlayTabViewModel : ViewModel() {
                 val response = httpGeneric<String>(url) {
                     this.setParams(params)
                 }
-                val rst = GenericResult(response, ChannelPageResponse::class.java).getOrNull()?.copy()
+                val rst = GenericResult<ChannelPageResponse>(response, ChannelPageResponse::class.java).getOrNull()?.copy()
                 // Stays false when the response or its cursor is null, so a failed parse stops
                 // further paging.
                 hasMore = if (rst?.cursor?.hasMore == true) true else false
