@@ -34,6 +34,8 @@ public final class AppServer {
             new DeliveryReportHandler(),
             new ReadTimeUploadHandler(),
             new ReadGoldTaskHandler(),
+            new StoreNavHandler(),
+            new StoreChannelListHandler(),
     };
 
     private static HttpServer sServer;
