@@ -53,7 +53,7 @@ abstract class ThreadNBaseDelegate<T, G> : ItemViewBinder<T, ViewHolder>() {
             rv.layoutManager = GridLayoutManager(holder.itemView.context, 3)
             setupRecyclerView(rv)
         }
-        // adapter
+        // adapter; a cell binds from the adapter its own list holds now, not from the row bound last
         innerAdapter = ThreeNInnerAdapter(
             block = { parent, viewType ->
                 createInnerView(parent, viewType)
