@@ -2,7 +2,7 @@ package com.torbedor.app.vod.scene.ui.guanyue.video.scene.shortplay.block
 
 import android.annotation.SuppressLint
 import androidx.viewpager2.widget.ViewPager2
-import com.dorvadex.xianRead.unlock.EpisodeUnlockHolder
+import com.dorvadex.xianRead.episode.EpisodeUnlockHolder
 import com.torbedor.app.view.block.Block
 import com.torbedor.app.vod.scene.ui.guanyue.video.scene.shortplay.detail.ShortPlayDetailFragment
 import com.torbedor.app.vod.scene.ui.guanyue.video.scene.shortplay.detail.ShortPlayDetailViewModel
@@ -43,7 +43,7 @@ class EpisodeDialogBlock(
                     val state = try {
                         // An index out of range throws and is treated like a non-episode item: no
                         // dialog is shown.
-                        val castObj = view.adapter.items[view.currentPager.currentItem]
+                        val castObj = view.adapter.items[view.viewPager.currentItem]
                         castObj as? EpisodeUnlockHolder.EpisodeUnlockState
                     } catch (ignored: Exception) {
                         null
@@ -93,7 +93,7 @@ class EpisodeDialogBlock(
                 findByType(ShortVideoPageView::class.java)?.swipeToKeyVideo {
                     val data = this as? EpisodeUnlockHolder.EpisodeUnlockState
                     return@swipeToKeyVideo data != null
-                            && data.order == order
+                            && data.episodeOrder == order
                             && data.albumId == albumId
                 }
             }
@@ -109,7 +109,7 @@ class EpisodeDialogBlock(
                 val view = findByType(ShortVideoPageView::class.java)
                 val state = if (view != null) {
                     try {
-                        val castObj = view.adapter.items[view.currentPager.currentItem]
+                        val castObj = view.adapter.items[view.viewPager.currentItem]
                         castObj as? EpisodeUnlockHolder.EpisodeUnlockState
                     } catch (ignored: Exception) {
                         null
@@ -154,7 +154,7 @@ class EpisodeDialogBlock(
             val view = findByType(ShortVideoPageView::class.java)
             if (view != null) {
                 try {
-                    eu = view.adapter.items[view.currentPager.currentItem]
+                    eu = view.adapter.items[view.viewPager.currentItem]
                             as? EpisodeUnlockHolder.EpisodeUnlockState
                 } catch (ignored: java.lang.Exception) {
                 }
@@ -164,10 +164,10 @@ class EpisodeDialogBlock(
             }
             // org.json drops a key whose value is null, so these fields are left out when no
             // episode is current.
-            jsonObject.put("duanju_name", eu?.seriesName)
-            jsonObject.put("duanju_id", eu?.seriesId?.toString())
+            jsonObject.put("duanju_name", eu?.seriesTitle)
+            jsonObject.put("duanju_id", eu?.playId?.toString())
             jsonObject.put("juji_id", eu?.episodeId?.toString())
-            jsonObject.put("juji_name", eu?.episodeName)
+            jsonObject.put("juji_name", eu?.episodeTitle)
             jsonObject.put("window_name", windowName)
             EventTracker.track(event, jsonObject)
         } catch (ignored: java.lang.Exception) {
