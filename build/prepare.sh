@@ -8,16 +8,17 @@ FW=/usr/share/android-framework-res/framework-res.apk
 if ! command -v aapt >/dev/null || [ ! -f $FW ]; then
   apt-get install -y aapt android-framework-res >/dev/null 2>&1 || { apt-get update >/dev/null && apt-get install -y aapt android-framework-res >/dev/null; }
 fi
+# target/classes starts empty each build, so no class of an earlier build is seen beside its source
+rm -rf $T/classes
 mkdir -p $T/aar $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
 res=() pkgs=(com.torbedor.app.vod.scene com.torbedor.app.contentstore com.torbedor.ui com.vellelor.iReaderFree com.apm.applog com.cy.library.test_tools com.alimm.tanx.ui)
 for a in $T/aars/*.aar; do
   d=$T/aar/$(basename "$a" .aar)
   if [ ! -d "$d" ]; then
     mkdir -p "$d" && unzip -qo "$a" -d "$d"
-    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/classes
-    for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes; done
     [ -d "$d/res" ] && grep -rl '<id name=' "$d/res" | xargs -r sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' || true
   fi
+  for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes; done
   [ -s "$d/R.txt" ] && pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   case "$(basename "$a")" in support-*|appcompat-v7*|recyclerview-v7*|animated-vector-drawable-28*|*-28.0.0.aar) ;;
     *) [ -d "$d/res" ] && res+=(-S "$d/res");; esac
