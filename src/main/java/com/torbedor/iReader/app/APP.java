@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.dorvadex.xianRead.R;
 import com.torbedor.iReader.app.ui.ActivityBase;
+import com.torbedor.iReader.read.Config.ConfigMgr;
 import com.torbedor.iReader.ui.view.widget.dialog.IDefaultFooterListener;
 
 import java.lang.ref.WeakReference;
@@ -36,7 +37,6 @@ public class APP {
     private static ProgressDialog sProgressDialog;
     private static boolean sEnableScrollToLeft;
     private static boolean sEnableScrollToRight;
-    private static boolean sNightMode;
 
     public interface ProgressCancelListener {
         void onCancel(Object obj);
@@ -195,9 +195,12 @@ public class APP {
         return sEnableScrollToRight;
     }
 
-    /** The app's night switch: activities that support night mode shade their window while it is on. */
+    /**
+     * The app's night switch, kept in the general settings (Config_General.mEnableNight, the one night flag):
+     * activities that support night mode shade their window while it is on.
+     */
     public static void setNightMode(boolean night) {
-        sNightMode = night;
+        ConfigMgr.getInstance().getGeneralConfig().enableNight(night);
         Activity activity = getCurrActivity();
         if (activity instanceof ActivityBase) {
             ((ActivityBase) activity).refreshNightMode();
@@ -205,7 +208,7 @@ public class APP {
     }
 
     public static boolean isNightMode() {
-        return sNightMode;
+        return ConfigMgr.getInstance().getGeneralConfig().mEnableNight;
     }
 
     private static void runOnUiThread(Runnable r) {

@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -29,6 +28,7 @@ import com.dorvadex.xianRead.R;
 import com.torbedor.iReader.account.Account;
 import com.torbedor.iReader.account.AccountParams;
 import com.torbedor.iReader.account.AccountRequestSigner;
+import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.IreaderApplication;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.cache.glide.ZyImageLoaderListener;
@@ -228,9 +228,9 @@ public class PluginRely {
         return (IreaderApplication.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
+    /** The app's night switch (APP.isNightMode). */
     public static boolean getEnableNight() {
-        int mode = IreaderApplication.getInstance().getResources().getConfiguration().uiMode;
-        return (mode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+        return APP.isNightMode();
     }
 
     /**

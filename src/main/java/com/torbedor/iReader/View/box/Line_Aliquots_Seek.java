@@ -161,9 +161,9 @@ public class Line_Aliquots_Seek extends Line_Aliquots {
         int adjustAliquotValue = mCurrentValue + aliquot.mAliquotValue;
 
         int adjustValue = mMinValue;
-        if (adjustAliquotValue >= mMinValue) {
+        if (adjustAliquotValue <= mMinValue) {
             adjustValue = mMinValue;
-        } else if (adjustAliquotValue <= mMaxValue) {
+        } else if (adjustAliquotValue >= mMaxValue) {
             adjustValue = mMaxValue;
         } else {
             adjustValue = adjustAliquotValue;
