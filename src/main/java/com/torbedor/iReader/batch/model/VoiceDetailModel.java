@@ -114,6 +114,7 @@ public class VoiceDetailModel extends DownloadDetailModel<ChapterBean> {
                                 }
                             }
                         });
+                        return;
                     }
                 }
 

@@ -40,7 +40,7 @@ public class VoiceDownloadedModel extends DownloadedModel<VoiceAlbumInfo> {
 	 * as "do not list".
 	 */
 	private VoiceAlbumInfo getBookInfo(int albumId, int type) {
-		String path = DownloadDispatcher.getInstance().storageFor(type).getBookFile(String.valueOf(albumId));
+		String path = DownloadDispatcher.instance().getManager(type).getBookFile(String.valueOf(albumId));
 		File file = new File(path);
 		VoiceAlbumInfo book = null;
 		if (file.exists()) {
@@ -63,7 +63,7 @@ public class VoiceDownloadedModel extends DownloadedModel<VoiceAlbumInfo> {
 	 */
 	private List<VoiceAlbumInfo> loadAlbumList(int type) throws Exception{
 		List<VoiceAlbumInfo> albums = new ArrayList<VoiceAlbumInfo>();
-		String dir = DownloadDispatcher.getInstance().storageFor(type).getDirectory();
+		String dir = DownloadDispatcher.instance().getManager(type).getDirectory();
 		if (!FILE.isDirExist(dir)) {
 			return albums;
 		}
@@ -100,7 +100,7 @@ public class VoiceDownloadedModel extends DownloadedModel<VoiceAlbumInfo> {
 			}
 			long totalsize = 0;
 			for (int chapterid : entry.getValue()) {
-				String path = DownloadDispatcher.getInstance().storageFor(type).getChapterFile(String.valueOf(book.mVoiceAlbumId), chapterid);
+				String path = DownloadDispatcher.instance().getManager(type).getChapterPath(String.valueOf(book.mVoiceAlbumId), chapterid);
 				File file = new File(path);
 				totalsize += file.length();
 			}
@@ -138,7 +138,7 @@ public class VoiceDownloadedModel extends DownloadedModel<VoiceAlbumInfo> {
 						continue;
 					}
 					try {
-						DownloadDispatcher.getInstance().clearStorageFor(Integer.parseInt(book.mAlbumType)).deleteFile(String.valueOf(book.mVoiceAlbumId));
+						DownloadDispatcher.instance().getChapterDeleter(Integer.parseInt(book.mAlbumType)).deleteFile(String.valueOf(book.mVoiceAlbumId));
 					} catch (Exception e) {
 						failed = true;
 					}
@@ -229,7 +229,7 @@ public class VoiceDownloadedModel extends DownloadedModel<VoiceAlbumInfo> {
 					return;
 				}
 				try {
-					DownloadDispatcher.getInstance().clearStorageFor(Integer.parseInt(book.mAlbumType)).deleteFile(String.valueOf(book.mVoiceAlbumId));
+					DownloadDispatcher.instance().getChapterDeleter(Integer.parseInt(book.mAlbumType)).deleteFile(String.valueOf(book.mVoiceAlbumId));
 					IreaderApplication.getInstance().getHandler().post(new Runnable() {
 						@Override
 						public void run() {
@@ -277,7 +277,7 @@ public class VoiceDownloadedModel extends DownloadedModel<VoiceAlbumInfo> {
 				}
 				mDownloadItems.add(book);
 			}
-			String path = DownloadDispatcher.getInstance().storageFor(type).getChapterFile(bookId, cid);
+			String path = DownloadDispatcher.instance().getManager(type).getChapterPath(bookId, cid);
 			File file = new File(path);
 			// For example, an album with count 3 and 10 MB, plus a 2 MB chapter, becomes count 4
 			// and 12 MB.
@@ -285,9 +285,9 @@ public class VoiceDownloadedModel extends DownloadedModel<VoiceAlbumInfo> {
 			book.storageSpace = book.storageSpace + file.length();
 		} else {
 			loadBookList();
+			return;
 		}
 		long totalSize = 0;
-		// If the reload above failed, mDownloadItems is still null, and an empty list is posted.
 		if (mDownloadItems == null) {
 			mDownloadItems = new ArrayList<VoiceAlbumInfo>();
 		}
