@@ -54,7 +54,7 @@ public class ChapCacheDownload extends Download {
         super.onError();
         // Controller work is posted to run later, after this callback returns. The failed task is
         // removed by its file path before the next one starts.
-        IreaderApplication.OooOO0O().OooOO0().post(new Runnable() {
+        IreaderApplication.getInstance().getHandler().post(new Runnable() {
             @Override
             public void run() {
                 ChapCacheController.getInstance().removeFailedTask(mDownloadInfo.filePathName);
@@ -66,7 +66,7 @@ public class ChapCacheDownload extends Download {
     @Override
     protected void onFinish() {
         super.onFinish();
-        IreaderApplication.OooOO0O().OooOO0().post(new Runnable() {
+        IreaderApplication.getInstance().getHandler().post(new Runnable() {
             @Override
             public void run() {
                 ChapCacheController.getInstance().removeFinishedTask(mDownloadInfo.filePathName);

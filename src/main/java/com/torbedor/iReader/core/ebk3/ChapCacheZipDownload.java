@@ -38,7 +38,7 @@ public final class ChapCacheZipDownload extends Download {
         super.onError();
         // The task is removed at once; only starting the next task is posted.
         ChapCacheManager.getInstance().removeTask(mDownloadInfo.filePathName);
-        IreaderApplication.OooOO0O().OooOO0().post(new Runnable() {
+        IreaderApplication.getInstance().getHandler().post(new Runnable() {
             @Override
             public void run() {
                 ChapCacheManager.getInstance().startNext();

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.dorvadex.xianRead.manager.SerializedEpubManager;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.account.AccountRequestSigner;
 import com.torbedor.iReader.app.APP;
@@ -109,7 +108,7 @@ public final class SerializedEpubDownload extends Download {
             CloudSyncManager.getInstance().getTask(mCloudTmpPath).finish();
             return;
         }
-        IreaderApplication.OooOO0O().OooOOOo(new Runnable() {
+        IreaderApplication.getInstance().getHandler().post(new Runnable() {
 
             @Override
             public void run() {
@@ -129,7 +128,7 @@ public final class SerializedEpubDownload extends Download {
     public void pause() {
         super.pause();
         // Every pause, including those from cancel() and onError(), schedules the next download.
-        IreaderApplication.OooOO0O().OooOOOo(new Runnable() {
+        IreaderApplication.getInstance().getHandler().post(new Runnable() {
 
             @Override
             public void run() {

@@ -257,9 +257,10 @@ public class FreeReadEndDialog extends Dialog implements View.OnClickListener {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // Runs each time the window regains focus, for example when a screen opened by the left
-        // button closes. Once chargePending is set it stays set here, so every later focus gain
-        // while logged in calls onContinueRead again.
+        // button closes. chargePending is cleared here, so only the first focus gain while logged
+        // in after a charge click calls onContinueRead.
         if (hasFocus && chargePending && PluginRely.isLoginSuccess()) {
+            chargePending = false;
             callback.onContinueRead(freeReadFlag, chargeFlag, this);
         }
     }

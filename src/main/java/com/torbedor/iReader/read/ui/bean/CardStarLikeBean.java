@@ -55,7 +55,7 @@ public class CardStarLikeBean implements Parcelable {
 
     public SpannableString buildReadNumText(int color) {
         String text = mReadNum + " " + mReadNumDesc;
-        if (TextUtils.isEmpty(text)) {
+        if (TextUtils.isEmpty(mReadNum)) {
             return null;
         }
         // Size, bold and colour spans cover only the mReadNum prefix. With "12.3万" they cover the

@@ -1,0 +1,5 @@
+package com.torbedor.iReader.read.ui;
+
+/** Hears a zoomable page image. */
+public interface ZoomListener {
+}
