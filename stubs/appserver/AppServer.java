@@ -23,6 +23,16 @@ public final class AppServer {
     private static final PathHandler[] HANDLERS = {
             new RecommendSwitchHandler(),
             new TraceConfigHandler(),
+            new VoiceAlbumHandler(),
+            new VoiceMediaHandler(),
+            new VoiceBuyHandler(),
+            new VoiceFileHandler(),
+            new Ebk3ChapterHandler(),
+            new CdnEbk3ChapterHandler(),
+            new Ebk3ZipHandler(),
+            new SerializedEpubHandler(),
+            new BookCatalogHandler(),
+            new BackupFileHandler(),
     };
 
     private static HttpServer sServer;

@@ -27,7 +27,10 @@ public abstract class PathHandler implements HttpHandler {
     /** The path answered, as the app's URL setting names it. */
     public abstract String path();
 
-    /** The body of the answer (JSONObject, JSONArray, String or number), or a Refusal. */
+    /**
+     * The body of the answer (JSONObject, JSONArray, String or number), or a Refusal; a file path answers the file's
+     * bytes (byte[]), or null when there is no such file.
+     */
     protected abstract Object answer(Request request) throws Exception;
 
     /** The server's refusal of a request: the app sees the code and the message. */
@@ -55,7 +58,12 @@ public abstract class PathHandler implements HttpHandler {
                 out = "";
             } else {
                 try {
-                    out = new JSONObject().put("code", 0).put("msg", "").put("body", answer(new Request(exchange))).toString();
+                    Object answer = answer(new Request(exchange));
+                    if (answer == null || answer instanceof byte[]) {
+                        sendFile(exchange, (byte[]) answer);
+                        return;
+                    }
+                    out = new JSONObject().put("code", 0).put("msg", "").put("body", answer).toString();
                 } catch (Refusal refusal) {
                     out = new JSONObject().put("code", refusal.code).put("msg", refusal.getMessage()).toString();
                 }
@@ -69,6 +77,29 @@ public abstract class PathHandler implements HttpHandler {
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream body = exchange.getResponseBody()) {
             body.write(bytes);
+        }
+    }
+
+    /**
+     * A file answer (an answer of bytes): HTTP 404 for none, else the bytes from the start a "Range: bytes=n-" header
+     * asks for (206), or all of them.
+     */
+    private static void sendFile(HttpExchange exchange, byte[] file) throws IOException {
+        if (file == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.substring(6, range.length() - 1)) : 0;
+        from = Math.min(from, file.length);
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        if (from > 0) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (file.length - 1) + "/" + file.length);
+        }
+        exchange.sendResponseHeaders(from > 0 ? 206 : 200, file.length - from == 0 ? -1 : file.length - from);
+        try (OutputStream body = exchange.getResponseBody()) {
+            body.write(file, from, file.length - from);
         }
     }
 

@@ -19,6 +19,7 @@ public class ChapterBean extends DownloadData<ChapterBean> {
     /** Milliseconds. */
     @JSONField(name = "duration")
     public long mDuration;
+    @JSONField(name = "size")
     public String mSize;
     public int mType;
     public int downloadStatus;

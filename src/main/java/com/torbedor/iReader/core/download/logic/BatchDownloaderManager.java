@@ -93,8 +93,11 @@ public class BatchDownloaderManager {
         return count;
     }
 
-    /** True when no task runs or waits to run. */
+    /** True when no task runs (or gets ready to) or waits to run. */
     public synchronized boolean isNoRunningTasks() {
+        if (mRunning != null) {
+            return false;
+        }
         for (DownloadTask task : mTasks.values()) {
             int status = task.getStatus();
             if (status == Download.STATUS_RUN || status == STATUS_WAIT) {

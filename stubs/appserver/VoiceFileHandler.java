@@ -1,0 +1,34 @@
+// Part of the stand-in for the app's server, which can't be had here (see AppServer).
+package appserver;
+
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+
+/** A free voice chapter's media file: /voice/file?bookId=&chapterId=, "size" bytes (the chapter's name over and over). */
+final class VoiceFileHandler extends PathHandler {
+
+    @Override
+    public String path() {
+        return "/voice/file";
+    }
+
+    @Override
+    protected Object answer(Request request) throws Exception {
+        JSONObject program;
+        try {
+            program = ReaderData.program(ReaderData.album(request), request);
+        } catch (Refusal noSuchChapter) {
+            return null;
+        }
+        if (!program.getBoolean("free")) {
+            return null;
+        }
+        byte[] name = program.getString("chapterName").getBytes(StandardCharsets.UTF_8);
+        byte[] file = new byte[program.getInt("size")];
+        for (int i = 0; i < file.length; i++) {
+            file[i] = name[i % name.length];
+        }
+        return file;
+    }
+}
