@@ -33,6 +33,19 @@ public final class AppServer {
             new SerializedEpubHandler(),
             new BookCatalogHandler(),
             new BackupFileHandler(),
+            new EpisodePageHandler(),
+            new NextPlayHandler(),
+            new CollectHandler(true),
+            new CollectHandler(false),
+            new FavorHandler(true),
+            new FavorHandler(false),
+            new PlayStatusHandler(),
+            new HistorySyncHandler(),
+            new DeliveryReportHandler(),
+            new ReadTimeUploadHandler(),
+            new ReadGoldTaskHandler(),
+            new StoreNavHandler(),
+            new StoreChannelListHandler(),
     };
 
     private static HttpServer sServer;
