@@ -40,8 +40,8 @@ public class Download {
     private boolean mSwitchCdn;
     private String mFileType = "";
     private int mRecvBufSize = 8192;
-    private volatile boolean mStopped;
-    private Thread mThread;
+    /** The token of the running fetch; a pause or cancel drops it, and that fetch stops. */
+    private volatile Object mRun;
 
     public void init(String url, String path, int fileTotalSize, boolean startResume) {
         init(url, path, fileTotalSize, startResume, false);
@@ -81,24 +81,24 @@ public class Download {
     }
 
     public synchronized void start() {
-        if (mThread != null && mThread.isAlive()) {
+        if (mRun != null) {
             return;
         }
-        mStopped = false;
+        final Object run = new Object();
+        mRun = run;
         mDownloadInfo.downloadStatus = STATUS_RUN;
-        mThread = new Thread(this::run, "download");
-        mThread.start();
+        new Thread(() -> run(run), "download").start();
     }
 
     /** Stops the download and keeps what it has; start() goes on from there. */
     public void pause() {
-        mStopped = true;
+        mRun = null;
         mDownloadInfo.downloadStatus = STATUS_PAUSE;
     }
 
     /** Stops the download and drops what it has. */
     public void cancel() {
-        mStopped = true;
+        mRun = null;
         new File(target()).delete();
         mDownloadInfo.downloadStatus = STATUS_NONE;
         mDownloadInfo.fileCurrSize = 0;
@@ -132,25 +132,27 @@ public class Download {
         return mTmpFile ? mDownloadInfo.filePathName + ".tmp" : mDownloadInfo.filePathName;
     }
 
-    private void run() {
+    private void run(Object run) {
         try {
-            if (!fetch()) {
+            if (!fetch(run)) {
                 return;
             }
         } catch (IOException e) {
-            if (mStopped) {
+            if (mRun != run) {
                 return;
             }
             if (mSwitchCdn && !mOriginURL.equals(mDownloadInfo.mDownloadURL)) {
                 LOG.E("Download", mFileType + " download failed at " + mDownloadInfo.mDownloadURL + ", trying " + mOriginURL);
                 mDownloadInfo.mDownloadURL = mOriginURL;
-                run();
+                run(run);
             } else {
                 LOG.E("Download", mFileType + " download failed at " + mDownloadInfo.mDownloadURL, e);
+                mRun = null;
                 onError();
             }
             return;
         }
+        mRun = null;
         String path = mDownloadInfo.filePathName;
         if (mTmpFile) {
             File file = new File(path);
@@ -166,7 +168,7 @@ public class Download {
     }
 
     /** Fetches the rest of the file; false when stopped on the way. */
-    private boolean fetch() throws IOException {
+    private boolean fetch(Object run) throws IOException {
         File file = new File(target());
         file.getParentFile().mkdirs();
         long have = mResume && file.exists() ? file.length() : 0;
@@ -189,7 +191,7 @@ public class Download {
                 out.seek(have);
                 byte[] buffer = new byte[mRecvBufSize];
                 for (int n; (n = in.read(buffer)) != -1; ) {
-                    if (mStopped) {
+                    if (mRun != run) {
                         return false;
                     }
                     out.write(buffer, 0, n);
@@ -197,7 +199,7 @@ public class Download {
                     onRecv();
                 }
             }
-            return !mStopped;
+            return mRun == run;
         } finally {
             connection.disconnect();
         }

@@ -64,7 +64,7 @@ public class VoiceDownloadingModelTest {
 
         List<String> first = new ArrayList<>(updates);
         first.removeIf(update -> !update.startsWith("1001/1:"));
-        assertEquals(List.of("1001/1:3", "1001/1:-2", "1001/1:1", "1001/1:4"), List.of(first.get(0), first.get(1), first.get(2), first.get(first.size() - 1)));
+        assertEquals(List.of("1001/1:3", "1001/1:-2", "1001/1:-2", "1001/1:1", "1001/1:4"), first);
         assertEquals(150000, new File(DownloadDispatcher.instance().getManager(27).getChapterPath("1001", 1)).length());
         assertTrue(new File(DownloadDispatcher.instance().getManager(27).getBookFile("1001")).exists());
 

@@ -341,6 +341,7 @@ public class BatchDownloaderManager {
 
     /** Tells the observers on the main thread. */
     private void notify(final DownloadTask task, final int status, final Exception e) {
+        final int progress = task.mProgress;
         IreaderApplication.getInstance().getHandler().post(() -> {
             for (PluginRely.OnDownloadStateChangedListener observer : mObservers) {
                 switch (status) {
@@ -348,10 +349,10 @@ public class BatchDownloaderManager {
                         observer.onLoadTasker(task.mBookId, task.mChapterId);
                         break;
                     case Download.STATUS_RUN:
-                        if (task.mProgress == 0) {
+                        if (progress == 0) {
                             observer.onStart(task.mBookId, task.mChapterId);
                         } else {
-                            observer.onProgressChanged(task.mBookId, task.mChapterId, task.mProgress);
+                            observer.onProgressChanged(task.mBookId, task.mChapterId, progress);
                         }
                         break;
                     case Download.STATUS_PAUSE:
