@@ -18,7 +18,7 @@ final class BackupFileHandler extends PathHandler {
     protected Object answer(Request request) throws Exception {
         JSONObject files = data("backup.json").getJSONObject("users").optJSONObject(request.user());
         if (files == null) {
-            return null;
+            return ReaderData.file(null, "backup");
         }
         String[] names = new String[files.length()];
         byte[][] contents = new byte[names.length][];
@@ -27,6 +27,6 @@ final class BackupFileHandler extends PathHandler {
             names[i] = keys.next();
             contents[i] = files.getString(names[i]).getBytes(StandardCharsets.UTF_8);
         }
-        return ReaderData.zip(names, contents);
+        return new Raw(ReaderData.zip(names, contents));
     }
 }

@@ -18,8 +18,8 @@ final class CdnEbk3ChapterHandler extends PathHandler {
     protected Object answer(Request request) throws Exception {
         JSONObject book = ReaderData.book(request);
         if (book == null || !book.getBoolean("cdn") || !request.param("node", "").equals(request.param("bid", ""))) {
-            return null;
+            return ReaderData.file(null, "not on the CDN");
         }
-        return ReaderData.chapter(book, Integer.parseInt(request.param("cid", "0")));
+        return ReaderData.file(ReaderData.chapter(book, Integer.parseInt(request.param("cid", "0"))), "chapter");
     }
 }

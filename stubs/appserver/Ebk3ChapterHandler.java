@@ -14,6 +14,6 @@ final class Ebk3ChapterHandler extends PathHandler {
     @Override
     protected Object answer(Request request) throws Exception {
         JSONObject book = ReaderData.book(request);
-        return book == null ? null : ReaderData.chapter(book, Integer.parseInt(request.param("cid", "0")));
+        return ReaderData.file(book == null ? null : ReaderData.chapter(book, Integer.parseInt(request.param("cid", "0"))), "chapter");
     }
 }

@@ -17,7 +17,7 @@ final class Ebk3ZipHandler extends PathHandler {
         int from = Integer.parseInt(request.param("from", "1"));
         int to = Math.min(Integer.parseInt(request.param("to", "0")), book == null ? 0 : book.getJSONArray("chapters").length());
         if (book == null || from < 1 || to < from) {
-            return null;
+            return ReaderData.file(null, "chapters");
         }
         String[] names = new String[to - from + 1];
         byte[][] contents = new byte[names.length][];
@@ -25,6 +25,6 @@ final class Ebk3ZipHandler extends PathHandler {
             names[cid - from] = book.getInt("bid") + "_" + cid + ".cap";
             contents[cid - from] = ReaderData.chapter(book, cid);
         }
-        return ReaderData.zip(names, contents);
+        return new Raw(ReaderData.zip(names, contents));
     }
 }

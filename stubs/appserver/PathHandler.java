@@ -27,10 +27,7 @@ public abstract class PathHandler implements HttpHandler {
     /** The path answered, as the app's URL setting names it. */
     public abstract String path();
 
-    /**
-     * The body of the answer (JSONObject, JSONArray, String or number), or a Refusal; a file path answers the file's
-     * bytes (byte[]), or null when there is no such file.
-     */
+    /** The body of the answer (JSONObject, JSONArray, String or number; a Raw goes out as it is), or a Refusal. */
     protected abstract Object answer(Request request) throws Exception;
 
     /** The server's refusal of a request: the app sees the code and the message. */
@@ -43,6 +40,19 @@ public abstract class PathHandler implements HttpHandler {
         }
     }
 
+    /** An answer sent as it is, outside the app's envelope: text (UTF-8) or bytes. */
+    public static final class Raw {
+        final byte[] bytes;
+
+        public Raw(String text) {
+            this(text.getBytes(StandardCharsets.UTF_8));
+        }
+
+        public Raw(byte[] bytes) {
+            this.bytes = bytes;
+        }
+    }
+
     /** A data file of stubs/server-data/. */
     protected static JSONObject data(String file) throws IOException, JSONException {
         return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs", "server-data", file)), StandardCharsets.UTF_8));
@@ -52,18 +62,16 @@ public abstract class PathHandler implements HttpHandler {
     public final void handle(HttpExchange exchange) throws IOException {
         int status = 200;
         String out;
+        byte[] raw = null;
         try {
             if (!exchange.getRequestURI().getPath().equals(path())) {
                 status = 404;
                 out = "";
             } else {
                 try {
-                    Object answer = answer(new Request(exchange));
-                    if (answer == null || answer instanceof byte[]) {
-                        sendFile(exchange, (byte[]) answer);
-                        return;
-                    }
-                    out = new JSONObject().put("code", 0).put("msg", "").put("body", answer).toString();
+                    Object body = answer(new Request(exchange));
+                    raw = body instanceof Raw ? ((Raw) body).bytes : null;
+                    out = raw != null ? "" : new JSONObject().put("code", 0).put("msg", "").put("body", body).toString();
                 } catch (Refusal refusal) {
                     out = new JSONObject().put("code", refusal.code).put("msg", refusal.getMessage()).toString();
                 }
@@ -72,7 +80,7 @@ public abstract class PathHandler implements HttpHandler {
             status = 500;
             out = String.valueOf(e);
         }
-        byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = raw != null ? raw : out.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream body = exchange.getResponseBody()) {
@@ -80,32 +88,11 @@ public abstract class PathHandler implements HttpHandler {
         }
     }
 
-    /**
-     * A file answer (an answer of bytes): HTTP 404 for none, else the bytes from the start a "Range: bytes=n-" header
-     * asks for (206), or all of them.
-     */
-    private static void sendFile(HttpExchange exchange, byte[] file) throws IOException {
-        if (file == null) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-            return;
-        }
-        String range = exchange.getRequestHeaders().getFirst("Range");
-        int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.substring(6, range.length() - 1)) : 0;
-        from = Math.min(from, file.length);
-        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-        if (from > 0) {
-            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (file.length - 1) + "/" + file.length);
-        }
-        exchange.sendResponseHeaders(from > 0 ? 206 : 200, file.length - from == 0 ? -1 : file.length - from);
-        try (OutputStream body = exchange.getResponseBody()) {
-            body.write(file, from, file.length - from);
-        }
-    }
-
     /** A request's parameters: those of the query, then those of a posted form. */
     public static final class Request {
         public final String method;
+        /** The request's body as sent. */
+        public final byte[] body;
         private final Map<String, String> params = new HashMap<>();
 
         Request(HttpExchange exchange) throws IOException {
@@ -117,6 +104,7 @@ public abstract class PathHandler implements HttpHandler {
                 for (int n; (n = in.read(buffer)) != -1; ) {
                     body.write(buffer, 0, n);
                 }
+                this.body = body.toByteArray();
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");
                 if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                     parse(body.toString("UTF-8"));

@@ -5,6 +5,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
@@ -57,6 +58,14 @@ final class ReaderData {
         }
         JSONObject chapter = chapters.getJSONObject(cid - 1);
         return (chapter.getString("name") + "\n" + chapter.getString("text")).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** A file answer: the bytes as they are, or a server error (HTTP 500) when there is no such file. */
+    static PathHandler.Raw file(byte[] bytes, String name) throws FileNotFoundException {
+        if (bytes == null) {
+            throw new FileNotFoundException(name);
+        }
+        return new PathHandler.Raw(bytes);
     }
 
     /** A zip of named entries. */

@@ -18,7 +18,7 @@ final class SerializedEpubHandler extends PathHandler {
     protected Object answer(Request request) throws Exception {
         JSONObject book = ReaderData.book(request);
         if (book == null || book.getInt("type") != 24) {
-            return null;
+            return ReaderData.file(null, "serialized epub");
         }
         JSONArray chapters = book.getJSONArray("chapters");
         String[] names = new String[chapters.length() + 1];
@@ -29,6 +29,6 @@ final class SerializedEpubHandler extends PathHandler {
             names[i + 1] = "OEBPS/chapter" + (i + 1) + ".xhtml";
             contents[i + 1] = ReaderData.chapter(book, i + 1);
         }
-        return ReaderData.zip(names, contents);
+        return new Raw(ReaderData.zip(names, contents));
     }
 }

@@ -15,20 +15,15 @@ final class VoiceFileHandler extends PathHandler {
 
     @Override
     protected Object answer(Request request) throws Exception {
-        JSONObject program;
-        try {
-            program = ReaderData.program(ReaderData.album(request), request);
-        } catch (Refusal noSuchChapter) {
-            return null;
-        }
+        JSONObject program = ReaderData.program(ReaderData.album(request), request);
         if (!program.getBoolean("free")) {
-            return null;
+            return ReaderData.file(null, "chapter not paid for");
         }
         byte[] name = program.getString("chapterName").getBytes(StandardCharsets.UTF_8);
         byte[] file = new byte[program.getInt("size")];
         for (int i = 0; i < file.length; i++) {
             file[i] = name[i % name.length];
         }
-        return file;
+        return new Raw(file);
     }
 }
