@@ -33,9 +33,9 @@ public class ChapCacheDownload extends Download {
     }
 
     public void init(int bookID, int chapID, String url, String path) {
-        super.init(url, path, 0, true);
         mBookID = bookID;
         mChapID = chapID;
+        super.init(url, path, 0, true);
         // Any existing file at path is deleted, so nothing from an earlier download remains at the
         // target.
         FILE.delete(path);

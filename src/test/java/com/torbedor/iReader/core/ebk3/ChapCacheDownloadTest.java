@@ -45,6 +45,8 @@ public class ChapCacheDownloadTest {
         Waits.until(() -> last.mDownloadInfo.downloadStatus == Download.STATUS_FINISH);
 
         assertEquals("第一章 巳正\n天宝三载，元月十四日，巳正。长安城，靖安司。", FILE.read(PATH.getChapPathName(3001, 0)));
+        assertTrue(first.mDownloadInfo.mDownloadURL.contains("/cdn/ebk3/chap?bid=3001&cid=1&node=3001"));
+        assertFalse(last.mDownloadInfo.mDownloadURL.contains("/cdn/"));
         assertEquals(Download.STATUS_ERROR, missing.mDownloadInfo.downloadStatus);
         assertFalse(new File(PATH.getChapPathName(3002, 8)).exists());
         assertTrue(FILE.read(PATH.getChapPathName(3002, 1)).startsWith("我们看海去"));
