@@ -2,9 +2,11 @@ package com.dorvadex.xianRead.prerender
 
 import android.content.Context
 import android.util.Log
+import com.bytedance.playerkit.player.volcengine.daishu.preload.DsStrategyManager
 import com.bytedance.playerkit.player.volcengine.preload.MyStrategyManager
 import com.dorvadex.xianRead.render.PreRenderController
 import com.dorvadex.xianRead.render.PreRenderListener
+import com.dorvadex.xianRead.source.PreRenderSource
 import com.ss.ttvideoengine.o00O
 import com.ss.ttvideoengine.source.Source
 import com.ss.ttvideoengine.utils.OooOOO0
@@ -17,9 +19,31 @@ import kotlin.math.absoluteValue
  * Keeps at most one prerender controller per vid; the map is touched both by caller threads and by
  * the executor thread, hence the concurrent map.
  */
-class PreRenderManager(manager: MyStrategyManager) {
+class PreRenderManager(manager: Host) {
 
-    private val strategyManager: MyStrategyManager = manager
+    /** What it reads of the strategy manager it works for: MyStrategyManager, or one page of DsStrategyManager. */
+    interface Host {
+        val sourcesIndex: Map<String, Int>
+        val source: List<PreRenderSource>?
+        val playIndex: Int
+        val renderSuccess: MutableMap<String, Boolean>
+    }
+
+    constructor(manager: MyStrategyManager) : this(object : Host {
+        override val sourcesIndex get() = manager.sourcesIndex
+        override val source get() = manager.source
+        override val playIndex get() = manager.playIndex
+        override val renderSuccess get() = manager.renderSuccess
+    })
+
+    constructor(manager: DsStrategyManager, pageName: String) : this(object : Host {
+        override val sourcesIndex get() = manager.getSourcesIndex(pageName) ?: emptyMap<String, Int>()
+        override val source get() = manager.getStrategySources(pageName)
+        override val playIndex get() = manager.getPlayIndex()
+        override val renderSuccess get() = manager.renderSuccess
+    })
+
+    private val strategyManager: Host = manager
     private var appContext: Context? = null
     private val controllers = ConcurrentHashMap<String, PreRenderController>()
     private val engineCache = PreRenderEngineCache()
@@ -185,6 +209,9 @@ class PreRenderManager(manager: MyStrategyManager) {
     }
 
     fun onDestroy() {
+    }
+
+    fun doNothing() {
     }
 
 }

@@ -120,7 +120,7 @@ import kotlin.jvm.JvmStatic
         if (preRenderManager == null) {
             preRenderManager = PreRenderManager(this)
         }
-        preRenderManager?.init(context, object : PreRenderEngineCache.IndexProvider {
+        preRenderManager?.init(context, object : PreRenderEngineCache.SourceIndexProvider {
             override fun getIndex(vid: String): Int {
                 // Unknown vids report index 0.
                 return sourcesIndex[vid] ?: 0

@@ -2,14 +2,15 @@ package com.bytedance.playerkit.player.volcengine.daishu.preload
 
 import android.content.Context
 import android.text.TextUtils
-import com.dorvadex.xianRead.render.PreRenderManager
+import com.dorvadex.xianRead.prerender.PreRenderManager
 import com.dorvadex.xianRead.preload.PreloadStrategy
-import com.dorvadex.xianRead.statistics.StrategyStatic
+import com.dorvadex.xianRead.strategy.StrategyStatic
 import com.dorvadex.xianRead.listener.StrategyListener
 import com.dorvadex.xianRead.source.PreRenderSource
-import com.dorvadex.xianRead.buffer.BufferCheckManager
+import com.dorvadex.xianRead.buffer.BufferMonitor
 import com.dorvadex.xianRead.prerender.PreRenderEngineCache
 import com.ss.ttvideoengine.o00O
+import com.torbedor.iReader.app.APP
 import com.ss.ttvideoengine.o00OOO00
 import com.ss.ttvideoengine.source.Source
 import com.ss.ttvideoengine.utils.o00oO0o
@@ -78,7 +79,7 @@ class DsStrategyManager {
         }else{
             val preRenderManager = PreRenderManager(this,pageName)
             pageDsPreRenderManager[pageName] = preRenderManager
-            preRenderManager.setIndexProvider(object :
+            preRenderManager.init(APP.getAppContext(), object :
                 PreRenderEngineCache.SourceIndexProvider {
                 override fun getIndex(vid: String): Int {
                     // Looked up against currentPage when called, not the page this manager was
@@ -107,7 +108,7 @@ class DsStrategyManager {
                     // dropped so they never reach the preload strategy.
                     if (result == 2 && source != null) {
                         try {
-                            getPreRenderManager(pageName)?.preRender(source)
+                            getPreRenderManager(pageName)?.schedulePreRender(source)
                         } catch (re: Exception) {
                         }
                     }
@@ -132,7 +133,7 @@ class DsStrategyManager {
     }
 
     private fun stopBufferCheck() {
-        BufferCheckManager.instance().stop()
+        BufferMonitor.getInstance().stop()
     }
 
     private fun updateEngineIndex(vid: String, pageName: String) {
@@ -239,11 +240,12 @@ class DsStrategyManager {
 
     fun getPreRenderManager(pageName: String = ""): PreRenderManager? {
         // With neither a page argument nor a current page, this falls back to the manager
-        // registered under the feed page name. Otherwise it returns the current page's manager.
+        // registered under the feed page name. Otherwise it returns the named page's manager, or
+        // the current page's when no page is named.
         if (pageName == "" &&  currentPage == "") {
             return pageDsPreRenderManager["推荐feed页"]
         }
-        return pageDsPreRenderManager[currentPage]
+        return pageDsPreRenderManager[if (pageName == "") currentPage else pageName]
     }
 
     fun getSource(): List<PreRenderSource>? {

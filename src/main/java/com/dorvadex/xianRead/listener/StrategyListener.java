@@ -1,0 +1,5 @@
+package com.dorvadex.xianRead.listener;
+
+/** Listens to a per-page strategy manager (DsStrategyManager.setListener). */
+public interface StrategyListener {
+}

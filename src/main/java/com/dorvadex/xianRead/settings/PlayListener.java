@@ -1,0 +1,5 @@
+package com.dorvadex.xianRead.settings;
+
+/** Listens to the plays of a strategy manager (MyStrategyManager.setListener). */
+public interface PlayListener {
+}
