@@ -138,6 +138,7 @@ class DsStrategyManager {
 
     private fun updateEngineIndex(vid: String, pageName: String) {
         this.currentVid = vid
+        getPreRenderManager(pageName)?.currentVid = vid
         if (TextUtils.isEmpty(vid)) {
             // An empty vid resets the play index to 0. A vid missing from the page's indexes also
             // gives 0.
