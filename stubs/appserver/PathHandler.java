@@ -27,7 +27,10 @@ public abstract class PathHandler implements HttpHandler {
     /** The path answered, as the app's URL setting names it. */
     public abstract String path();
 
-    /** The body of the answer (JSONObject, JSONArray, String or number), or a Refusal. */
+    /**
+     * The body of the answer (JSONObject, JSONArray, String or number), or a Refusal; bytes go out as they are, with
+     * no envelope.
+     */
     protected abstract Object answer(Request request) throws Exception;
 
     /** The server's refusal of a request: the app sees the code and the message. */
@@ -49,13 +52,16 @@ public abstract class PathHandler implements HttpHandler {
     public final void handle(HttpExchange exchange) throws IOException {
         int status = 200;
         String out;
+        byte[] raw = null;
         try {
             if (!exchange.getRequestURI().getPath().equals(path())) {
                 status = 404;
                 out = "";
             } else {
                 try {
-                    out = new JSONObject().put("code", 0).put("msg", "").put("body", answer(new Request(exchange))).toString();
+                    Object body = answer(new Request(exchange));
+                    raw = body instanceof byte[] ? (byte[]) body : null;
+                    out = raw != null ? "" : new JSONObject().put("code", 0).put("msg", "").put("body", body).toString();
                 } catch (Refusal refusal) {
                     out = new JSONObject().put("code", refusal.code).put("msg", refusal.getMessage()).toString();
                 }
@@ -64,7 +70,7 @@ public abstract class PathHandler implements HttpHandler {
             status = 500;
             out = String.valueOf(e);
         }
-        byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = raw != null ? raw : out.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream body = exchange.getResponseBody()) {
@@ -75,6 +81,8 @@ public abstract class PathHandler implements HttpHandler {
     /** A request's parameters: those of the query, then those of a posted form. */
     public static final class Request {
         public final String method;
+        /** The request's body as sent. */
+        public final byte[] body;
         private final Map<String, String> params = new HashMap<>();
 
         Request(HttpExchange exchange) throws IOException {
@@ -86,6 +94,7 @@ public abstract class PathHandler implements HttpHandler {
                 for (int n; (n = in.read(buffer)) != -1; ) {
                     body.write(buffer, 0, n);
                 }
+                this.body = body.toByteArray();
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");
                 if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                     parse(body.toString("UTF-8"));

@@ -1,5 +1,0 @@
-package com.dorvadex.xianRead.listener;
-
-/** Listens to a per-page strategy manager (DsStrategyManager.setListener). */
-public interface StrategyListener {
-}
