@@ -23,6 +23,9 @@ public final class AppServer {
     private static final PathHandler[] HANDLERS = {
             new RecommendSwitchHandler(),
             new TraceConfigHandler(),
+            new CloudVersionHandler(),
+            new CloudBackupHandler(),
+            new ReserveDeleteHandler(),
     };
 
     private static HttpServer sServer;

@@ -16,6 +16,7 @@ public class URL {
     public static final String URL_BASE_PHP = baseUrl();
 
     public static final String URL_VERSION = URL_BASE_PHP + "/cloud/backup/version";
+    public static final String URL_CLOUD_BACKUP = URL_BASE_PHP + "/cloud/backup";
     public static final String URL_CLOUD_DELRESERVE = URL_BASE_PHP + "/cloud/reserve/delete";
     public static final String URL_GIFT_REWARDS_CONFIG = URL_BASE_PHP + "/read/gift/config";
     public static final String URL_WELFARE_DEFAULT = URL_BASE_PHP + "/welfare/index.html?page=welfare";
