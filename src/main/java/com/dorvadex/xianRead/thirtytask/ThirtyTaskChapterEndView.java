@@ -15,7 +15,7 @@ import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.bookshelf.manager.MainTabConfig;
 import com.torbedor.iReader.plugin.MineRely;
 import com.torbedor.iReader.plugin.PluginRely;
-import com.torbedor.iReader.plugin.dync.DyncWebLauncher;
+import com.torbedor.iReader.plugin.dync.DynamicPluginManager;
 import com.torbedor.iReader.read.task.ReadTaskManager;
 import com.torbedor.iReader.read.task.ThirtyTaskData;
 import com.torbedor.iReader.tools.LOG;
@@ -114,7 +114,7 @@ public class ThirtyTaskChapterEndView {
             append = sb.append(this.welfareUrl);
         }
         StringBuilder append2 = append.append("&").append(MainTabConfig.getTabQueryParam()).append("&page_origin=reader");
-        DyncWebLauncher.launch(true, this.activity, append2.toString(), bundle, 12296, true);
+        DynamicPluginManager.openUrl(this.activity, append2.toString(), bundle, 12296, true);
     }
 
     private void refreshTitle() {
@@ -166,13 +166,13 @@ public class ThirtyTaskChapterEndView {
             if (thirtyTaskData.monthAmount != this.monthRedEnvelopeCoin) {
                 return true;
             }
-            if (thirtyTaskData.isNewUser() != this.isNewUser) {
+            if (!thirtyTaskData.isOtherTaskType() != this.isNewUser) {
                 return true;
             }
             if (thirtyTaskData.url != null && !thirtyTaskData.url.equals(this.welfareUrl)) {
                 return true;
             }
-            if (thirtyTaskData.isRewardReceived() != this.rewardClaimed) {
+            if (thirtyTaskData.isFinished() != this.rewardClaimed) {
                 return true;
             }
         }
