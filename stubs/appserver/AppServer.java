@@ -26,6 +26,8 @@ public final class AppServer {
             new CloudVersionHandler(),
             new CloudBackupHandler(),
             new ReserveDeleteHandler(),
+            new GiftConfigHandler(),
+            new ReadEndListHandler(),
     };
 
     private static HttpServer sServer;
