@@ -19,9 +19,10 @@ public class NewUserHeader extends BaseHeader {
 	@Override
 	public boolean fill(JSONObject json) {
 		try {
-			NewUserMode.query(context);
+			boolean newUserMode = NewUserMode.query(context);
+			JsonUtils.put(json, "new_user_mode", newUserMode ? 1 : 0);
 			if (LogUtils.DEBUG) {
-				LogUtils.debug("new user mode = " + false, null);
+				LogUtils.debug("new user mode = " + newUserMode, null);
 			}
 		} catch (Throwable ignored) {}
 		return true;
