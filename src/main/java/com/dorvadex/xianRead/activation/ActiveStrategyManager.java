@@ -7,7 +7,7 @@ import com.dorvadex.xianRead.packages.PackageStrategyStore;
 import com.dorvadex.xianRead.device.DeviceInfoHelper;
 import com.dorvadex.xianRead.log.ActivationLogger;
 import com.dorvadex.xianRead.settings.ActivationSettings;
-import com.dorvadex.xianRead.date.LogDateHelper;
+import com.torbedor.iReader.tools.DATE;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,8 +86,8 @@ public class ActiveStrategyManager {
     }
 
     /**
-     * When the master switch is off, the cached authorized list is dropped, so a missing or short
-     * list forces a fresh device scan. authorizedPackages is never null after this step, because
+     * When the master switch is off, nothing is woken up: the authorized list is dropped and no
+     * strategy id is left. Otherwise authorizedPackages is never null after the first step, because
      * findInstalledPackages always returns a list.
      */
     public synchronized void initConfig(List<String> activeAppPackages, List<VlionServiceConfig.DataBean.ActiveStrategyBean> serviceActiveStrategyBeanList) {
@@ -95,6 +95,8 @@ public class ActiveStrategyManager {
             ActivationLogger.log("拉活策略 :  InitVlionSDKConfig --");
             if (!ActivationSettings.getInstance().isEnabled()) {// 拉活总开关关闭 ，不拉活
                 authorizedPackages = null;
+                regroupStrategyIds("");
+                return;
             }
             // A list with fewer than two entries counts as not supplied. A cached scan result is
             // then reused rather than rescanned.
@@ -148,7 +150,7 @@ public class ActiveStrategyManager {
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                if (LogDateHelper.getCurrentDate().equals(jsonObject.getString(KEY_LOG_DATE))) {
+                if (DATE.getDateYMD().equals(jsonObject.getString(KEY_LOG_DATE))) {
                     String item = jsonObject.getString(KEY_PACKAGE_NAME);
                     packageNames.add(item);
                 }
