@@ -28,6 +28,7 @@ public final class AppServer {
             new ReserveDeleteHandler(),
             new GiftConfigHandler(),
             new ReadEndListHandler(),
+            new UploadCacheHandler(),
     };
 
     private static HttpServer sServer;

@@ -1,8 +1,9 @@
 package com.dorvadex.xianRead.upload2;
 
-import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 
-import com.torbedor.iReader.Platform.PlatformUtil;
+import com.dorvadex.xianRead.zip.ZipUtils;
+import com.torbedor.iReader.tools.Util;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -11,6 +12,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Subclasses supply the files; upload() prunes expired ones, then uploads the rest in size-capped
@@ -27,14 +29,14 @@ public abstract class UploadCache {
     private int delayMillis;
 
     /**
-     * Dates are compared as yyyyMMdd integers in the device's local time zone.
+     * Dates are compared as day numbers (days since 1970) in the device's local time zone.
      */
     private int currentDate() {
-        return Integer.parseInt(DateFormat.format("yyyyMMdd", System.currentTimeMillis()).toString());
+        return dateOf(System.currentTimeMillis());
     }
 
     private int dateOf(long l) {
-        return Integer.parseInt(DateFormat.format("yyyyMMdd", l).toString());
+        return (int) ((l + TimeZone.getDefault().getOffset(l)) / DateUtils.DAY_IN_MILLIS);
     }
 
     // Deletes files that are at least maxDays old and drops them from the list.
@@ -105,7 +107,7 @@ public abstract class UploadCache {
             if (file.exists()) {
                 file.delete();
             }
-            PlatformUtil.zipFiles(uploadFiles, zipFile);
+            ZipUtils.zipFiles(zipFile, uploadFiles.stream().map(File::getPath).toArray(String[]::new));
             file = new File(zipFile);
             if (file.exists() && file.length() > 0) {
                 uploadFile(zipFile);
@@ -139,7 +141,7 @@ public abstract class UploadCache {
             }
 
             if (out.size() > 0) {
-                if (!PlatformUtil.isEmpty(token)) {
+                if (!Util.isEmpty(token)) {
                     Uploader uploader = new Uploader();
                     // Only HTTP 200 counts as success; any other code ends the round without
                     // further batches.
@@ -176,7 +178,7 @@ public abstract class UploadCache {
         this.token = token;
         this.timestamp = timestamp;
         this.delayMillis = delayMillis;
-        this.maxBytes = 0;
+        this.maxBytes = 1024 * 1024;
         this.filePath = zipPath;
         this.maxDays = maxdays;
         this.url = url;
