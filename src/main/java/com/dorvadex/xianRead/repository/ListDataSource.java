@@ -2,8 +2,8 @@ package com.dorvadex.xianRead.repository;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.dorvadex.xianRead.data.DataSource2;
-import com.dorvadex.xianRead.data.DataItem;
+import com.dorvadex.xianRead.datasource.DataSource2;
+import com.dorvadex.xianRead.model.DataItem;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.dorvadex.xianRead.util;
 
 import android.text.TextUtils;
 
-import com.dorvadex.xianRead.storage.StorageUtils;
+import com.dorvadex.xianRead.util2.StringBuilders;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public class CacheFiles {
 		if (TextUtils.isEmpty(path)) {
 			return;
 		}
-		final File file = new File(StorageUtils.pathBuilder(path)
+		final File file = new File(StringBuilders.create(path)
 			.append(File.separator)
 			.append(key)
 			.append(".dat").toString());
