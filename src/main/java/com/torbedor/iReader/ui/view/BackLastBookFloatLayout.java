@@ -10,13 +10,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.dorvadex.xianRead.R;
-import com.dorvadex.xianRead.animation.BaseAnimator;
-import com.dorvadex.xianRead.animation.HideAnimator;
-import com.dorvadex.xianRead.animation.ShowAnimator;
+import com.dorvadex.xianRead.anim.ScaleInAnimation;
+import com.dorvadex.xianRead.anim.ScaleOutAnimation;
+import com.dorvadex.xianRead.anim.ViewAnimation;
 import com.torbedor.iReader.tools.Util;
 
 /**
- * Floating "back to last book" pill with a close button. Showing plays ShowAnimator, then a
+ * Floating "back to last book" pill with a close button. Showing plays ScaleInAnimation, then a
  * countdown border runs, and the view hides itself when the countdown finishes.
  */
 public class BackLastBookFloatLayout extends FrameLayout {
@@ -46,7 +46,7 @@ public class BackLastBookFloatLayout extends FrameLayout {
 			// anchored there.
 			view.setPivotX(getMeasuredWidth() / 2f);
 			view.setPivotY(getMeasuredHeight());
-			final BaseAnimator animator = new ShowAnimator();
+			final ViewAnimation animator = new ScaleInAnimation();
 			animator.setTarget(view);
 			animator.setDuration(ANIM_DURATION);
 			animator.addListener(new AnimatorListenerAdapter() {
@@ -65,7 +65,7 @@ public class BackLastBookFloatLayout extends FrameLayout {
 		@Override
 		public void run() {
 			View view = BackLastBookFloatLayout.this;
-			final BaseAnimator animator = new HideAnimator();
+			final ViewAnimation animator = new ScaleOutAnimation();
 			animator.setTarget(view);
 			animator.setDuration(ANIM_DURATION);
 			animator.start();

@@ -11,7 +11,7 @@ import org.eclipse.paho.mqttv5.client.IMqttInfoProvider
 class CommonInfoProvider : IMqttInfoProvider {
 
     override fun clientId(): String {
-        return PushAliasProvider.getYunbaCid()
+        return PushAliasProvider.getAlias()
     }
 
     override fun username(): String {

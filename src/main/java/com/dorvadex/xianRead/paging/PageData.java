@@ -1,0 +1,11 @@
+package com.dorvadex.xianRead.paging;
+
+/** One page of a paged answer. */
+public interface PageData<T> {
+
+    boolean hasNextPage();
+
+    boolean isEmpty();
+
+    T getData();
+}
