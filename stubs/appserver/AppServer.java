@@ -23,6 +23,16 @@ public final class AppServer {
     private static final PathHandler[] HANDLERS = {
             new RecommendSwitchHandler(),
             new TraceConfigHandler(),
+            new CloudBooksHandler(),
+            new CloudDeleteHandler(),
+            new ReserveListHandler(),
+            new ReserveDeleteHandler(),
+            new BookDetailHandler("/zyapi/bookstore/getBookDetail"),
+            new BookDetailHandler("/zybk/api/book/detail"),
+            new ReadBookHandler(),
+            new SoftUpdateHandler(),
+            new NetworkCheckHandler("/network.html"),
+            new NetworkCheckHandler("/group1/M00/77/AD/wKgHPVVa2CWEV2TCAAAAAHkj3Uc317259337.txt"),
     };
 
     private static HttpServer sServer;

@@ -27,7 +27,7 @@ public abstract class PathHandler implements HttpHandler {
     /** The path answered, as the app's URL setting names it. */
     public abstract String path();
 
-    /** The body of the answer (JSONObject, JSONArray, String or number), or a Refusal. */
+    /** The body of the answer (JSONObject, JSONArray, String or number; a Raw goes out as it is), or a Refusal. */
     protected abstract Object answer(Request request) throws Exception;
 
     /** The server's refusal of a request: the app sees the code and the message. */
@@ -37,6 +37,15 @@ public abstract class PathHandler implements HttpHandler {
         public Refusal(int code, String message) {
             super(message);
             this.code = code;
+        }
+    }
+
+    /** An answer sent as it is, outside the app's envelope. */
+    public static final class Raw {
+        final String text;
+
+        public Raw(String text) {
+            this.text = text;
         }
     }
 
@@ -55,7 +64,9 @@ public abstract class PathHandler implements HttpHandler {
                 out = "";
             } else {
                 try {
-                    out = new JSONObject().put("code", 0).put("msg", "").put("body", answer(new Request(exchange))).toString();
+                    Object body = answer(new Request(exchange));
+                    out = body instanceof Raw ? ((Raw) body).text
+                            : new JSONObject().put("code", 0).put("msg", "").put("body", body).toString();
                 } catch (Refusal refusal) {
                     out = new JSONObject().put("code", refusal.code).put("msg", refusal.getMessage()).toString();
                 }

@@ -227,9 +227,9 @@ public class BookshelfPriceRemindManager {
 
 	
 	/**
-	 * Age limit in milliseconds for cached shelf entries, counted from AddShelfBookInfo.time.
+	 * Age limit in milliseconds for cached shelf entries, counted from AddShelfBookInfo.time: 60 days.
 	 */
-	public static final long  CACHE_EXPIRE_MILLIS = 889032704L;
+	public static final long  CACHE_EXPIRE_MILLIS = 60L * 24 * 60 * 60 * 1000;
 	/**
 	 * Runs off the calling thread in this order: cache file, then expiry pruning of what was
 	 * loaded, then the last reminded list. shelfBooks is nulled first because loadShelfBookCache
@@ -611,10 +611,29 @@ public class BookshelfPriceRemindManager {
 
 	}
 	
-	public void onShelfPageLoaded(List<AddShelfBookInfo> books, int page) {
+	public void onShelfPageLoaded(final List<AddShelfBookInfo> books, final int page) {
 		if (books == null || books.size() <= 0) {
 			return;
 		}
+		// The group's prices now are matched against its shelf prices, then the next group follows; a failed
+		// request matches nothing.
+		StringBuilder ids = new StringBuilder();
+		for (AddShelfBookInfo book : books) {
+			ids.append(ids.length() > 0 ? "," : "").append(book.bookId);
+		}
+		PluginRely.getUrlString(false, PluginRely.appendURLParam(BOOK_DETAIL_URL_PHP + "bookIds=" + ids), new PluginRely.IPluginHttpListener() {
+			@Override
+			public <T> void onHttpEvent(int msgType, Object msgData, Object... objects) {
+				final PriceRemindList list = msgType == 5 ? parsePriceRemindList(String.valueOf(msgData)) : null;
+				PluginRely.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						matchRemindBooks(books, list);
+						loadShelfGroup(page + 1);
+					}
+				});
+			}
+		}, null);
 	}
 
 	/**

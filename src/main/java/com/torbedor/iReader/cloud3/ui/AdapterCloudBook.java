@@ -290,36 +290,36 @@ public class AdapterCloudBook extends AdapterCloudBookBase<CloudBook> {
 
         if (CartoonTool.isCartoonType(book.mResType)) {
             Drawable drawable = APP.getResources().getDrawable(R.drawable.ic_cartoon);
-            holder.titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+            holder.name.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         } else {
-            holder.titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            holder.name.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
 
-        holder.bindAuthor(book.mAuthor, CloudPresenter.sSearchText);
-        holder.bindName(
+        holder.setAuthorText(book.mAuthor, CloudPresenter.sSearchText);
+        holder.setNameText(
                 PATH.getBookNameNoQuotation(book.getBookName()),
                 CloudPresenter.sSearchText);
         mDate.setTime(book.mUpdateTime);
         String dataStr = mFormater.format(mDate);
         if (mIsEdit) {
-            holder.dateView.setText(dataStr);
+            holder.time.setText(dataStr);
 
             if (book.mIsInBookShelf) {
-                holder.inShelfView.setVisibility(View.VISIBLE);
+                holder.includeView.setVisibility(View.VISIBLE);
             } else {
-                holder.inShelfView.setVisibility(View.INVISIBLE);
+                holder.includeView.setVisibility(View.INVISIBLE);
             }
-            holder.checkBox.setSelected(book.mSelect);
-            holder.checkBox.setVisibility(View.VISIBLE);
+            holder.selectedStatus.setSelected(book.mSelect);
+            holder.selectedStatus.setVisibility(View.VISIBLE);
 
-            holder.actionView.setVisibility(View.GONE);
-            holder.checkArea.setOnClickListener(new View.OnClickListener() {
+            holder.status.setVisibility(View.GONE);
+            holder.root.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
                     clickCheckBox(book);
-                    holder.checkBox.setSelected(book.mSelect);
+                    holder.selectedStatus.setSelected(book.mSelect);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
@@ -329,15 +329,15 @@ public class AdapterCloudBook extends AdapterCloudBookBase<CloudBook> {
             if (mDisplayMetrics.widthPixels < 720) {
                 time = dataStr;
             }
-            holder.dateView.setText(time);
-            holder.actionView.setVisibility(View.VISIBLE);
-            onChangeStatus(holder.actionView, book);
-            holder.inShelfView.setVisibility(View.INVISIBLE);
-            holder.checkBox.setVisibility(View.INVISIBLE);
-            holder.checkBox.setSelected(false);
-            holder.actionView.setTag(book);
-            holder.actionView.setOnClickListener(mClickListener);
-            holder.checkArea.setOnClickListener(new View.OnClickListener() {
+            holder.time.setText(time);
+            holder.status.setVisibility(View.VISIBLE);
+            onChangeStatus(holder.status, book);
+            holder.includeView.setVisibility(View.INVISIBLE);
+            holder.selectedStatus.setVisibility(View.INVISIBLE);
+            holder.selectedStatus.setSelected(false);
+            holder.status.setTag(book);
+            holder.status.setOnClickListener(mClickListener);
+            holder.root.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 @SensorsDataInstrumented
@@ -352,21 +352,21 @@ public class AdapterCloudBook extends AdapterCloudBookBase<CloudBook> {
 
         // A local file supplies the cover path; otherwise the path is built from the book id.
         if (FILE.isExist(book.getFilePath())) {
-            holder.coverKey = PATH.getBookCoverPath(book.getFilePath());
+            holder.iconKey = PATH.getBookCoverPath(book.getFilePath());
         } else {
-            holder.coverKey = BookShelfData.getCoverPath(9, book.mBookId);
+            holder.iconKey = BookShelfData.getCoverPath(9, book.mBookId);
         }
 
         // The exposure data must be set on the book before it is passed to the cover view.
         book.setItemId(book.getBookId());
         book.setResId("书籍");
         book.setResStyle("cloud_new");
-        holder.coverView.setmEventExposeFixY(Util.dipToPixel2(10));
-        holder.coverView.setEventListItemWidth(PluginRely.getDisplayWidth());
-        holder.coverView.setExposeEvent(book);
+        holder.cover.setmEventExposeFixY(Util.dipToPixel2(10));
+        holder.cover.setEventListItemWidth(PluginRely.getDisplayWidth());
+        holder.cover.setExposeEvent(book);
 
         // A cached bitmap is shown at once; otherwise the cover is fetched by book id.
-        Bitmap b = VolleyLoader.getInstance().getCachedBitmap(holder.coverKey);
+        Bitmap b = VolleyLoader.getInstance().getCachedBitmap(holder.iconKey);
         if (BitmapUtil.isNull(b)) {
             String bookIdEncode = String.valueOf(book.mBookId);
             if (StringUtil.isEmpty(bookIdEncode)) {
@@ -374,7 +374,7 @@ public class AdapterCloudBook extends AdapterCloudBookBase<CloudBook> {
             }
             String url = URL.appendURLParam(URL.URL_COVER_DOWNLOAD + bookIdEncode);
 
-            VolleyLoader.getInstance().get(url, holder.coverKey, new ImageListener() {
+            VolleyLoader.getInstance().get(url, holder.iconKey, new ImageListener() {
                 @Override
                 public void onErrorResponse(ErrorVolley error) {
                     if (error == null) {
@@ -383,24 +383,24 @@ public class AdapterCloudBook extends AdapterCloudBookBase<CloudBook> {
 
                     // Holders are recycled, so a late failure for an earlier book must not replace
                     // the cover of the book now bound.
-                    if (error.mCacheKey.equals(holder.coverKey)) {
+                    if (error.mCacheKey.equals(holder.iconKey)) {
                         Bitmap defaultBook = VolleyLoader.getInstance().get(mCtx, R.drawable.cover_default);
-                        holder.coverView.setImageBitmap(defaultBook);
+                        holder.cover.setImageBitmap(defaultBook);
                     }
                 }
 
                 @Override
                 public void onResponse(ImageContainer imageContainer, boolean arg1) {
-                    if (!BitmapUtil.isNull(imageContainer.mBitmap) && imageContainer.mCacheKey.equals(holder.coverKey)) {
-                        holder.coverView.setImageBitmap(imageContainer.mBitmap);
+                    if (!BitmapUtil.isNull(imageContainer.mBitmap) && imageContainer.mCacheKey.equals(holder.iconKey)) {
+                        holder.cover.setImageBitmap(imageContainer.mBitmap);
                     } else if (BitmapUtil.isNull(imageContainer.mBitmap)) {
                         Bitmap defaultBook = VolleyLoader.getInstance().get(mCtx, R.drawable.cover_default);
-                        holder.coverView.setImageBitmap(defaultBook);
+                        holder.cover.setImageBitmap(defaultBook);
                     }
                 }
             });
         } else {
-            holder.coverView.setImageBitmap(b);
+            holder.cover.setImageBitmap(b);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.dorvadex.xianRead.R;
+import com.dorvadex.xianRead.cloud.ReserveDeleter;
 import com.torbedor.analytics.SensorsDataAutoTrackHelper;
 import com.torbedor.analytics.SensorsDataInstrumented;
 import com.torbedor.iReader.Platform.Collection.behavior.BEvent;
@@ -19,7 +20,6 @@ import com.torbedor.iReader.cache.ImageContainer;
 import com.torbedor.iReader.cache.ImageListener;
 import com.torbedor.iReader.cache.VolleyLoader;
 import com.torbedor.iReader.cache.base.ErrorVolley;
-import com.torbedor.iReader.cloud3.ReserveDeleteTask;
 import com.torbedor.iReader.cloud3.vo.CloudReserveBean;
 import com.torbedor.iReader.fileDownload.FileDownloadConfig;
 import com.torbedor.iReader.plugin.dync.DynamicPluginManager;
@@ -234,10 +234,10 @@ public class AdapterReserveBook extends AdapterCloudBookBase<CloudReserveBean.Re
                 }
             }, null);
 
-            mTaskDeleteReserve = new ReserveDeleteTask(strBuilder.toString(), strBookKey.toString(), strPos.toString());
-            mTaskDeleteReserve.setListener(new ReserveDeleteTask.ReserveDeleteListener() {
+            mTaskDeleteReserve = new ReserveDeleter(strBuilder.toString(), strBookKey.toString(), strPos.toString());
+            mTaskDeleteReserve.deleteReserve(new ReserveDeleter.DeleteCallback() {
                 @Override
-                public void onDeleteResult(int code, String bookKeys, String pos) {
+                public void onResult(int code, String bookKeys, String pos) {
                     APP.hideProgressDialog();
                     // Code 0 is a network error and 5 is success. Any other code only hides the
                     // dialog.
@@ -251,7 +251,7 @@ public class AdapterReserveBook extends AdapterCloudBookBase<CloudReserveBean.Re
                             @Override
                             public void run() {
                                 if (mPresenter != null) {
-                                    for (int i = 0; i < mBooks.size(); i++) {
+                                    for (int i = mBooks.size() - 1; i >= 0; i--) {
                                         CloudReserveBean.ReserveBookItem book = mBooks.get(i);
                                         if (book.mSelect) {
                                             mPresenter.removeItemReserve(book);
@@ -270,5 +270,5 @@ public class AdapterReserveBook extends AdapterCloudBookBase<CloudReserveBean.Re
         }
     }
 
-    private ReserveDeleteTask mTaskDeleteReserve;
+    private ReserveDeleter mTaskDeleteReserve;
 }

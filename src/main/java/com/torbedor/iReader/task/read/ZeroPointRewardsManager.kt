@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * 零点奖励管理器
@@ -16,10 +17,11 @@ class ZeroPointRewardsManager {
         const val TAG = "ZeroPointRewardsManager"
 
         /**
-         * Parses time-of-day strings with no date part, such as 23:30:00.
+         * Parses time-of-day strings with no date part, such as 23:30:00, into milliseconds since midnight (read in
+         * UTC, so that adding today's local midnight counts the zone offset once).
          */
         private val simpleDateFormat: SimpleDateFormat by lazy {
-            SimpleDateFormat("HH:mm:ss", Locale.getDefault())
+            SimpleDateFormat("HH:mm:ss", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
         }
 
 

@@ -2,12 +2,14 @@ package com.torbedor.iReader.ui.presenter;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.widget.ScrollView;
 
 import com.dorvadex.xianRead.R;
 import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.networkDiagnose.item.DNSDiagnoseResult;
 import com.torbedor.iReader.networkDiagnose.item.DNSServerResult;
 import com.torbedor.iReader.networkDiagnose.item.DiagnoseException;
@@ -90,7 +92,7 @@ public class NetworkDiagnosePresenter extends FragmentPresenter<NetworkDiagnoseF
                     });
                 }
             }
-        }, "cdn.example");
+        }, Uri.parse(URL.URL_BASE_PHP).getHost());
     }
 
     private void setLinkHttpTask() {
@@ -139,7 +141,7 @@ public class NetworkDiagnosePresenter extends FragmentPresenter<NetworkDiagnoseF
 
             }
 
-        }, "https://api.example/network.html");
+        }, URL.URL_BASE_PHP + "/network.html");
     }
 
     private void setCDNHttpTask() {
@@ -181,7 +183,7 @@ public class NetworkDiagnosePresenter extends FragmentPresenter<NetworkDiagnoseF
                 });
 
             }
-        }, "http://cdn.example/group1/M00/77/AD/wKgHPVVa2CWEV2TCAAAAAHkj3Uc317259337.txt");
+        }, URL.URL_BASE_PHP + "/group1/M00/77/AD/wKgHPVVa2CWEV2TCAAAAAHkj3Uc317259337.txt");
     }
 
     //应用链接域名诊断
@@ -228,7 +230,7 @@ public class NetworkDiagnosePresenter extends FragmentPresenter<NetworkDiagnoseF
                     });
                 }
             }
-        }, "api.example");
+        }, Uri.parse(URL.URL_BASE_PHP).getHost());
     }
 
     private void setDNSServerTask() {

@@ -11,7 +11,9 @@ import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.bookshelf.item.FileItem;
 import com.torbedor.iReader.idea.ActionManager;
 import com.torbedor.iReader.idea.ActionObservable;
+import com.torbedor.iReader.local.fileindex.UploadItem;
 import com.torbedor.iReader.ui.activity.WifiSendActivity;
+import com.torbedor.iReader.ui.fragment.WifiSendlistFragment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -20,7 +22,7 @@ import java.util.HashMap;
 /**
  * Tracks, per sending device, the file names that are still expected.
  */
-public class WifiSendPresenter extends BasePresenter<WifiSendActivity> {
+public class WifiSendPresenter extends BasePresenter<WifiSendlistFragment> {
  
 	/**
 	 * Maps a device to its outstanding file names. A device is removed once its list is empty or
@@ -28,7 +30,7 @@ public class WifiSendPresenter extends BasePresenter<WifiSendActivity> {
 	 */
 	private HashMap<String,ArrayList<String>> mSendList = new HashMap<String,ArrayList<String>>();
 	 
-	public WifiSendPresenter(WifiSendActivity view) {
+	public WifiSendPresenter(WifiSendlistFragment view) {
 		super(view);
 	}
 
@@ -37,7 +39,7 @@ public class WifiSendPresenter extends BasePresenter<WifiSendActivity> {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 
-			// Broadcasts that arrive after the activity is gone are ignored.
+			// Broadcasts that arrive after the list is gone are ignored.
 			if (getView() == null)
 				return;
 
@@ -48,7 +50,7 @@ public class WifiSendPresenter extends BasePresenter<WifiSendActivity> {
 					String filePath = intent.getStringExtra("file");
 					FileItem item = new FileItem(new File(filePath));
 					item.mSelected = true;
-					mgr.shareFile(item, true, false);
+					boolean imported = mgr.shareFile(item, true, false);
 
 					Message message = new Message();
 					message.what = 213;
@@ -60,7 +62,8 @@ public class WifiSendPresenter extends BasePresenter<WifiSendActivity> {
 					// The pending entry is keyed by clientFileName, while the layout shows
 					// fileName.
 					receiveFile(device, intent.getStringExtra("clientFileName"));
-					getView().showReceiveLayout(intent.getStringExtra("fileName"));
+					onFileReceived(device, intent.getStringExtra("clientFileName"), filePath, imported);
+					((WifiSendActivity) getView().getActivity()).showReceiveLayout(intent.getStringExtra("fileName"));
 					break;
 				case "ACTION_WIFI_RECEIVE_FILELIST": {
 					String device1 = intent.getStringExtra("device");
@@ -68,6 +71,7 @@ public class WifiSendPresenter extends BasePresenter<WifiSendActivity> {
 					// A new list replaces the device's previous one. A null or empty list clears
 					// the device.
 					reciveSendList(device1, list);
+					addItems(device1, list);
 					break;
 				}
 				case "ACTION_WIFI_CLIENT_EXIT": {
@@ -114,6 +118,64 @@ public class WifiSendPresenter extends BasePresenter<WifiSendActivity> {
 	}
 
 	
+	/** The transfers the list shows: one per file a device announced or sent, in that order. */
+	private final ArrayList<UploadItem> mItems = new ArrayList<UploadItem>();
+
+	private void addItems(String device, ArrayList<String> names) {
+		if (names != null) {
+			for (String name : names) {
+				mItems.add(new UploadItem(device, name));
+			}
+		}
+		getView().updateList(mItems);
+	}
+
+	/** A file came and was imported to the shelf, or not: its row says which; a failure offers to try again. */
+	private void onFileReceived(String device, String name, String path, boolean imported) {
+		UploadItem item = null;
+		for (UploadItem each : mItems) {
+			if (item == null && each.status != UploadItem.STATUS_SUCCESS && each.fileName.equals(name) && each.device.equals(device)) {
+				item = each;
+			}
+		}
+		if (item == null) {
+			item = new UploadItem(device, name);
+			mItems.add(item);
+		}
+		item.filePath = path;
+		item.currentSize = item.totalSize = new File(path).length();
+		item.status = imported ? UploadItem.STATUS_SUCCESS : UploadItem.STATUS_FAILED;
+		getView().updateList(mItems);
+		getView().updateStatus(item);
+		onItemClick(item);
+	}
+
+	/** A failed transfer's row asks whether to import it again. */
+	public void onItemClick(UploadItem item) {
+		if (item.status == UploadItem.STATUS_FAILED) {
+			getView().showTipDialog(item.fileName + " 导入失败，是否重试？");
+		}
+	}
+
+	/** Imports again the received files whose import failed. */
+	public void retry() {
+		for (UploadItem item : mItems) {
+			if (item.status == UploadItem.STATUS_FAILED && item.filePath != null) {
+				FileItem file = new FileItem(new File(item.filePath));
+				file.mSelected = true;
+				item.status = new FileShareManager().shareFile(file, true, false) ? UploadItem.STATUS_SUCCESS : UploadItem.STATUS_FAILED;
+				getView().updateStatus(item);
+			}
+		}
+	}
+
+	/** Empties the list and forgets the files still expected. */
+	public void clearAll() {
+		mItems.clear();
+		mSendList.clear();
+		getView().updateList(mItems);
+	}
+
 	public void onCreate(Bundle savedInstanceState) {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("ACTION_WIFI_RECEIVE_FILE");
