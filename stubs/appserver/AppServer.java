@@ -31,6 +31,7 @@ public final class AppServer {
             new BookDetailHandler("/zybk/api/book/detail"),
             new ReadBookHandler(),
             new SoftUpdateHandler(),
+            new BooksExtraHandler(),
             new NetworkCheckHandler("/network.html"),
             new NetworkCheckHandler("/group1/M00/77/AD/wKgHPVVa2CWEV2TCAAAAAHkj3Uc317259337.txt"),
     };

@@ -13,10 +13,19 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
+import android.net.Uri;
+
 import com.dorvadex.xianRead.R;
+import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.plugin.PluginRely;
+import com.torbedor.iReader.tools.LOG;
 import com.torbedor.iReader.app.ui.ActivityBase;
 import com.torbedor.iReader.read.Config.ConfigMgr;
 import com.torbedor.iReader.ui.view.widget.dialog.IDefaultFooterListener;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
 
@@ -209,6 +218,31 @@ public class APP {
 
     public static boolean isNightMode() {
         return ConfigMgr.getInstance().getGeneralConfig().mEnableNight;
+    }
+
+    /**
+     * Fetches the server's information on the store books of ids (comma-separated) and keeps it in the book table's
+     * "extra" table, off the main thread.
+     */
+    public static void getBooksExtraInfo(String ids) {
+        String url = URL.appendURLParam(URL.URL_BASE_PHP + "/book/extra") + "&bookIds=" + Uri.encode(ids);
+        PluginRely.getUrlString(false, url, new PluginRely.IPluginHttpListener() {
+            @Override
+            public <T> void onHttpEvent(int event, Object data, Object... args) {
+                if (event != 5) {
+                    return;
+                }
+                try {
+                    JSONArray books = new JSONObject(String.valueOf(data)).getJSONArray("body");
+                    for (int i = 0; i < books.length(); i++) {
+                        JSONObject book = books.getJSONObject(i);
+                        DBAdapter.getInstance().putExtraInfo(book.getInt("bookId"), book.getJSONObject("info").toString());
+                    }
+                } catch (JSONException e) {
+                    LOG.E("APP", "book extra info", e);
+                }
+            }
+        }, null);
     }
 
     private static void runOnUiThread(Runnable r) {

@@ -9,6 +9,13 @@ import org.json.JSONObject;
 /** Cartoon files and types. */
 public class CartoonTool {
 
+    /** The resource type of cartoons (their folders are named "cartoon_26_..."). */
+    public static final int TYPE_CARTOON = 26;
+
+    public static boolean isCartoonType(int resType) {
+        return resType == TYPE_CARTOON;
+    }
+
     /** The text of a cartoon's paint.list file, or null without one. */
     public static String readPaintListFile(String path) {
         return FILE.isExist(path) ? FILE.read(path) : null;

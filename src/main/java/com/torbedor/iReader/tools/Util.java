@@ -17,6 +17,7 @@ import com.torbedor.iReader.Platform.Collection.behavior.BEvent;
 import com.torbedor.iReader.Platform.Collection.behavior.EventMapData;
 import com.torbedor.iReader.app.IreaderApplication;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Collection;
@@ -155,11 +156,18 @@ public class Util {
 
     /** The parameters sorted by name as "a=1&b=2", values URL-encoded. */
     public static String getSortedParamStr(Map<String, String> params) {
-        return getUrledParamStr(new TreeMap<>(params), "");
+        try {
+            return getUrledParamStr(new TreeMap<>(params), "");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
-    /** prefix followed by the parameters as "a=1&b=2" in the map's order, values URL-encoded. */
-    public static String getUrledParamStr(Map<String, String> params, String prefix) {
+    /**
+     * prefix followed by the parameters as "a=1&b=2" in the map's order, values URL-encoded (UTF-8; the exception of
+     * the encoding contract never comes).
+     */
+    public static String getUrledParamStr(Map<String, String> params, String prefix) throws UnsupportedEncodingException {
         StringBuilder sb = new StringBuilder(prefix);
         for (Map.Entry<String, String> e : params.entrySet()) {
             if (sb.length() > prefix.length()) {
