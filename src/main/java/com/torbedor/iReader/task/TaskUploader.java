@@ -234,7 +234,7 @@ public class TaskUploader {
 
     /**
      * Returns "" when every flag word is 0 and there is no history and no upload record. Otherwise
-     * it returns the wrapped itemJson.
+     * it returns the wrapped itemJson, with the flag words and history under "history".
      */
     public static String buildFeatureUploadPayload(String userName, String uniqueKey) throws Exception {
         JSONObject parent = new JSONObject();
@@ -254,6 +254,7 @@ public class TaskUploader {
         }
         JSONArray array = TaskDBAdapter.getInstance().getUploadRecords(userName, uniqueKey);
         itemJson.put(KEY_D1, array);
+        itemJson.put(KEY_HISTORY, parent);
         if (hasData || histories.length() > 0 || array.length() > 0) {
             return wrapUploadPayload(itemJson);
         }

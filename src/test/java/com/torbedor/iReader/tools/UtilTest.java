@@ -45,7 +45,7 @@ public class UtilTest {
     }
 
     @Test
-    public void sizesDurationsAndParametersAreFormatted() {
+    public void sizesDurationsAndParametersAreFormatted() throws Exception {
         assertEquals("1.5M", Util.fastFileSizeToM(1572864));
         assertEquals("1023B", Util.getFileSizeFormatStr(1023));
         assertEquals("1.00KB", Util.getFileSizeFormatStr(1024));

@@ -1,6 +1,8 @@
 package com.torbedor.iReader.cloud3.ui;
 
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +24,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The cloud shelf: the books the user bought ("我的书籍") and the books the user reserved ("预定"), one tab each. A long
+ * The cloud shelf: the books the user bought ("我的书籍", searched by name or author as the user types) and the books
+ * the user reserved ("预定"), one tab each. A long
  * press starts edit mode, whose bar selects all, adds the selected books to the shelf or deletes them; a cloud book's
  * status button adds it to the shelf.
  */
@@ -101,6 +104,20 @@ public class CloudFragment extends BaseFragment<CloudPresenter> implements IClou
         mReserveAdapter.setCheckListener(checkListener);
         mReserveAdapter.setLongClickListener(longClick);
 
+        ((TextView) view.findViewById(R.id.cloud_search)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                mPresenter.search(s.toString());
+            }
+        });
         mTabBooks.setOnClickListener(v -> showTab(mBookAdapter));
         mTabReserve.setOnClickListener(v -> showTab(mReserveAdapter));
         view.findViewById(R.id.cloud_select_all).setOnClickListener(v -> mShown.selectedAll());

@@ -1,0 +1,118 @@
+package com.torbedor.iReader.cloud3.ui;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorvadex.xianRead.R;
+import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.Wait;
+import com.torbedor.iReader.app.PATH;
+import com.torbedor.iReader.app.ui.ActivityBase;
+import com.torbedor.iReader.read.Book.BookItem;
+import com.torbedor.iReader.tools.FILE;
+import com.torbedor.iReader.ui.presenter.CloudPresenter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import appserver.AppServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** J5.4, J5.5: the cloud shelf's bought books and reserved books, loaded from the server page by page. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudFragmentTest {
+
+    private CloudFragment fragment;
+    private ListView list;
+
+    @Before
+    public void open() {
+        AppServer.start();
+        String file = PATH.getBookDir() + "山海笔记.epub";
+        FILE.writeFile("book".getBytes(), file);
+        BookItem book = new BookItem();
+        book.mFile = file;
+        book.mBookID = 1001;
+        DBAdapter.getInstance().insertBook(book);
+        ActivityBase activity = Robolectric.buildActivity(ActivityBase.class).setup().get();
+        fragment = new CloudFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        list = fragment.getView().findViewById(R.id.cloud_list);
+    }
+
+    @Test
+    public void boughtBooksShowTheirActionSearchAddToShelfAndDelete() {
+        Wait.until(() -> list.getAdapter().getCount() == 3);
+        assertEquals("打开", status(0).getText().toString());
+        assertEquals("加入书架", status(1).getText().toString());
+        assertNotNull(((TextView) row(1).findViewById(R.id.cloudBookName)).getCompoundDrawables()[2]);
+
+        ((TextView) fragment.getView().findViewById(R.id.cloud_search)).setText("雨巷");
+        assertEquals(1, list.getAdapter().getCount());
+        Spanned name = (Spanned) ((TextView) row(0).findViewById(R.id.cloudBookName)).getText();
+        assertEquals(1, name.getSpans(0, name.length(), ForegroundColorSpan.class).length);
+        status(0).performClick();
+        Wait.until(() -> DBAdapter.getInstance().queryBookID(1004) != null);
+        Wait.until(() -> "下载".equals(status(0).getText().toString()));
+        ((TextView) fragment.getView().findViewById(R.id.cloud_search)).setText("");
+
+        row(0).performLongClick();
+        row(0).performClick();
+        row(1).performClick();
+        assertEquals("删除(2)", ((TextView) fragment.getView().findViewById(R.id.cloud_delete)).getText().toString());
+        fragment.getView().findViewById(R.id.cloud_delete).performClick();
+        confirm();
+        Wait.until(() -> list.getAdapter().getCount() == 1);
+        open();
+        Wait.until(() -> list.getAdapter().getCount() == 1);
+        assertEquals("雨巷来信", ((TextView) row(0).findViewById(R.id.cloudBookName)).getText().toString());
+    }
+
+    @Test
+    public void reservationsShowBuyButtonAndTwoNeighboursAreDeletedTogether() {
+        fragment.getView().findViewById(R.id.cloud_tab_reserve).performClick();
+        Wait.until(() -> list.getAdapter().getCount() == 3);
+        TextView buy = row(0).findViewById(R.id.cloud_discount_buy);
+        assertEquals("限时特价", buy.getText().toString());
+        buy.performClick();
+        assertEquals("北岭雪", ((com.torbedor.iReader.cloud3.vo.CloudReserveBean.ReserveBookItem) fragment.mClickBook).name);
+        assertEquals(View.GONE, row(1).findViewById(R.id.cloud_discount_buy).getVisibility());
+        assertEquals("已上架", ((TextView) row(2).findViewById(R.id.cloud_discount_buy)).getText().toString());
+        assertTrue(((TextView) row(1).findViewById(R.id.cloudBookTime)).getText().toString().contains("2024-06-11"));
+
+        row(0).performLongClick();
+        row(0).performClick();
+        row(1).performClick();
+        fragment.getView().findViewById(R.id.cloud_delete).performClick();
+        confirm();
+        Wait.until(() -> list.getAdapter().getCount() == 1);
+        assertEquals("东篱下", ((TextView) row(0).findViewById(R.id.cloudBookName)).getText().toString());
+    }
+
+    private View row(int position) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter.getView(position, null, list);
+    }
+
+    private TextView status(int position) {
+        return row(position).findViewById(R.id.cloudBookStatus);
+    }
+
+    private static void confirm() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+}
