@@ -30,6 +30,6 @@ final class CloudBackupHandler extends PathHandler {
             CloudBackups.store(user, new JSONObject(new String(DataCodec.decode(request.body), StandardCharsets.UTF_8)));
             out.put("status", "0").put("msg", "");
         }
-        return out.toString().getBytes(StandardCharsets.UTF_8);
+        return new Raw(out.toString());
     }
 }

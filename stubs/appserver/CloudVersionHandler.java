@@ -32,6 +32,6 @@ final class CloudVersionHandler extends PathHandler {
                 res.put(CloudBackups.versions(user, bookId));
             }
         }
-        return DataCodec.encode(out.put("res", res).toString().getBytes(StandardCharsets.UTF_8));
+        return new Raw(DataCodec.encode(out.put("res", res).toString().getBytes(StandardCharsets.UTF_8)));
     }
 }

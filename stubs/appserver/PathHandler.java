@@ -27,10 +27,7 @@ public abstract class PathHandler implements HttpHandler {
     /** The path answered, as the app's URL setting names it. */
     public abstract String path();
 
-    /**
-     * The body of the answer (JSONObject, JSONArray, String or number), or a Refusal; bytes go out as they are, with
-     * no envelope.
-     */
+    /** The body of the answer (JSONObject, JSONArray, String or number; a Raw goes out as it is), or a Refusal. */
     protected abstract Object answer(Request request) throws Exception;
 
     /** The server's refusal of a request: the app sees the code and the message. */
@@ -40,6 +37,19 @@ public abstract class PathHandler implements HttpHandler {
         public Refusal(int code, String message) {
             super(message);
             this.code = code;
+        }
+    }
+
+    /** An answer sent as it is, outside the app's envelope: text (UTF-8) or bytes. */
+    public static final class Raw {
+        final byte[] bytes;
+
+        public Raw(String text) {
+            this(text.getBytes(StandardCharsets.UTF_8));
+        }
+
+        public Raw(byte[] bytes) {
+            this.bytes = bytes;
         }
     }
 
@@ -60,7 +70,7 @@ public abstract class PathHandler implements HttpHandler {
             } else {
                 try {
                     Object body = answer(new Request(exchange));
-                    raw = body instanceof byte[] ? (byte[]) body : null;
+                    raw = body instanceof Raw ? ((Raw) body).bytes : null;
                     out = raw != null ? "" : new JSONObject().put("code", 0).put("msg", "").put("body", body).toString();
                 } catch (Refusal refusal) {
                     out = new JSONObject().put("code", refusal.code).put("msg", refusal.getMessage()).toString();

@@ -3,21 +3,17 @@ package appserver;
 
 import com.torbedor.iReader.app.URL;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.net.URI;
-import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.Arrays;
+import java.util.List;
 
 /**
- * Deletes one of the user's book reservations (URL.URL_CLOUD_DELRESERVE, form bookId and isbn). Each user starts with
- * the reservations of reservations.json; a book not (or no longer) reserved is refused. Body: {"bookId":...}.
+ * Deletes the user's reservations of the ids in bookId whose book keys are in isbn (both comma-separated, as
+ * ReserveDeleter posts them): {"deleted": how many}.
  */
 final class ReserveDeleteHandler extends PathHandler {
-
-    private final Map<String, Set<String>> deletedByUser = new ConcurrentHashMap<>();
 
     @Override
     public String path() {
@@ -26,17 +22,11 @@ final class ReserveDeleteHandler extends PathHandler {
 
     @Override
     protected Object answer(Request request) throws Exception {
-        String user = request.user();
-        String bookId = request.param("bookId", "");
-        String isbn = request.param("isbn", "");
-        JSONArray reserved = data("reservations.json").getJSONArray("default_reserved");
-        Set<String> deleted = deletedByUser.computeIfAbsent(user, u -> ConcurrentHashMap.newKeySet());
-        for (int i = 0; i < reserved.length(); i++) {
-            JSONObject book = reserved.getJSONObject(i);
-            if (book.getString("bookId").equals(bookId) && book.getString("isbn").equals(isbn) && deleted.add(bookId)) {
-                return new JSONObject().put("bookId", bookId);
-            }
-        }
-        throw new Refusal(40401, "no reservation of book " + bookId);
+        List<String> ids = Arrays.asList(request.param("bookId", "").split(","));
+        List<String> keys = Arrays.asList(request.param("isbn", "").split(","));
+        List<JSONObject> reservations = UserLibrary.reservations(request.user());
+        int before = reservations.size();
+        reservations.removeIf(r -> ids.contains(r.optString("id")) && keys.contains(r.optString("bookKey")));
+        return new JSONObject().put("deleted", before - reservations.size());
     }
 }

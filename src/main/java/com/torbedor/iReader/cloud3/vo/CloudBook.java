@@ -3,16 +3,21 @@ package com.torbedor.iReader.cloud3.vo;
 import android.database.Cursor;
 
 import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.app.PATH;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * A book on the shelf with its notes, bookmarks and scale notes for the cloud backup, each keyed by its unique check.
- * bookId is the book's store id, which is also its id in the cloud (cloudBookId); version is the latest mark time of
- * its entries. The entries live in the app database's table TABLE_NOTE (made when missing), kind KIND_*.
+ * A book of the user's cloud. As a row of the cloud shelf: a book the user bought, with its store id, name, author,
+ * resource type, when it was bought (mUpdateTime), its download state (0 none, 1 or 3 downloading, 4 downloaded) and its
+ * local file, which by default is a file of its name in the book folder.
+ * As a book on the shelf for the cloud backup (CloudBook(bookId), load()): its notes, bookmarks and scale notes, each
+ * keyed by its unique check. bookId is the book's store id, which is also its id in the cloud (cloudBookId); version is
+ * the latest mark time of its entries. The entries live in the app database's table TABLE_NOTE (made when missing),
+ * kind KIND_*.
  */
-public class CloudBook {
+public class CloudBook extends CloudBook2 {
 
     public static final String TABLE_NOTE = "booknote";
     public static final int KIND_NOTE = 0;
@@ -22,6 +27,14 @@ public class CloudBook {
             + "id INTEGER PRIMARY KEY AUTOINCREMENT, bookid INTEGER, kind INTEGER, uniquecheck TEXT, "
             + "marktime INTEGER, content TEXT)";
 
+    public int mBookId;
+    public String mBookName;
+    public String mAuthor;
+    public int mResType;
+    public long mUpdateTime;
+    public int mDownStatus;
+    private String mFilePath;
+
     public long bookId;
     public String cloudBookId;
     public long version;
@@ -29,8 +42,27 @@ public class CloudBook {
     public Map<String, NoteVersion> marks;
     public Map<String, NoteVersion> scaleNotes;
 
+    public CloudBook() {
+    }
+
     public CloudBook(long bookId) {
         this.bookId = bookId;
+    }
+
+    public String getBookName() {
+        return mBookName;
+    }
+
+    public String getBookId() {
+        return String.valueOf(mBookId);
+    }
+
+    public String getFilePath() {
+        return mFilePath != null ? mFilePath : PATH.getBookDir() + PATH.getBookNameNoQuotation(mBookName) + ".epub";
+    }
+
+    public void setFilePath(String filePath) {
+        mFilePath = filePath;
     }
 
     /** Reads the book's entries; false when the book is not on the shelf. */
