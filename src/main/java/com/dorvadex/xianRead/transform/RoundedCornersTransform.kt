@@ -47,17 +47,17 @@ class RoundedCornersTransform(@Px radius: Float) : BaseTransform(),
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is RoundedCornersTransform
+        return other is RoundedCornersTransform && other.radius == radius
     }
 
     override fun hashCode(): Int {
         // Must stay consistent with equals and the disk cache key, all derived from the class
-        // name.
-        return cacheId.hashCode()
+        // name and the radius.
+        return cacheId.hashCode() * 31 + radius.hashCode()
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        messageDigest.update(cacheId.toByteArray())
+        messageDigest.update((cacheId + radius).toByteArray())
     }
 
 }
