@@ -175,11 +175,12 @@ public class PluginRely {
     }
 
     /**
-     * True when the previous click that passed came less than half a second ago: the caller drops this one.
+     * True when the previous click that passed came less than half a second ago: the caller drops this one. A click
+     * stamped later than now (the clock was set back, as a test host does) does not count.
      */
     public static boolean inQuickClick() {
         long now = SystemClock.uptimeMillis();
-        if (sLastClick != 0 && now - sLastClick < QUICK_CLICK_MS) {
+        if (sLastClick != 0 && now >= sLastClick && now - sLastClick < QUICK_CLICK_MS) {
             return true;
         }
         sLastClick = now;
