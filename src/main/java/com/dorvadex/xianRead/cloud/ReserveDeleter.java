@@ -1,5 +1,6 @@
 package com.dorvadex.xianRead.cloud;
 
+import com.alibaba.fastjson.JSON;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.tools.LOG;
 import com.torbedor.net.HttpChannel;
@@ -49,17 +50,17 @@ public class ReserveDeleter {
 
             @Override
             public void onHttpEvent(HttpTask task, int event, Object data) {
-                // Only events 0 and 5 reach the callback, passed through as the code; other events
-                // produce no call.
+                // Only events 0 and 5 reach the callback: a failed request as -1, an answer with the
+                // server's code; other events produce no call.
                 switch (event) {
                     case 0:
                         if(listener != null) {
-                            listener.onResult(0, bookId, tag);
+                            listener.onResult(-1, bookId, tag);
                         }
                         break;
                     case 5:
                         if(listener != null) {
-                            listener.onResult(5, bookId, tag);
+                            listener.onResult(JSON.parseObject((String) data).getIntValue("code"), bookId, tag);
                         }
                         break;
                 }
@@ -88,7 +89,7 @@ public class ReserveDeleter {
     {
         /**
          * 回调
-         * @param code 请求结果，5：成功（收到服务端应答），0：失败（请求失败或没有bookId）
+         * @param code 请求结果，0：成功，其他：失败
          * @param bookId 书籍bookId
          * @param tag 构造ReserveDeleter时传入的tag值
          */
