@@ -34,6 +34,11 @@ public final class AppServer {
             new BooksExtraHandler(),
             new NetworkCheckHandler("/network.html"),
             new NetworkCheckHandler("/group1/M00/77/AD/wKgHPVVa2CWEV2TCAAAAAHkj3Uc317259337.txt"),
+            new CloudVersionHandler(),
+            new CloudBackupHandler(),
+            new GiftConfigHandler(),
+            new ReadEndListHandler(),
+            new UploadCacheHandler(),
     };
 
     private static HttpServer sServer;

@@ -40,12 +40,16 @@ public abstract class PathHandler implements HttpHandler {
         }
     }
 
-    /** An answer sent as it is, outside the app's envelope. */
+    /** An answer sent as it is, outside the app's envelope: text (UTF-8) or bytes. */
     public static final class Raw {
-        final String text;
+        final byte[] bytes;
 
         public Raw(String text) {
-            this.text = text;
+            this(text.getBytes(StandardCharsets.UTF_8));
+        }
+
+        public Raw(byte[] bytes) {
+            this.bytes = bytes;
         }
     }
 
@@ -58,6 +62,7 @@ public abstract class PathHandler implements HttpHandler {
     public final void handle(HttpExchange exchange) throws IOException {
         int status = 200;
         String out;
+        byte[] raw = null;
         try {
             if (!exchange.getRequestURI().getPath().equals(path())) {
                 status = 404;
@@ -65,8 +70,8 @@ public abstract class PathHandler implements HttpHandler {
             } else {
                 try {
                     Object body = answer(new Request(exchange));
-                    out = body instanceof Raw ? ((Raw) body).text
-                            : new JSONObject().put("code", 0).put("msg", "").put("body", body).toString();
+                    raw = body instanceof Raw ? ((Raw) body).bytes : null;
+                    out = raw != null ? "" : new JSONObject().put("code", 0).put("msg", "").put("body", body).toString();
                 } catch (Refusal refusal) {
                     out = new JSONObject().put("code", refusal.code).put("msg", refusal.getMessage()).toString();
                 }
@@ -75,7 +80,7 @@ public abstract class PathHandler implements HttpHandler {
             status = 500;
             out = String.valueOf(e);
         }
-        byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = raw != null ? raw : out.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream body = exchange.getResponseBody()) {
@@ -86,6 +91,8 @@ public abstract class PathHandler implements HttpHandler {
     /** A request's parameters: those of the query, then those of a posted form. */
     public static final class Request {
         public final String method;
+        /** The request's body as sent. */
+        public final byte[] body;
         private final Map<String, String> params = new HashMap<>();
 
         Request(HttpExchange exchange) throws IOException {
@@ -97,6 +104,7 @@ public abstract class PathHandler implements HttpHandler {
                 for (int n; (n = in.read(buffer)) != -1; ) {
                     body.write(buffer, 0, n);
                 }
+                this.body = body.toByteArray();
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");
                 if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                     parse(body.toString("UTF-8"));
