@@ -32,6 +32,7 @@ public final class AppServer {
             new ReadBookHandler(),
             new SoftUpdateHandler(),
             new BooksExtraHandler(),
+            new WelfareBubbleHandler(),
             new NetworkCheckHandler("/network.html"),
             new NetworkCheckHandler("/group1/M00/77/AD/wKgHPVVa2CWEV2TCAAAAAHkj3Uc317259337.txt"),
             new CloudVersionHandler(),

@@ -239,11 +239,11 @@ public class AdapterReserveBook extends AdapterCloudBookBase<CloudReserveBean.Re
                 @Override
                 public void onResult(int code, String bookKeys, String pos) {
                     APP.hideProgressDialog();
-                    // Code 0 is a network error and 5 is success. Any other code only hides the
+                    // Code -1 is a network error and 0 is success. Any other code only hides the
                     // dialog.
-                    if (code == 0) {
+                    if (code == -1) {
                         APP.showToast(R.string.tip_net_error);
-                    } else if (code == 5) {// 删除成功
+                    } else if (code == 0) {// 删除成功
                         APP.showToast(R.string.cloud_book_delete_success);
                         // The returned positions are not used here. Selected books are found again
                         // by mSelect and removed through the presenter.

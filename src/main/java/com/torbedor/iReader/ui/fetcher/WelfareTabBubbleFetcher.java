@@ -1,7 +1,7 @@
 package com.torbedor.iReader.ui.fetcher;
 
 import com.alibaba.fastjson.JSON;
-import com.dorvadex.xianRead.util.QueryBuilder;
+import com.dorvadex.xianRead.z.QueryBuilder;
 import com.torbedor.iReader.account.AccountParams;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.plugin.PluginRely;

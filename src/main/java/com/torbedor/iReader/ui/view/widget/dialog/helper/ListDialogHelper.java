@@ -1,7 +1,7 @@
 package com.torbedor.iReader.ui.view.widget.dialog.helper;
 
 import android.content.Context;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
