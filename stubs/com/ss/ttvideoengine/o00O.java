@@ -19,6 +19,7 @@ import java.util.concurrent.Executors;
 
 public class o00O {
     private static final ExecutorService PRELOADER = Executors.newSingleThreadExecutor();
+    private static final long PRELOAD_MS = 20;
 
     /** The stream of the model to play at that resolution, falling back to any other. */
     public static VideoInfo o00OOOo(IVideoModel model, Resolution resolution) {
@@ -29,6 +30,12 @@ public class o00O {
         PRELOADER.execute(new Runnable() {
             @Override
             public void run() {
+                // a preload takes a moment, as the download of the first bytes does
+                try {
+                    Thread.sleep(PRELOAD_MS);
+                } catch (InterruptedException e) {
+                    return;
+                }
                 if (task.callback != null) {
                     task.callback.preloadItemInfo(new o00(TextUtils.isEmpty(task.source.url()) ? 3 : 2, null));
                 }

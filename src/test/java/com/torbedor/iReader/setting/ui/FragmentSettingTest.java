@@ -22,6 +22,7 @@ import com.torbedor.iReader.tools.FILE;
 import com.torbedor.iReader.ui.activity.ActivityAbout;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J5.10-J5.12: the settings screen's actions, the reader settings' list values and the recommendation switch. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentSettingTest {
+
+    @After
+    public void dayAgain() {
+        APP.setNightMode(false);
+    }
 
     @Test
     public void settingsActionsRun() throws Exception {
