@@ -46,6 +46,23 @@ public final class AppServer {
             new ReadGoldTaskHandler(),
             new StoreNavHandler(),
             new StoreChannelListHandler(),
+            new CloudBooksHandler(),
+            new CloudDeleteHandler(),
+            new ReserveListHandler(),
+            new ReserveDeleteHandler(),
+            new BookDetailHandler("/zyapi/bookstore/getBookDetail"),
+            new BookDetailHandler("/zybk/api/book/detail"),
+            new ReadBookHandler(),
+            new SoftUpdateHandler(),
+            new BooksExtraHandler(),
+            new WelfareBubbleHandler(),
+            new NetworkCheckHandler("/network.html"),
+            new NetworkCheckHandler("/group1/M00/77/AD/wKgHPVVa2CWEV2TCAAAAAHkj3Uc317259337.txt"),
+            new CloudVersionHandler(),
+            new CloudBackupHandler(),
+            new GiftConfigHandler(),
+            new ReadEndListHandler(),
+            new UploadCacheHandler(),
     };
 
     private static HttpServer sServer;

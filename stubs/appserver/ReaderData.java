@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** The reader's data files: voice albums (voice.json) and books with their chapters (books.json). */
+/** The reader's data files: voice albums (voice.json) and books with their chapters (reader-books.json). */
 final class ReaderData {
 
     /** The voice album of that id, or a Refusal. */
@@ -41,7 +41,7 @@ final class ReaderData {
     /** The book of the bid parameter, or null. */
     static JSONObject book(PathHandler.Request request) throws Exception {
         int bid = Integer.parseInt(request.param("bid", "0"));
-        JSONArray books = PathHandler.data("books.json").getJSONArray("books");
+        JSONArray books = PathHandler.data("reader-books.json").getJSONArray("books");
         for (int i = 0; i < books.length(); i++) {
             if (books.getJSONObject(i).getInt("bid") == bid) {
                 return books.getJSONObject(i);
