@@ -40,6 +40,7 @@ public class FreeReadEndDialogTest {
 
     @Test
     public void payingContinuesOnceAfterTheLoginAndContinuingNeedsTheAgreement() throws Exception {
+        Account.getInstance().logout(); // the account is one per process: an earlier test may have signed in
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FreeReadEndDialog dialog = new FreeReadEndDialog(activity);
         dialog.setCallback(new FreeReadEndDialog.FreeReadEndCallback() {
