@@ -179,7 +179,8 @@ public class PluginRely {
      */
     public static boolean inQuickClick() {
         long now = SystemClock.uptimeMillis();
-        if (sLastClick != 0 && now - sLastClick < QUICK_CLICK_MS) {
+        // a clock behind the last click (a test host starting its clock again) counts as a new start
+        if (sLastClick != 0 && now >= sLastClick && now - sLastClick < QUICK_CLICK_MS) {
             return true;
         }
         sLastClick = now;

@@ -18,7 +18,6 @@ import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.tools.DATE;
 import com.torbedor.iReader.ui.activity.SubscribeDetailActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -86,7 +85,7 @@ public class ServicesTest {
     @Test
     public void dailySyncFetchesExtraInfoOfShelfBooksWithoutIt() throws Exception {
         AppServer.start();
-        Account.getInstance().loadFromJson(new JSONObject().put("name", "reader2").put("token", "t2"));
+        Wait.signInNewUser();
         for (int id : new int[]{1001, 1002, 0}) {
             BookItem book = new BookItem();
             book.mFile = "/books/" + id + ".epub";
@@ -99,6 +98,7 @@ public class ServicesTest {
         ids.sort(null);
         assertEquals(Arrays.asList(1001, 1002), ids);
         assertEquals(DATE.getDateYMD(), SPHelper.getInstance().getString("book_extra_time", ""));
+        Account.getInstance().logout();
     }
 
     /** A plug-in's service, here on the class path. */

@@ -5,12 +5,14 @@ import android.app.Activity;
 import com.alibaba.fastjson.JSON;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.Wait;
+import com.torbedor.iReader.account.Account;
 import com.torbedor.iReader.app.PATH;
 import com.torbedor.iReader.bookshelf.item.AddShelfBookInfo;
 import com.torbedor.iReader.bookshelf.item.PriceRemindBook;
 import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.tools.FILE;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,7 @@ public class BookshelfPriceRemindManagerTest {
     @Test
     public void shelfPricesCachedThenDroppedBooksRemindedAndLoadedPageByPage() throws Exception {
         AppServer.start();
+        Wait.signInNewUser();
         for (int id : new int[]{1001, 1002, 1005, 1006}) {
             BookItem book = new BookItem();
             book.mFile = PATH.getBookDir() + id + ".epub";
@@ -115,6 +118,7 @@ public class BookshelfPriceRemindManagerTest {
     @Test
     public void readCommandGoesToTheBridgeAndAPaidBookAsksAVisitorToSignIn() {
         AppServer.start();
+        Account.getInstance().logout();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BookshelfPriceRemindManager.getInstance().openReadBook(activity, "雨巷来信", "1004");
         Wait.until(() -> logged("PluginRely", "readBook"));
@@ -122,6 +126,11 @@ public class BookshelfPriceRemindManagerTest {
 
         BookshelfPriceRemindManager.getInstance().openReadBook(activity, "长河落日", "1002");
         Wait.until(() -> logged("MineRely", "sign-in"));
+    }
+
+    @After
+    public void signOut() {
+        Account.getInstance().logout();
     }
 
     private static boolean logged(String tag, String text) {

@@ -12,12 +12,14 @@ import android.widget.TextView;
 import com.dorvadex.xianRead.R;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.Wait;
+import com.torbedor.iReader.account.Account;
 import com.torbedor.iReader.app.PATH;
 import com.torbedor.iReader.app.ui.ActivityBase;
 import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.tools.FILE;
 import com.torbedor.iReader.ui.presenter.CloudPresenter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +41,11 @@ public class CloudFragmentTest {
     private ListView list;
 
     @Before
-    public void open() {
+    public void open() throws Exception {
         AppServer.start();
+        if (!Account.getInstance().isLoggedIn()) {
+            Wait.signInNewUser();
+        }
         String file = PATH.getBookDir() + "山海笔记.epub";
         FILE.writeFile("book".getBytes(), file);
         BookItem book = new BookItem();
@@ -54,7 +59,7 @@ public class CloudFragmentTest {
     }
 
     @Test
-    public void boughtBooksShowTheirActionSearchAddToShelfAndDelete() {
+    public void boughtBooksShowTheirActionSearchAddToShelfAndDelete() throws Exception {
         Wait.until(() -> list.getAdapter().getCount() == 3);
         assertEquals("打开", status(0).getText().toString());
         assertEquals("加入书架", status(1).getText().toString());
@@ -100,6 +105,11 @@ public class CloudFragmentTest {
         confirm();
         Wait.until(() -> list.getAdapter().getCount() == 1);
         assertEquals("东篱下", ((TextView) row(0).findViewById(R.id.cloudBookName)).getText().toString());
+    }
+
+    @After
+    public void signOut() {
+        Account.getInstance().logout();
     }
 
     private View row(int position) {

@@ -21,7 +21,6 @@ import com.torbedor.iReader.setting.model.PreferenceFetcher;
 import com.torbedor.iReader.tools.FILE;
 import com.torbedor.iReader.ui.activity.ActivityAbout;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import appserver.AppServer;
 
@@ -45,7 +45,7 @@ public class FragmentSettingTest {
     @Test
     public void settingsActionsRun() throws Exception {
         AppServer.start();
-        Account.getInstance().loadFromJson(new JSONObject().put("name", "reader1").put("token", "t1"));
+        Wait.signInNewUser();
         ActivityBase activity = Robolectric.buildActivity(ActivityBase.class).setup().get();
         FragmentSetting fragment = new FragmentSetting();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -83,6 +83,10 @@ public class FragmentSettingTest {
         assertTrue(PluginRely.getEnableRecommend());
         PreferenceFetcher.syncRecommendSwitch();
         Wait.until(() -> !PluginRely.getEnableRecommend());
+        // the fetch is allowed once a process; let the tests after this one fetch again
+        Field gate = PreferenceFetcher.class.getDeclaredField("isFetchAllowed");
+        gate.setAccessible(true);
+        gate.set(null, true);
 
         assertEquals(View.VISIBLE, view.findViewById(R.id.setting_logout).getVisibility());
         view.findViewById(R.id.setting_logout).performClick();
@@ -90,6 +94,8 @@ public class FragmentSettingTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Wait.until(() -> !Account.getInstance().isLoggedIn());
         assertEquals(View.GONE, view.findViewById(R.id.setting_logout).getVisibility());
+        view.findViewById(R.id.setting_night).performClick();
+        assertFalse(APP.isNightMode());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.torbedor.iReader.ui.fetcher;
 
 import com.torbedor.iReader.Wait;
+import com.torbedor.iReader.account.Account;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +20,9 @@ import static org.junit.Assert.assertNull;
 public class WelfareTabBubbleFetcherTest {
 
     @Test
-    public void bubblesComeInTurnThenNone() {
+    public void bubblesComeInTurnThenNone() throws Exception {
         AppServer.start();
+        Wait.signInNewUser();
         final List<WelfareTabBubbleBean> got = new ArrayList<>();
         WelfareTabBubbleFetcher fetcher = new WelfareTabBubbleFetcher(got::add);
         for (int i = 1; i <= 3; i++) {
@@ -31,5 +33,6 @@ public class WelfareTabBubbleFetcherTest {
         assertEquals("签到领金币", got.get(0).text);
         assertEquals(2, got.get(1).type);
         assertNull(got.get(2));
+        Account.getInstance().logout();
     }
 }

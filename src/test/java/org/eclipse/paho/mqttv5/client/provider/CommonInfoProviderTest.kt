@@ -19,5 +19,6 @@ class CommonInfoProviderTest {
         Account.getInstance().loadFromJson(JSONObject().put("name", "reader3").put("token", "tk3"))
         assertEquals("reader3", provider.username())
         assertEquals("tk3", provider.password())
+        Account.getInstance().logout()
     }
 }
