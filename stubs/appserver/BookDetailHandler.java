@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 /**
  * The details and prices now of the books of bookIds (comma-separated), for the bookshelf's price reminders:
- * {"msg": remind_msg of books.json, "bookLists": [{"bookId","bookName","bookType","pic","isAsset","feeUnit","author",
+ * {"msg": remind_msg of catalogue.json, "bookLists": [{"bookId","bookName","bookType","pic","isAsset","feeUnit","author",
  * "buyStr","readStr","price","url"}]}. isAsset is whether the user bought the book. Unknown ids are left out.
  */
 final class BookDetailHandler extends PathHandler {
@@ -37,6 +37,6 @@ final class BookDetailHandler extends PathHandler {
                         .put("url", book.getString("url")));
             }
         }
-        return new JSONObject().put("msg", data("books.json").getString("remind_msg")).put("bookLists", books);
+        return new JSONObject().put("msg", data("catalogue.json").getString("remind_msg")).put("bookLists", books);
     }
 }

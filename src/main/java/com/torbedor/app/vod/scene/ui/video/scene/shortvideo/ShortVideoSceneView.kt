@@ -52,7 +52,7 @@ class ShortVideoSceneView @JvmOverloads constructor(
         blockManager!!.registerService(this)
         // pageView must exist before its adapter and itself can be registered as services.
         pageView = ShortVideoPageView(context)
-        blockManager!!.registerService(pageView.feedAdapter)
+        blockManager!!.registerService(pageView.adapter)
         blockManager!!.registerService(pageView)
         refreshLayout = SmartRefreshLayout(context)
         refreshLayout.addView(pageView, SmartRefreshLayout.LayoutParams(-1, -1))
@@ -78,17 +78,17 @@ class ShortVideoSceneView @JvmOverloads constructor(
         networkFailedIcon = stateView.findViewById(R.id.network_failed_icon)
         duanjuView = stateView.findViewById(R.id.findDuanjuView)
         offShelfButton = stateView.findViewById(R.id.button_duanju_xiajia)
-        refreshLayout.OooO0Oo(
-            MaterialHeader(context).OooO0oO(Color.parseColor("#FF900D"))
+        refreshLayout.setRefreshHeader(
+            MaterialHeader(context).setColorSchemeColors(Color.parseColor("#FF900D"))
         )
-        refreshLayout.OooO0O0(ShortVideoFooter(context))
+        refreshLayout.setRefreshFooter(ShortVideoFooter(context))
         // These callbacks read presenter, which is assigned only at the end of init. They run only
         // after construction, when it is set.
-        refreshLayout.OooO0o0 {
+        refreshLayout.setOnRefreshListener {
             refreshListener?.onRefresh()
         }
 
-        refreshLayout.OooO0oo {
+        refreshLayout.setOnLoadMoreListener {
             requestLoadMore(false)
         }
         presenter = LoadMorePresenter(pageView.recyclerView)
@@ -129,11 +129,12 @@ class ShortVideoSceneView @JvmOverloads constructor(
         isFormat: Boolean
     ) {
         // newFootData means more data exists, and isFormat selects the off-shelf panel. The view
-        // is updated first, while the presenter still reports loading.
-        if (isRefresh) {
-            handleRefreshResult(success, newFootData)
+        // is updated first, while the presenter still reports loading. Successes and failures
+        // each go to their handler, which tells a refresh from a load-more.
+        if (success) {
+            handleRefreshResult(isRefresh, newFootData)
         } else {
-            handleLoadMoreResult(success, newFootData, isFormat)
+            handleLoadMoreResult(isRefresh, newFootData, isFormat)
         }
         presenter.finishLoading(isRefresh, success, newFootData, isFormat)
     }
@@ -204,8 +205,8 @@ class ShortVideoSceneView @JvmOverloads constructor(
     }
 
     /**
-     * On success with no more data, load-more is turned off on both the layout and the presenter.
-     * On failure only the footer is finished, and the overlay is left as it was.
+     * A successful load. After a refresh with no more data, load-more is turned off on both the
+     * layout and the presenter. After a load-more only the footer is finished.
      */
     private fun handleRefreshResult(success: Boolean, hasMoreData: Boolean) {
         if (success) {
@@ -223,6 +224,7 @@ class ShortVideoSceneView @JvmOverloads constructor(
         }
     }
 
+    /** A failed load: a refresh shows the error or off-shelf panel, a load-more its footer. */
     private fun handleLoadMoreResult(success: Boolean, hasMoreData: Boolean, isDuanju: Boolean) {
         if (success) {
             finishRefresh()
@@ -235,7 +237,7 @@ class ShortVideoSceneView @JvmOverloads constructor(
     }
 
     private fun hasItems(): Boolean {
-        val datas = pageView.feedAdapter.items
+        val datas = pageView.adapter.items
         return datas.isNotEmpty()
     }
 
