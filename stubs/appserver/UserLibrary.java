@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Each user's books on the server: the books bought (the cloud shelf) and the reservations. A user starts with those of
- * cloud.json; deletions change only that user's copy. Book details come from the catalogue, books.json.
+ * cloud.json; deletions change only that user's copy. Book details come from the catalogue, catalogue.json.
  */
 final class UserLibrary {
 
@@ -39,7 +39,7 @@ final class UserLibrary {
 
     /** The catalogue entry of a book, or null. */
     static JSONObject book(int bookId) throws IOException, JSONException {
-        JSONArray books = PathHandler.data("books.json").getJSONArray("books");
+        JSONArray books = PathHandler.data("catalogue.json").getJSONArray("books");
         for (int i = 0; i < books.length(); i++) {
             if (books.getJSONObject(i).getInt("id") == bookId) {
                 return books.getJSONObject(i);

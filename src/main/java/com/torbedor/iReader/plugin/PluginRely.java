@@ -175,11 +175,11 @@ public class PluginRely {
     }
 
     /**
-     * True when the previous click that passed came less than half a second ago: the caller drops this one. A click
-     * stamped later than now (the clock was set back, as a test host does) does not count.
+     * True when the previous click that passed came less than half a second ago: the caller drops this one.
      */
     public static boolean inQuickClick() {
         long now = SystemClock.uptimeMillis();
+        // a clock behind the last click (a test host starting its clock again) counts as a new start
         if (sLastClick != 0 && now >= sLastClick && now - sLastClick < QUICK_CLICK_MS) {
             return true;
         }

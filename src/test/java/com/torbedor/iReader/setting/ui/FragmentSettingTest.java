@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import appserver.AppServer;
 
@@ -51,7 +52,7 @@ public class FragmentSettingTest {
     @Test
     public void settingsActionsRun() throws Exception {
         AppServer.start();
-        Account.getInstance().loadFromJson(new JSONObject().put("name", "reader1").put("token", "t1"));
+        Wait.signInNewUser();
         ActivityBase activity = Robolectric.buildActivity(ActivityBase.class).setup().get();
         FragmentSetting fragment = new FragmentSetting();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -89,6 +90,10 @@ public class FragmentSettingTest {
         assertTrue(PluginRely.getEnableRecommend());
         PreferenceFetcher.syncRecommendSwitch();
         Wait.until(() -> !PluginRely.getEnableRecommend());
+        // the fetch is allowed once a process; let the tests after this one fetch again
+        Field gate = PreferenceFetcher.class.getDeclaredField("isFetchAllowed");
+        gate.setAccessible(true);
+        gate.set(null, true);
 
         assertEquals(View.VISIBLE, view.findViewById(R.id.setting_logout).getVisibility());
         view.findViewById(R.id.setting_logout).performClick();
@@ -96,6 +101,8 @@ public class FragmentSettingTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Wait.until(() -> !Account.getInstance().isLoggedIn());
         assertEquals(View.GONE, view.findViewById(R.id.setting_logout).getVisibility());
+        view.findViewById(R.id.setting_night).performClick();
+        assertFalse(APP.isNightMode());
     }
 
     @Test
