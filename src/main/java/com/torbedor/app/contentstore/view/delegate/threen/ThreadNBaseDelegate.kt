@@ -40,7 +40,7 @@ abstract class ThreadNBaseDelegate<T, G> : ItemViewBinder<T, ViewHolder>() {
 
     fun bindAdapterItem(holder: RecyclerView.ViewHolder, position: Int, adapter: ThreeNInnerAdapter<G>?) {
         // A null adapter or items list gives a null item, so bindInnerItem must accept null.
-        val item = adapter?.items?.get(position)
+        val item = adapter?.getItems()?.get(position)
         bindInnerItem(holder, position, item)
     }
 
@@ -53,13 +53,13 @@ abstract class ThreadNBaseDelegate<T, G> : ItemViewBinder<T, ViewHolder>() {
             rv.layoutManager = GridLayoutManager(holder.itemView.context, 3)
             setupRecyclerView(rv)
         }
-        // adapter
+        // adapter; a cell binds from the adapter its own list holds now, not from the row bound last
         innerAdapter = ThreeNInnerAdapter(
-            onCreateViewHolder = { parent, viewType ->
+            block = { parent, viewType ->
                 createInnerView(parent, viewType)
             },
-            onBindViewHolder = { holder, position ->
-                bindAdapterItem(holder, position, innerAdapter)
+            bindInnerViewHolder = { holder, position ->
+                bindAdapterItem(holder, position, rv.adapter as? ThreeNInnerAdapter<G>)
             }
         )
         // Runs before the adapter is attached, so items can be filled in before the first inner
