@@ -23,26 +23,23 @@ class ShortPlayNavDataSource(private val viewModel: ShortPlayTabViewModel) : Nav
 }
 
 /**
- * Each channel's cards, page by page, through [ShortPlayTabViewModel] (one load at a time: a new load cancels the one
- * under way). A page's sections become cards ([ShortPlayGroup]) added to those of the pages before; an empty answer
- * (a failure, or past the end) leaves the cards as they were.
+ * Each channel's cards, page by page, through a [ShortPlayTabViewModel] of its own (a view model loads one page at a
+ * time: a new load cancels the one under way, so channels loading side by side each need theirs). A page's sections
+ * become cards ([ShortPlayGroup]) added to those of the pages before; an empty answer (a failure, or past the end)
+ * leaves the cards as they were.
  */
 class ShortPlayContentDataSource(
     private val context: Context,
-    private val viewModel: ShortPlayTabViewModel,
-    owner: LifecycleOwner,
+    private val viewModels: (String) -> ShortPlayTabViewModel,
+    private val owner: LifecycleOwner,
     private val follows: ShortPlayFollows,
 ) : ContentDataSource {
 
     private val items = HashMap<String, MutableLiveData<List<Any>>>()
     private val pagesLoaded = HashMap<String, Int>()
     private val more = HashMap<String, Boolean>()
-    /** The channel and page of the load under way. */
-    private var loading: Pair<String, Int>? = null
-
-    init {
-        viewModel.pagesLiveData.observe(owner) { sections -> sections?.let { onPage(it) } }
-    }
+    /** Each channel's page under way. */
+    private val loading = HashMap<String, Int>()
 
     override fun itemsLiveData(channel: ContentItem): LiveData<List<Any>> = live(channel.id ?: "")
 
@@ -50,16 +47,19 @@ class ShortPlayContentDataSource(
 
     override fun load(channel: ContentItem, refresh: Boolean) {
         val key = channel.id ?: ""
+        val viewModel = viewModels(key)
+        if (!viewModel.pagesLiveData.hasObservers()) {
+            viewModel.pagesLiveData.observe(owner) { sections -> sections?.let { onPage(key, viewModel, it) } }
+        }
         val page = if (refresh) viewModel.getFirstPage() else (pagesLoaded[key] ?: 0) + 1
-        loading = key to page
+        loading[key] = page
         viewModel.loadPageData(key, viewModel.navTag, "", page)
     }
 
     private fun live(key: String) = items.getOrPut(key) { MutableLiveData() }
 
-    private fun onPage(sections: List<Section>) {
-        val (key, page) = loading ?: return
-        loading = null
+    private fun onPage(key: String, viewModel: ShortPlayTabViewModel, sections: List<Section>) {
+        val page = loading.remove(key) ?: return
         val live = live(key)
         val cards = sections.map { section ->
             ShortPlayGroup(section.type, section.subtitle, section.dramas.map { shortPlay(it) })

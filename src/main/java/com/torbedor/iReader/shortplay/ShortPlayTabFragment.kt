@@ -38,7 +38,7 @@ class ShortPlayTabFragment : Fragment() {
             childFragmentManager,
             lifecycle,
             ShortPlayNavDataSource(viewModel),
-            ShortPlayContentDataSource(view.context, viewModel, viewLifecycleOwner, follows)
+            ShortPlayContentDataSource(view.context, { key -> ViewModelProvider(this).get("channel:$key", ShortPlayTabViewModel::class.java) }, viewLifecycleOwner, follows)
         )
     }
 }
