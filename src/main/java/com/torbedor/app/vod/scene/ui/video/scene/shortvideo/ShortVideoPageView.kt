@@ -43,10 +43,10 @@ class ShortVideoPageView(context: Context) : FrameLayout(context) {
 
     /** Unlock and prepare calls for every page; the player calls for pages played by the short-drama SDK. */
     interface PlayerEventListener {
-        fun onUnlockFailed()
-        fun onPlayPrepare()
-        fun onUnlockSuccess()
-        fun onLockDialogShow()
+        fun onUnlockFailed() {}
+        fun onPlayPrepare() {}
+        fun onUnlockSuccess() {}
+        fun onLockDialogShow() {}
         fun onPlayerStart(seriesId: Long?, episodeId: Long?, extra: Map<String, Any>?)
         fun onPlayerPause(seriesId: Long?, episodeId: Long?, extra: Map<String, Any>?)
         fun onPlayerResume(seriesId: Long?, episodeId: Long?, extra: Map<String, Any>?)
@@ -87,6 +87,7 @@ class ShortVideoPageView(context: Context) : FrameLayout(context) {
     private val controller = PlaybackController()
     private val relayed = WeakHashMap<BlockManager, Boolean>()
     private var playerEventListener: PlayerEventListener? = null
+    private val addedListeners = ArrayList<PlayerEventListener>()
     private var playerEventHandler: ((Event) -> Unit)? = null
     private var douYinDelegate: ShortPlayDouYinDelegate? = null
     private var current: Page? = null
@@ -99,6 +100,8 @@ class ShortVideoPageView(context: Context) : FrameLayout(context) {
         blockManager.registerService(this)
         blockManager.addBlock(blockGroup.addBlock(ViewPagerBlock(viewPager)))
         addView(blockManager.createView(FrameLayout(context)), LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        // the pager's blocks are bound to the pager itself, so a block added later (SceneBlock) binds at once
+        blockManager.bindData(this)
         controller.addPlaybackListener(Dispatcher.EventListener { onPlayerEvent(it) })
         viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
@@ -129,6 +132,16 @@ class ShortVideoPageView(context: Context) : FrameLayout(context) {
 
     fun setPlayerEventListener(listener: PlayerEventListener) {
         playerEventListener = listener
+    }
+
+    /** Blocks hear the player calls beside the screen's own listener. */
+    fun addPlayerEventListener(listener: PlayerEventListener) {
+        addedListeners.add(listener)
+    }
+
+    private fun listeners(call: PlayerEventListener.() -> Unit) {
+        playerEventListener?.call()
+        addedListeners.forEach(call)
     }
 
     /** [handler] hears every event of the own player, and START_PLAYBACK (100001) or its error (100002). */
@@ -197,13 +210,13 @@ class ShortVideoPageView(context: Context) : FrameLayout(context) {
     private fun start(page: Page) {
         val item = page.item as? EpisodeUnlockState ?: return
         if (!item.isUnlocked) {
-            if (!page.lockShown) playerEventListener?.onLockDialogShow()
+            if (!page.lockShown) listeners { onLockDialogShow() }
             page.lockShown = true
             return
         }
         if (!userVisible || !hostResumed) return
         page.started = true
-        playerEventListener?.onPlayPrepare()
+        listeners { onPlayPrepare() }
         val holder = page.holder
         if (holder is VideoViewProvider) {
             controller.bind(holder.videoView)
@@ -290,10 +303,10 @@ class ShortVideoPageView(context: Context) : FrameLayout(context) {
         override fun onCreate() {
             observeEvent("unlock_success", Boolean::class.java).subscribe { unlocked ->
                 if (!unlocked) {
-                    playerEventListener?.onUnlockFailed()
+                    listeners { onUnlockFailed() }
                     return@subscribe
                 }
-                playerEventListener?.onUnlockSuccess()
+                listeners { onUnlockSuccess() }
                 current?.takeIf { it.manager === getBlockManagerTag() && !it.started }?.let { start(it) }
             }
             observeEvent("drag_seek_end", Int::class.java).subscribe { percent ->
@@ -311,39 +324,39 @@ class ShortVideoPageView(context: Context) : FrameLayout(context) {
 
         override fun onPlayStart(seriesId: Long, episodeId: Long, extra: Map<String, Any>?) {
             report("player_start", true)
-            playerEventListener?.onPlayerStart(seriesId, episodeId, extra)
+            listeners { onPlayerStart(seriesId, episodeId, extra) }
         }
 
         override fun onPlayPause(seriesId: Long, episodeId: Long, extra: Map<String, Any>?) {
             report("player_pause", false)
-            playerEventListener?.onPlayerPause(seriesId, episodeId, extra)
+            listeners { onPlayerPause(seriesId, episodeId, extra) }
         }
 
         override fun onPlayResume(seriesId: Long, episodeId: Long, extra: Map<String, Any>?) {
             report("player_resume", true)
-            playerEventListener?.onPlayerResume(seriesId, episodeId, extra)
+            listeners { onPlayerResume(seriesId, episodeId, extra) }
         }
 
         override fun onPlayStop(seriesId: Long, episodeId: Long, extra: Map<String, Any>?) {
             report("player_stop", false)
-            playerEventListener?.onPlayerStop(seriesId, episodeId, extra)
+            listeners { onPlayerStop(seriesId, episodeId, extra) }
         }
 
         override fun onPlayComplete(seriesId: Long, episodeId: Long, extra: Map<String, Any>?) {
             report("player_complete", false)
-            playerEventListener?.onPlayerComplete(seriesId, episodeId, extra)
+            listeners { onPlayerComplete(seriesId, episodeId, extra) }
             moveOn(page)
         }
 
         override fun onPlayFailed(seriesId: Long, errorCode: Long, extra: Map<String, Any>?) {
             page.playingNow(false)
-            playerEventListener?.onPlayerFailed(seriesId, errorCode, extra)
+            listeners { onPlayerFailed(seriesId, errorCode, extra) }
         }
 
         override fun onPlayProgress(seriesId: Long, episodeId: Long, percent: Int, extra: Map<String, Any>?) {
             (page.item as? EpisodeUnlockState)?.let { it.playProgress = it.duration * 1000 * percent / 100 }
             page.manager?.postEvent("player_progress", percent)
-            playerEventListener?.onPlayerProgress(seriesId, episodeId, percent, extra)
+            listeners { onPlayerProgress(seriesId, episodeId, percent, extra) }
         }
     }
 

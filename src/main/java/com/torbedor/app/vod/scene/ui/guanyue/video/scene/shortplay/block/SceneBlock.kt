@@ -24,42 +24,42 @@ class SceneBlock(
         super.onBind()
         // Set through the class, so it applies to every ImmerseBlock, not only this page, and
         // nothing here sets it back.
-        ImmerseBlock.mEnableRisk = false
+        ImmerseBlock.immerseEnabled = false
 
         // Manual and automatic slides send the same event and differ only in the action field.
         observeEvent("viewpager_slide", Boolean::class.java).subscribe { reportManualSlide() }
         observeEvent("completed_event", Boolean::class.java).subscribe { reportAutoSlide() }
         findByType(ShortVideoPageView::class.java)?.addPlayerEventListener(object : ShortVideoPageView.PlayerEventListener {
-            override fun onPlayerStart(seqId: Long?, title: Long?, extConfigs: MutableMap<String?, Any?>?) {
+            override fun onPlayerStart(seqId: Long?, title: Long?, extConfigs: Map<String, Any>?) {
                 // The item is read when the report runs, 250 ms after start, so a page change
                 // inside that delay reports the newer page. With no container layout, nothing is
                 // reported.
-                feedFragment.getContainerLayout()?.postDelayed({ reportPlayContent() }, 250)
+                feedFragment.sceneView?.postDelayed({ reportPlayContent() }, 250)
             }
 
-            override fun onPlayerPause(seqId: Long?, title: Long?, extConfigs: MutableMap<String?, Any?>?) {
+            override fun onPlayerPause(seqId: Long?, title: Long?, extConfigs: Map<String, Any>?) {
             }
 
-            override fun onPlayerResume(seqId: Long?, title: Long?, extConfigs: MutableMap<String?, Any?>?) {
+            override fun onPlayerResume(seqId: Long?, title: Long?, extConfigs: Map<String, Any>?) {
             }
 
-            override fun onPlayerStop(seqId: Long?, title: Long?, extConfigs: MutableMap<String?, Any?>?) {
+            override fun onPlayerStop(seqId: Long?, title: Long?, extConfigs: Map<String, Any>?) {
             }
 
-            override fun onPlayerRestart(seqId: Long?, title: Long?, extConfigs: MutableMap<String?, Any?>?) {
+            override fun onPlayerRestart(seqId: Long?, title: Long?, extConfigs: Map<String, Any>?) {
             }
 
-            override fun onPlayerComplete(seqId: Long?, title: Long?, extConfigs: MutableMap<String?, Any?>?) {
+            override fun onPlayerComplete(seqId: Long?, title: Long?, extConfigs: Map<String, Any>?) {
             }
 
-            override fun onPlayerFailed(seqId: Long?, title: Long?, extConfigs: MutableMap<String?, Any?>?) {
+            override fun onPlayerFailed(seqId: Long?, title: Long?, extConfigs: Map<String, Any>?) {
             }
 
             override fun onPlayerProgress(
                 seqId: Long?,
                 title: Long?,
                 progress: Int,
-                extConfigs: MutableMap<String?, Any?>?
+                extConfigs: Map<String, Any>?
             ) {
             }
 
@@ -96,8 +96,8 @@ class SceneBlock(
             mViewPage?.let {
                 // 取当前页的剧集信息，失败时不带剧集字段继续上报
                 try {
-                    it.getPageAdapter().getItems()?.let { list ->
-                        val item = list[it.getViewPager().getCurrentItem()]
+                    it.adapter.items.let { list ->
+                        val item = list[it.viewPager.currentItem]
                         // Pages of any other item type leave holder null, so no episode fields are
                         // sent.
                         if (item is EpisodeUnlockHolder.EpisodeUnlockState) {

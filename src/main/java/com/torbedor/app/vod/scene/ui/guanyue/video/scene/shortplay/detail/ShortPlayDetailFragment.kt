@@ -28,6 +28,7 @@ import com.torbedor.app.vod.scene.ui.guanyue.ShortPlayActivity
 import com.torbedor.app.vod.scene.ui.guanyue.video.scene.shortplay.block.ClickBlock
 import com.torbedor.app.vod.scene.ui.guanyue.video.scene.shortplay.block.EpisodeDialogBlock
 import com.torbedor.app.vod.scene.ui.guanyue.video.scene.shortplay.block.PlayBackBlock
+import com.torbedor.app.vod.scene.ui.guanyue.video.scene.shortplay.block.SceneBlock
 import com.torbedor.app.vod.scene.ui.guanyue.video.scene.shortplay.util.LifeTimer
 import com.torbedor.app.vod.scene.ui.video.scene.shortvideo.PauseManager
 import com.torbedor.app.vod.scene.ui.video.scene.shortvideo.ShortVideoPageView
@@ -505,6 +506,7 @@ class ShortPlayDetailFragment : BaseFragment<FragmentPresenter<*>>(), IAccountCh
 
         // 选集弹窗 Block
         pv.blockGroup?.addBlock(EpisodeDialogBlock(this, viewModel))
+        pv.blockGroup?.addBlock(SceneBlock(this, viewModel))
 
         pv.setPlayerEventListener(object : ShortVideoPageView.PlayerEventListener {
             override fun onUnlockFailed() {

@@ -110,5 +110,11 @@ class ClickBlockTest {
         val clicks = tracked("click_play_content").takeLast(3)
         assertEquals(listOf("播放或暂停", "进度条", "清屏"), clicks.map { it["position"] })
         assertEquals("102002", clicks[0]["juji_id"])
+
+        // SceneBlock: a swipe by hand is a slide of the episode it lands on
+        screen.pageView.viewPager.apply { beginFakeDrag(); fakeDragBy(-height * 0.8f); endFakeDrag() }
+        idle(1_000)
+        val slide = tracked("click_play_content").last()
+        assertEquals(listOf("滑动", "手动滑动", "102003"), listOf(slide["position"], slide["action"], slide["juji_id"]))
     }
 }
