@@ -3,7 +3,7 @@ package com.dorvadex.xianRead.repository;
 import androidx.lifecycle.MutableLiveData;
 
 import com.dorvadex.xianRead.datasource.DataSource2;
-import com.dorvadex.xianRead.model.DataItem;
+import com.dorvadex.xianRead.data.DataItem;
 
 import java.util.List;
 
