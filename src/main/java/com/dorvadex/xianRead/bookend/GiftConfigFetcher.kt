@@ -5,7 +5,7 @@ import com.torbedor.iReader.app.URL
 import com.torbedor.iReader.plugin.PluginRely
 import com.torbedor.iReader.read.ui.bean.GiftConfig
 import com.torbedor.iReader.tools.LOG
-import com.torbedor.iReader.tools.Util
+import com.dorvadex.xianRead.z.QueryBuilder
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -41,7 +41,7 @@ class GiftConfigFetcher(private val callback: ConfigCallback?) {
 		// Signing runs before the query is built from params, so the query reflects the map after
 		// signing.
 		PluginRely.addSignParam(url, params)
-		val postData = Util.getUrledParamStr(params, "")
+		val postData = QueryBuilder.buildQuery(params, "")
 		url = PluginRely.appendURLParam("$url&$postData")
 		val listener: PluginRely.IPluginHttpListener = object :
 			PluginRely.IPluginHttpListener {

@@ -1,7 +1,7 @@
 package com.torbedor.app.vod.scene.ui.guanyue.video.scene.shortplay.detail
 
 import androidx.lifecycle.ViewModelProvider
-import com.dorvadex.xianRead.query.QueryBuilder
+import com.dorvadex.xianRead.z.QueryBuilder
 import com.torbedor.app.net.api.IHttp
 import com.torbedor.app.net.api.Method
 import com.torbedor.app.net.api.http
@@ -44,7 +44,7 @@ internal class PlayerItemViewModel : BaseViewModel() {
             // come first.
             AccountParams.addSignParams(url, paramMap)
             // The '&' assumes the URL already carries a query string.
-            url += "&${QueryBuilder.build(paramMap, "")}"
+            url += "&${QueryBuilder.buildQuery(paramMap, "")}"
 
             post<String>(
                 url,
@@ -68,7 +68,7 @@ internal class PlayerItemViewModel : BaseViewModel() {
 
             val paramMap = HashMap<String, String>()
             AccountParams.addSignParams(url, paramMap)
-            url += "&${QueryBuilder.build(paramMap, "")}"
+            url += "&${QueryBuilder.buildQuery(paramMap, "")}"
 
             post<String>(
                 url,
