@@ -32,6 +32,7 @@ public final class AppServer {
             new Ebk3ZipHandler(),
             new SerializedEpubHandler(),
             new BookCatalogHandler(),
+            new BookCoverHandler(),
             new BackupFileHandler(),
             new EpisodePageHandler(),
             new NextPlayHandler(),

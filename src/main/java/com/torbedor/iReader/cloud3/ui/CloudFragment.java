@@ -1,6 +1,7 @@
 package com.torbedor.iReader.cloud3.ui;
 
 import android.os.Bundle;
+import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -12,11 +13,16 @@ import android.widget.TextView;
 
 import com.dorvadex.xianRead.R;
 import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.app.URL;
+import com.torbedor.iReader.bookshelf.manager.BookshelfPriceRemindManager;
+import com.torbedor.iReader.cartoon.CartoonTool;
 import com.torbedor.iReader.cloud3.AddBookShelfTask;
 import com.torbedor.iReader.cloud3.vo.CloudBook;
 import com.torbedor.iReader.cloud3.vo.CloudBook2;
 import com.torbedor.iReader.cloud3.vo.CloudReserveBean;
 import com.torbedor.iReader.cloud3.vo.ICloudBookStatus;
+import com.torbedor.iReader.core.ebk3.CloudSyncManager;
+import com.torbedor.iReader.core.serializedEpub.SerializedEpubDownload;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
 import com.torbedor.iReader.ui.presenter.CloudPresenter;
 
@@ -27,7 +33,7 @@ import java.util.List;
  * The cloud shelf: the books the user bought ("我的书籍", searched by name or author as the user types) and the books
  * the user reserved ("预定"), one tab each. A long
  * press starts edit mode, whose bar selects all, adds the selected books to the shelf or deletes them; a cloud book's
- * status button adds it to the shelf.
+ * status button adds it to the shelf, downloads a shelf book (下载) or opens it (打开).
  */
 public class CloudFragment extends BaseFragment<CloudPresenter> implements ICloudBookStatus {
 
@@ -160,14 +166,35 @@ public class CloudFragment extends BaseFragment<CloudPresenter> implements IClou
         mReserveAdapter.removeItem(book);
     }
 
-    /** A tap on a cloud book's status button: a book not on the shelf goes there. */
+    /**
+     * A tap on a cloud book's status button: a book not on the shelf goes there; a shelf book whose file is there is
+     * handed to the reader (the read command), one not downloaded is downloaded as an epub by a cloud sync task.
+     */
     @Override
     public void onEventChangeStatus(View view) {
         CloudBook book = (CloudBook) view.getTag();
         if (!book.mIsInBookShelf) {
             book.mSelect = true;
             new AddBookShelfTask(new SelectedBookEvent(), Collections.singletonList(book)).start();
+        } else if (book.mDownStatus == 4 || CartoonTool.isCartoonType(book.mResType)) {
+            BookshelfPriceRemindManager.getInstance().openReadBook(getActivity(), book.getBookName(), book.getBookId());
+        } else if (book.mDownStatus != 1 && book.mDownStatus != 3) {
+            SerializedEpubDownload download = new SerializedEpubDownload(false);
+            download.init(URL.URL_BASE_PHP + "/epub/serialized?bid=" + book.mBookId, book.getFilePath(), 0, true, true);
+            CloudSyncManager.getInstance().addTask(book.getFilePath(), download);
+            book.mDownStatus = 0;
         }
+    }
+
+    /** A shelf book's download ended (122 done, 124 failed): its row shows again what is there. */
+    @Override
+    public boolean handleMessage(Message msg) {
+        CloudBook book = msg.what == 122 || msg.what == 124 ? mBookAdapter.getItem((String) msg.obj) : null;
+        if (book != null) {
+            book.mDownStatus = 0;
+            mBookAdapter.notifyDataSetChanged();
+        }
+        return super.handleMessage(msg);
     }
 
     private void showTab(AdapterCloudBookBase<?> adapter) {

@@ -2,9 +2,12 @@ package com.torbedor.iReader.cloud3.ui;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import appserver.AppServer;
 
@@ -33,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J5.4, J5.5: the cloud shelf's bought books and reserved books, loaded from the server page by page. */
+/** J5.4, J5.5: the cloud shelf's bought books and reserved books, loaded from the server page by page, with covers. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudFragmentTest {
 
@@ -107,6 +112,30 @@ public class CloudFragmentTest {
         assertEquals("东篱下", ((TextView) row(0).findViewById(R.id.cloudBookName)).getText().toString());
     }
 
+    @Test
+    public void aShelfBookDownloadsThenOpensWithTheReadCommand() {
+        FILE.delete(PATH.getBookDir() + "山海笔记.epub");
+        Wait.until(() -> list.getAdapter().getCount() == 3);
+        assertEquals("下载", status(0).getText().toString());
+        status(0).performClick();
+        assertEquals("下载中", status(0).getText().toString());
+        Wait.until(() -> "打开".equals(status(0).getText().toString()));
+        status(0).performClick();
+        Wait.until(() -> ShadowLog.getLogsForTag("PluginRely").stream().anyMatch(log -> log.msg.contains("\"bookId\":1001")));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void boughtAndReservedRowsShowTheirCoversFromTheServer() {
+        Wait.until(() -> list.getAdapter().getCount() == 3);
+        View bought = row(0);
+        Wait.until(() -> coverColor(bought) == 0xFF2E8B7A);
+        fragment.getView().findViewById(R.id.cloud_tab_reserve).performClick();
+        Wait.until(() -> list.getAdapter().getCount() == 3);
+        View reserved = row(0);
+        Wait.until(() -> coverColor(reserved) == 0xFFC0392B);
+    }
+
     @After
     public void signOut() {
         Account.getInstance().logout();
@@ -119,6 +148,11 @@ public class CloudFragmentTest {
 
     private TextView status(int position) {
         return row(position).findViewById(R.id.cloudBookStatus);
+    }
+
+    private static int coverColor(View row) {
+        Drawable cover = ((ImageView) row.findViewById(R.id.cloudBookCover)).getDrawable();
+        return cover instanceof BitmapDrawable ? ((BitmapDrawable) cover).getBitmap().getPixel(45, 60) : 0;
     }
 
     private static void confirm() {
