@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.activity.OnBackPressedCallback;
+
 import com.dorvadex.xianRead.R;
 import com.torbedor.iReader.Platform.Collection.behavior.BEvent;
 import com.torbedor.iReader.app.APP;
@@ -40,6 +42,24 @@ public class WifiSendlistFragment extends BaseFragment<WifiSendPresenter>
     public WifiSendlistFragment()
     {
         setPresenter(new WifiSendPresenter(this));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        // Back closes the screen (and stops its server) at once, unless files are still expected: then it asks first.
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed()
+            {
+                if(mPresenter.isSendListEmpty()){
+                    requireActivity().finish();
+                }else{
+                    showTipDialog("还有文件等待传输，确定退出吗？", R.array.alert_btn_d, requireActivity()::finish);
+                }
+            }
+        });
     }
 
     @Override
@@ -188,19 +208,19 @@ public class WifiSendlistFragment extends BaseFragment<WifiSendPresenter>
         }
     }
 
-    public void showTipDialog(String msg){
+    public void showTipDialog(String msg, int buttons, final Runnable onConfirm){
         String title = getResources().getString(R.string.ask_tital);
         // Assumes the host activity is an ActivityBase; when it has no controller, no dialog is
         // shown.
         AlertDialogController controller = (((ActivityBase) getActivity()).getAlertDialogController());
         if (controller != null) {
-            controller.showDialog(getActivity(), msg, title, R.array.shelf_sync_tip, false);
+            controller.showDialog(getActivity(), msg, title, buttons, false);
             controller.setListenerResult(new IDefaultFooterListener() {
                 @Override
                 public void onEvent(int which, Object obj) {
-                    // Only a footer event of 11 triggers a retry.
+                    // Only a footer event of 11 confirms.
                     if(which == 11){
-                        mPresenter.retry();
+                        onConfirm.run();
                     }
                 }
             });

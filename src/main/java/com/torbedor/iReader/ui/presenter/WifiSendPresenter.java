@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.dorvadex.xianRead.R;
 import com.dorvadex.xianRead.share.FileShareManager;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.bookshelf.item.FileItem;
@@ -79,6 +80,17 @@ public class WifiSendPresenter extends BasePresenter<WifiSendlistFragment> {
 					mSendList.remove(device2);
 					break;
 				}
+				case ActionManager.ACTION_WIFI_SENDING_PROGRESS: {
+					// A file is coming: its row shows the bytes so far.
+					UploadItem sending = findItem(intent.getStringExtra("device"), intent.getStringExtra("clientFileName"));
+					sending.status = UploadItem.STATUS_TRANSFERRING;
+					sending.currentSize = intent.getLongExtra("currentSize", 0);
+					sending.totalSize = intent.getLongExtra("totalSize", 0);
+					getView().updateList(mItems);
+					getView().updateStatus(sending);
+					getView().updateProgress(sending);
+					break;
+				}
 			}
 
 		}
@@ -132,16 +144,7 @@ public class WifiSendPresenter extends BasePresenter<WifiSendlistFragment> {
 
 	/** A file came and was imported to the shelf, or not: its row says which; a failure offers to try again. */
 	private void onFileReceived(String device, String name, String path, boolean imported) {
-		UploadItem item = null;
-		for (UploadItem each : mItems) {
-			if (item == null && each.status != UploadItem.STATUS_SUCCESS && each.fileName.equals(name) && each.device.equals(device)) {
-				item = each;
-			}
-		}
-		if (item == null) {
-			item = new UploadItem(device, name);
-			mItems.add(item);
-		}
+		UploadItem item = findItem(device, name);
 		item.filePath = path;
 		item.currentSize = item.totalSize = new File(path).length();
 		item.status = imported ? UploadItem.STATUS_SUCCESS : UploadItem.STATUS_FAILED;
@@ -150,10 +153,22 @@ public class WifiSendPresenter extends BasePresenter<WifiSendlistFragment> {
 		onItemClick(item);
 	}
 
+	/** The row of a file a device sends: the first of that name not yet done, else a new one at the end. */
+	private UploadItem findItem(String device, String name) {
+		for (UploadItem each : mItems) {
+			if (each.status != UploadItem.STATUS_SUCCESS && each.fileName.equals(name) && each.device.equals(device)) {
+				return each;
+			}
+		}
+		UploadItem item = new UploadItem(device, name);
+		mItems.add(item);
+		return item;
+	}
+
 	/** A failed transfer's row asks whether to import it again. */
 	public void onItemClick(UploadItem item) {
 		if (item.status == UploadItem.STATUS_FAILED) {
-			getView().showTipDialog(item.fileName + " 导入失败，是否重试？");
+			getView().showTipDialog(item.fileName + " 导入失败，是否重试？", R.array.shelf_sync_tip, this::retry);
 		}
 	}
 
@@ -180,6 +195,8 @@ public class WifiSendPresenter extends BasePresenter<WifiSendlistFragment> {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("ACTION_WIFI_RECEIVE_FILE");
 		filter.addAction("ACTION_WIFI_RECEIVE_FILELIST");
+		filter.addAction(ActionManager.ACTION_WIFI_CLIENT_EXIT);
+		filter.addAction(ActionManager.ACTION_WIFI_SENDING_PROGRESS);
 		// onDestroy must unregister this same receiver.
 		ActionManager.registerBroadcastReceiver(mReceiver, filter);
 	}

@@ -12,9 +12,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * A file the client sends (body: the file's bytes, query: name=the client's file name): saved in the book folder under
- * that name (with a number added when taken), then told in-app (ACTION_WIFI_RECEIVE_FILE with the device, the saved
- * file, its name and the client's name).
+ * A file the client sends (body: the file's bytes, query: name=the client's file name): while it comes, its bytes so far
+ * are told in-app (ACTION_WIFI_SENDING_PROGRESS with the device, the client's name, currentSize and totalSize); saved in
+ * the book folder under that name (with a number added when taken), then told in-app (ACTION_WIFI_RECEIVE_FILE with the
+ * device, the saved file, its name and the client's name).
  */
 public class UploadFile extends AbsAction {
 
@@ -33,10 +34,12 @@ public class UploadFile extends AbsAction {
             file = new File(PATH.getBookDir(), dot > 0 ? clientFileName.substring(0, dot) + "(" + i + ")" + clientFileName.substring(dot)
                     : clientFileName + "(" + i + ")");
         }
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(request.getBody().readBytes());
-        }
         final String device = request.getSocket().getInetAddress().toString();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(request.getBody().readBytes((read, length) -> handler.post(() -> ActionManager.sendBroadcast(
+                    new Intent(ActionManager.ACTION_WIFI_SENDING_PROGRESS).putExtra("device", device)
+                            .putExtra("clientFileName", clientFileName).putExtra("currentSize", read).putExtra("totalSize", length)))));
+        }
         final File saved = file;
         handler.post(new Runnable() {
             @Override

@@ -22,11 +22,17 @@ public class LiteRequest {
     private final Map<String, String> mHeaders = new HashMap<>();
     private Body mBody;
 
+    /** Told, while a body is read, how many of its bytes have come so far. */
+    public interface Progress {
+        void onRead(long read, long length);
+    }
+
     /** The body of a request. */
     public class Body {
         private byte[] mBytes;
 
-        public byte[] readBytes() throws IOException {
+        /** progress (when not null) is told after each piece of the body that comes. */
+        public byte[] readBytes(Progress progress) throws IOException {
             if (mBytes == null) {
                 int length = Integer.parseInt(getHeader("content-length", "0"));
                 mBytes = new byte[length];
@@ -37,13 +43,16 @@ public class LiteRequest {
                         throw new IOException("body cut short at " + read + " of " + length);
                     }
                     read += n;
+                    if (progress != null) {
+                        progress.onRead(read, length);
+                    }
                 }
             }
             return mBytes;
         }
 
         public String readText() throws IOException {
-            return new String(readBytes(), StandardCharsets.UTF_8);
+            return new String(readBytes(null), StandardCharsets.UTF_8);
         }
     }
 

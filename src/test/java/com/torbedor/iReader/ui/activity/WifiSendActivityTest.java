@@ -15,22 +15,29 @@ import com.torbedor.iReader.app.PATH;
 import com.torbedor.iReader.idea.ActionManager;
 import com.torbedor.iReader.tools.FILE;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -38,12 +45,20 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class WifiSendActivityTest {
 
+    /** Screens a test opened: each is destroyed after it, so its list and server take no later test's transfers. */
+    private final List<ActivityController<WifiSendActivity>> mOpened = new ArrayList<>();
+
+    @After
+    public void destroyScreens() {
+        for (ActivityController<WifiSendActivity> screen : mOpened) {
+            screen.destroy();
+        }
+    }
+
     @Test
     public void announcedFilesArriveAreImportedAndTheListIsCleared() throws Exception {
-        WifiSendActivity activity = Robolectric.buildActivity(WifiSendActivity.class).setup().get();
-        Matcher address = Pattern.compile(":(\\d+)").matcher(((TextView) activity.findViewById(R.id.wifi_address)).getText());
-        assertTrue(address.find());
-        String server = "http://127.0.0.1:" + address.group(1);
+        WifiSendActivity activity = open();
+        String server = "http://127.0.0.1:" + port(activity);
         final RecyclerView rows = activity.findViewById(R.id.wifi_send_recycle);
 
         assertEquals("{\"code\":0,\"msg\":\"ok\"}", post(server + "/uploadSendList", "[\"a.txt\",\"b.txt\"]"));
@@ -71,6 +86,54 @@ public class WifiSendActivityTest {
         click(DialogInterface.BUTTON_POSITIVE);
         Wait.until(() -> activity.findViewById(R.id.wifi_send_empty).getVisibility() == View.VISIBLE);
         assertTrue(!toolbar.getMenu().findItem(R.id.menu_wifisend_id).isEnabled());
+    }
+
+    @Test
+    public void aSlowUploadShowsItsBytesBeforeItIsDone() throws Exception {
+        WifiSendActivity activity = open();
+        RecyclerView rows = activity.findViewById(R.id.wifi_send_recycle);
+        post("http://127.0.0.1:" + port(activity) + "/uploadSendList", "[\"slow.txt\"]");
+        byte[] half = new byte[1024];
+        Arrays.fill(half, (byte) 'x');
+        try (Socket client = new Socket("127.0.0.1", port(activity))) {
+            client.getOutputStream().write("POST /upload?name=slow.txt HTTP/1.1\r\nContent-Length: 2048\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+            client.getOutputStream().write(half);
+            Wait.until(() -> "1.00KB/2.00KB".equals(progress(rows, 0)));
+            client.getOutputStream().write(half);
+            assertTrue(new String(client.getInputStream().readAllBytes(), StandardCharsets.UTF_8).endsWith("{\"code\":0,\"msg\":\"ok\"}"));
+        }
+        Wait.until(() -> "传输成功".equals(progress(rows, 0)));
+    }
+
+    @Test
+    public void backAsksFirstWhileAnnouncedFilesAreStillExpected() throws Exception {
+        WifiSendActivity activity = open();
+        RecyclerView rows = activity.findViewById(R.id.wifi_send_recycle);
+        post("http://127.0.0.1:" + port(activity) + "/uploadSendList", "[\"c.txt\",\"d.txt\"]");
+        Wait.until(() -> rows.getChildCount() == 2);
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        click(DialogInterface.BUTTON_POSITIVE);
+        Wait.until(activity::isFinishing);
+
+        // a device that leaves is no longer waited for: back closes at once
+        WifiSendActivity other = open();
+        post("http://127.0.0.1:" + port(other) + "/uploadSendList", "[\"e.txt\"]");
+        Wait.until(() -> ((RecyclerView) other.findViewById(R.id.wifi_send_recycle)).getChildCount() == 1);
+        ActionManager.sendBroadcast(new Intent(ActionManager.ACTION_WIFI_CLIENT_EXIT).putExtra("device", "/127.0.0.1"));
+        other.onBackPressed();
+        assertTrue(other.isFinishing());
+    }
+
+    private WifiSendActivity open() {
+        mOpened.add(Robolectric.buildActivity(WifiSendActivity.class).setup());
+        return mOpened.get(mOpened.size() - 1).get();
+    }
+
+    private static int port(WifiSendActivity activity) {
+        Matcher address = Pattern.compile(":(\\d+)").matcher(((TextView) activity.findViewById(R.id.wifi_address)).getText());
+        assertTrue(address.find());
+        return Integer.parseInt(address.group(1));
     }
 
     private static String progress(RecyclerView rows, int index) {
