@@ -243,7 +243,7 @@ class GlideImageBuilder : ImageBuilder, RouteProvider {
         listener?.let { addListener(RequestListenerWrapper(it)) }
 
         // A drawable placeholder wins over an id; an id of 0 or less means no placeholder.
-        placeholderDrawable?.let { options.placeholder(it) }
+        this@GlideImageBuilder.placeholderDrawable?.let { options.placeholder(it) }
             ?: placeholderResId.takeIf { it > 0 }?.let { options.placeholder(it) }
 
         errorDrawable?.let { options.error(it) }
@@ -251,6 +251,8 @@ class GlideImageBuilder : ImageBuilder, RouteProvider {
 
         // The size is overridden only when both sides are positive; for example, 200x0 leaves the
         // size unchanged.
+        val overrideWidth = this@GlideImageBuilder.overrideWidth
+        val overrideHeight = this@GlideImageBuilder.overrideHeight
         if (overrideWidth > 0 && overrideHeight > 0) {
             options.override(overrideWidth, overrideHeight)
         }

@@ -3,6 +3,7 @@ package com.torbedor.app.image
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.os.Looper
 import android.view.View
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayOutputStream
 
 /** A 40x40 picture, red on the left half and blue on the right. */
 fun testPicture(): Bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).apply {
@@ -99,6 +101,19 @@ class GlideImageBuilderTest {
         }
         assertSame(Looper.getMainLooper(), Looper.myLooper())
         assertEquals(Color.WHITE, builder.getBitmap()!!.getPixel(5, 5))
+    }
+
+    @Test
+    fun sizeAndPlaceholderSetOnTheBuilderReachTheRequest() {
+        val view = imageView()
+        val placeholder = ColorDrawable(Color.GREEN)
+        val png = ByteArrayOutputStream().also { testPicture().compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        loadImage(view, png) {
+            setOverrideSize(16, 16)
+            setPlaceholder(placeholder)
+        }
+        assertSame(placeholder, view.drawable)
+        assertEquals(16, shown(view) { it.drawable as? BitmapDrawable }.width)
     }
 
     @Test

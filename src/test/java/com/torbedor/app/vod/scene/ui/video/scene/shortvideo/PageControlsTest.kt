@@ -53,24 +53,22 @@ class PageControlsTest {
     }
 
     @Test
-    fun doubleTapLikesOnceAndPlaysAHeartWhereTapped() {
+    fun doubleTapAsksForALikeOnceAndPlaysAHeartWhereTapped() {
         val item = episode(1)
         f.show(item)
         f.idle(1_000)
         doubleTap(150f, 250f)
-        assertTrue(item.likeInfo.isChecked)
-        assertEquals(1, item.likeInfo.count)
         assertEquals(listOf("like_click"), f.clicks)
         val heart = hearts().single()
         val params = heart.layoutParams as ViewGroup.MarginLayoutParams
         assertEquals(150, params.leftMargin + params.width / 2)
         assertEquals(250, params.topMargin + params.height)
 
-        // A liked episode is not liked again; a tap at the very top shows no heart.
+        // A liked episode (the page's click handler likes it) is not liked again; a tap at the very top shows no heart.
+        item.likeInfo.isChecked = true
         f.idle(400)
         doubleTap(150f, 10f)
         assertEquals(listOf("like_click"), f.clicks)
-        assertEquals(1, item.likeInfo.count)
     }
 
     @Test

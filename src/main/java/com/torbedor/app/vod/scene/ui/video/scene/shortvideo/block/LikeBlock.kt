@@ -14,11 +14,10 @@ import com.torbedor.app.view.block.Block
 import com.torbedor.app.vod.scene.R
 import com.torbedor.app.vod.scene.ui.video.scene.shortvideo.formatLikeText
 import com.torbedor.app.vod.scene.ui.video.scene.shortvideo.isLiked
-import com.torbedor.app.vod.scene.ui.video.scene.shortvideo.setLiked
 
 /**
- * The like button: a heart over the like count. A tap posts "like_click" (the page's click handler sends it to the
- * server, reading the state before the tap) and then flips the episode's like state and count.
+ * The like button: a heart over the like count. A tap posts "like_click"; the page's click handler sends it to the
+ * server and flips the episode's like state and count, which the button then shows.
  */
 class LikeBlock : Block() {
     private var icon: ImageView? = null
@@ -59,9 +58,8 @@ class LikeBlock : Block() {
     }
 
     private fun toggle() {
-        val state = findByType(EpisodeUnlockHolder.EpisodeUnlockState::class.java) ?: return
+        findByType(EpisodeUnlockHolder.EpisodeUnlockState::class.java) ?: return
         postEvent("on_click", "like_click")
-        state.setLiked(!state.isLiked())
         updateLikeState()
     }
 

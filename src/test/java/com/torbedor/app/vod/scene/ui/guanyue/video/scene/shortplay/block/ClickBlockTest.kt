@@ -1,12 +1,17 @@
 package com.torbedor.app.vod.scene.ui.guanyue.video.scene.shortplay.block
 
 import android.os.Bundle
+import android.view.ViewGroup
+import android.widget.TextView
 import com.dorvadex.xianRead.episode.EpisodeUnlockHolder.EpisodeUnlockState
 import com.torbedor.analytics.SensorsDataAPI
+import com.torbedor.app.view.block.Block
 import com.torbedor.app.vod.scene.ui.guanyue.ShortPlayScreen
 import com.torbedor.app.vod.scene.ui.guanyue.ShortPlayScreen.Companion.idle
 import com.torbedor.app.vod.scene.ui.guanyue.ShortPlayScreen.Companion.waitFor
 import com.torbedor.app.vod.scene.ui.guanyue.ShortPlayScreen.Companion.waitForRequest
+import com.torbedor.app.vod.scene.ui.video.scene.shortvideo.block.DoubleTapEvent
+import com.torbedor.app.vod.scene.ui.video.scene.shortvideo.block.LikeBlock
 import com.torbedor.iReader.bookshelf.coldread.ShelfManager
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -80,18 +85,28 @@ class ClickBlockTest {
     }
 
     @Test
-    fun likeTapLikesTheEpisodeOnTheServerAndASecondTapUnlikes() {
+    fun likeButtonAndDoubleTapLikeAndUnlikeInTurnOnTheServer() {
         val screen = ShortPlayScreen(9002, 102, episodeOrder = 2)
-        screen.click("like_click")
-        val liked = waitForRequest("/reading/open/favor/add")
+        val count = screen.episode.likeInfo.count
+        val button = object : Block() {}.also { screen.page.addBlock(it) }.findByType(LikeBlock::class.java)!!.getContentView() as ViewGroup
+        fun adds() = ShortPlayScreen.sent.count { it.first == "/reading/open/favor/add" }
+        button.performClick()
+        waitFor { adds() == 1 }
+        val liked = ShortPlayScreen.sent.last().second
         assertEquals(listOf("episode", "102", "2"), listOf(liked["resource_type"], liked["resource_id"], liked["sub_id"]))
-        idle(500)
+        assertTrue(screen.episode.likeInfo.isChecked)
+        assertEquals("${count + 1}", (button.getChildAt(1) as TextView).text)
 
-        val again = ShortPlayScreen(9002, 102, episodeOrder = 2)
-        assertTrue(again.episode.likeInfo.isChecked)
-        again.click("like_click")
+        button.performClick()
         assertEquals("2", waitForRequest("/reading/open/favor/remove")["sub_id"])
-        assertFalse(again.episode.likeInfo.isChecked)
+        assertFalse(screen.episode.likeInfo.isChecked)
+        assertEquals(count, screen.episode.likeInfo.count)
+
+        screen.page.postEvent("double_tap_event", DoubleTapEvent(150f, 400f))
+        waitFor { adds() == 2 }
+        assertTrue(screen.episode.likeInfo.isChecked)
+        idle(500)
+        assertTrue(ShortPlayScreen(9002, 102, episodeOrder = 2).episode.likeInfo.isChecked)
     }
 
     @Test
