@@ -1,9 +1,12 @@
 // Stand-in for the plug-in host, which can't be had here.
 package com.torbedor.iReader.plugin;
 
+import android.app.Activity;
+
 /**
  * Stand-in for the plug-in host (it downloads, installs and loads plug-in APKs), which can't be had here. No plug-in
- * is ever installed: each plug-in's version is 0 and loading one adds nothing to the app's class loader.
+ * is ever installed: each plug-in's version is 0, loading one adds nothing to the app's class loader and there is no
+ * plug-in page to start.
  */
 public class PluginManager {
 
@@ -12,5 +15,8 @@ public class PluginManager {
     }
 
     public static void loadDiffPlugin(String pluginName) {
+    }
+
+    public static void startPlugin(Activity activity, String pluginName, Object args) {
     }
 }

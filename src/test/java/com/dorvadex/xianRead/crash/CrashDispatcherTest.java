@@ -30,6 +30,7 @@ public class CrashDispatcherTest {
         assertEquals("ANR", json.getString("crash_type"));
         assertEquals("com.dorvadex.xianRead", json.getString("package"));
         assertEquals("100", json.getString("channel"));
+        assertEquals("1.0", json.getString("app_version"));
         assertFalse(json.has("header"));
 
         List<Integer> steps = new ArrayList<>();

@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.torbedor.iReader.plugin.PluginManager;
+
 /**
  * Opens what the app asks for by address: a page or URL through a view intent (an activity of the app that declares
  * the address, else the browser), a plug-in through the plug-in host.
@@ -15,12 +17,13 @@ public class DynamicPluginManager {
 
     private static final String TAG = "DynamicPluginManager";
 
-    /**
-     * Plug-ins are loaded by the plug-in host, which can't be had here (PluginManager installs none), so a plug-in id
-     * opens nothing.
-     */
+    /** Starts the plug-in through the plug-in host when the host has it installed (a version above 0). */
     public static void start(Activity activity, String pluginId, Object args) {
-        Log.w(TAG, "plug-in not installed: " + pluginId);
+        if (PluginManager.getPluginVersion(pluginId) > 0) {
+            PluginManager.startPlugin(activity, pluginId, args);
+        } else {
+            Log.w(TAG, "plug-in not installed: " + pluginId);
+        }
     }
 
     public static void startPage(Activity activity, String url, Object args) {

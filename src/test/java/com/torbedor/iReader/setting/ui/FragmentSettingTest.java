@@ -9,6 +9,8 @@ import android.content.IntentFilter;
 import android.preference.ListPreference;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dorvadex.xianRead.R;
 import com.torbedor.iReader.Wait;
@@ -75,7 +77,10 @@ public class FragmentSettingTest {
         view.findViewById(R.id.setting_privacy).performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("/statement/privacy_v3.html"));
         view.findViewById(R.id.setting_about).performClick();
-        assertEquals(ActivityAbout.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent about = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityAbout.class.getName(), about.getComponent().getClassName());
+        ViewGroup aboutContent = Robolectric.buildActivity(ActivityAbout.class, about).setup().get().findViewById(android.R.id.content);
+        assertEquals(activity.getString(R.string.app_name) + " 1.0", ((TextView) aboutContent.getChildAt(0)).getText().toString());
 
         final boolean[] changed = {false};
         LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {

@@ -1,5 +1,6 @@
 package com.torbedor.app.vod.scene.ui.guanyue.video.scene.shortplay.detail
 
+import android.content.Intent
 import com.dorvadex.xianRead.episode.EpisodeUnlockHolder.EpisodeUnlockState
 import com.torbedor.analytics.SensorsDataAPI
 import com.torbedor.app.vod.scene.ui.guanyue.ShortPlayScreen
@@ -7,6 +8,7 @@ import com.torbedor.app.vod.scene.ui.guanyue.ShortPlayScreen.Companion.idle
 import com.torbedor.app.vod.scene.ui.guanyue.ShortPlayScreen.Companion.waitFor
 import com.torbedor.app.vod.scene.ui.guanyue.ShortPlayScreen.Companion.waitForRequest
 import com.torbedor.iReader.account.Account
+import com.torbedor.iReader.app.ui.ActivityMain
 import com.torbedor.iReader.bookshelf.coldread.ColdReadManager
 import com.torbedor.iReader.bookshelf.coldread.ReadHistory
 import com.torbedor.iReader.widget.floatingview.SeriesRewardFloatingView
@@ -16,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
@@ -86,7 +89,13 @@ class ShortPlayDetailFragmentTest {
         waitFor { reports("exit").isNotEmpty() }
         assertEquals(1, reports("play_result").size + reports("render_result").size - 1)
         assertTrue(screen.activity.isFinishing)
-        assertEquals(2, shadowOf(screen.activity).nextStartedActivity.getIntExtra("main_tab", 0))
+        // The main screen comes to the front and opens the url; a second jump while it is on top opens the new one.
+        val jump = shadowOf(screen.activity).nextStartedActivity
+        assertEquals(2, jump.getIntExtra("main_tab", 0))
+        val main = Robolectric.buildActivity(ActivityMain::class.java, jump).setup()
+        assertEquals("http://main/tab", shadowOf(main.get()).nextStartedActivity.dataString)
+        main.newIntent(Intent(jump).putExtra("main_url", "http://main/other"))
+        assertEquals("http://main/other", shadowOf(main.get()).nextStartedActivity.dataString)
     }
 
     @Test
