@@ -18,6 +18,8 @@ import com.torbedor.iReader.Wait;
 import com.torbedor.iReader.account.Account;
 import com.torbedor.iReader.app.PATH;
 import com.torbedor.iReader.app.ui.ActivityBase;
+import com.torbedor.iReader.cloud3.vo.CloudBook;
+import com.torbedor.iReader.core.ebk3.CloudSyncManager;
 import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.tools.FILE;
 import com.torbedor.iReader.ui.presenter.CloudPresenter;
@@ -122,6 +124,17 @@ public class CloudFragmentTest {
         Wait.until(() -> "打开".equals(status(0).getText().toString()));
         status(0).performClick();
         Wait.until(() -> ShadowLog.getLogsForTag("PluginRely").stream().anyMatch(log -> log.msg.contains("\"bookId\":1001")));
+    }
+
+    @Test
+    public void aFailedDownloadEndsItsSyncTaskAndTheRowOffersTheDownloadAgain() {
+        FILE.delete(PATH.getBookDir() + "山海笔记.epub");
+        Wait.until(() -> list.getAdapter().getCount() == 3);
+        CloudBook book = (CloudBook) list.getAdapter().getItem(0);
+        book.mBookId = 9999; // the server has no such book
+        status(0).performClick();
+        Wait.until(() -> CloudSyncManager.getInstance().getDownloadInfo(book.getFilePath()) == null);
+        assertEquals("下载", status(0).getText().toString());
     }
 
     @Test
