@@ -186,17 +186,10 @@ public class CloudFragment extends BaseFragment<CloudPresenter> implements IClou
         }
     }
 
-    /**
-     * A shelf book's download ended (122 done, 124 failed: its sync task ends too, so the book no longer counts as
-     * downloading): its row shows again what is there.
-     */
+    /** A shelf book's download ended (122 done, 124 failed): its row shows again what is there. */
     @Override
     public boolean handleMessage(Message msg) {
         CloudBook book = msg.what == 122 || msg.what == 124 ? mBookAdapter.getItem((String) msg.obj) : null;
-        CloudSyncManager.Task failed = msg.what == 124 ? CloudSyncManager.getInstance().getTask((String) msg.obj) : null;
-        if (failed != null) {
-            failed.finish();
-        }
         if (book != null) {
             book.mDownStatus = 0;
             mBookAdapter.notifyDataSetChanged();

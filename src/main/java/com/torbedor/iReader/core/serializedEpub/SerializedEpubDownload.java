@@ -54,9 +54,12 @@ public final class SerializedEpubDownload extends Download {
 
     @Override
     protected void onError() {
-        // Pausing first also schedules the next download. The messages are sent before the base
-        // error handling runs.
+        // Pausing first also schedules the next download; a cloud-sync download's failure ends its sync task too. The
+        // messages are sent before the base error handling runs.
         pause();
+        if (mIsDownloadSyncBook && CloudSyncManager.getInstance().getTask(mCloudTmpPath) != null) {
+            CloudSyncManager.getInstance().getTask(mCloudTmpPath).finish();
+        }
         APP.sendMessage(124, mDownloadInfo.filePathName);
         APP.sendMessage(120, mDownloadInfo.filePathName);
         super.onError();
