@@ -219,6 +219,8 @@ class DsStrategyManager {
         initHashMap(pageName)
         runOnWorkThread {
             o00oO0o.OooO0O0(TAG, "enable type:$type, scene:$scene")
+            initPreRender(pageName)
+            initPreload(scene, pageName)
             if (mStrategyStatic == null) {
                 mStrategyStatic = StrategyStatic(0)
             }
@@ -254,8 +256,8 @@ class DsStrategyManager {
     }
 
     fun getSourceIndex(vid: String, page: String): Int {
-        // Returns -1 when the vid has no index in the current page.
-        return pageSourcesIndexs[currentPage]?.get(vid) ?: -1
+        // Returns -1 when the vid has no index in the given page.
+        return pageSourcesIndexs[page]?.get(vid) ?: -1
     }
 
     fun getSourcesIndex(page: String):ConcurrentHashMap<String, Int>?{
@@ -301,11 +303,14 @@ class DsStrategyManager {
         if (source == null)
             return
         initHashMap(pageName)
-        // Appended with index 0 rather than its list position.
-        pageStrategySources[pageName]?.add(source)
-        pageSourcesIndexs[pageName]?.put(source.vid(), 0)
-        // Depends on initHashMap above having registered a strategy for pageName.
-        getStrategyPreload(pageName)!!.preload(source, nextPlayDuration)
+        // Appended on the worker thread with its list position as index, then preloaded.
+        runOnWorkThread {
+            pageStrategySources[pageName]?.let {
+                it.add(source)
+                pageSourcesIndexs[pageName]?.put(source.vid(), it.size - 1)
+            }
+            getStrategyPreload(pageName)?.preload(source, nextPlayDuration)
+        }
     }
 
     fun preloadFirst(enable: Boolean) {
@@ -362,6 +367,7 @@ class DsStrategyManager {
                 // contents.
                 sources.clear()
                 sources.addAll(strategySources)
+                indexes.clear()
 
                 var cur = 0
                 sources.forEach { source->

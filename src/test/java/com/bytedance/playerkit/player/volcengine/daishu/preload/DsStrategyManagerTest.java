@@ -30,12 +30,12 @@ public class DsStrategyManagerTest {
         ds.setStrategySources(sources("a", "b", "c", "d", "e"), "a", "feed");
         PreRenderManager feed = ds.getPreRenderManager("feed");
         await(() -> rendered(feed, "b") && rendered(feed, "c"));
-        ds.preLoad(new PreRenderSource("x", "http://v.example/x.mp4"), "feed", 800);
-        await(() -> rendered(feed, "x"));
 
         ds.changePlay("c", "feed");
         await(() -> rendered(feed, "d") && rendered(feed, "e"));
         assertEquals(2, ds.getPlayIndex());
+        ds.preLoad(new PreRenderSource("x", "http://v.example/x.mp4"), "feed", 800);
+        await(() -> rendered(feed, "x"));
 
         ds.updateUrl(new PreRenderSource("e", "http://v.example/e-hd.mp4"), "e", "feed");
         assertEquals("http://v.example/e-hd.mp4", ds.getStrategySources("feed").get(4).url());
@@ -44,6 +44,19 @@ public class DsStrategyManagerTest {
         await(() -> !rendered(feed, "d") && !rendered(feed, "e"));
         ds.clearAll("feed");
         await(() -> ds.getStrategySources("feed") == null && ds.getStrategyPreload("feed") == null);
+    }
+
+    @Test
+    public void updateUrlOfAPreLoadedSourceReplacesItNotTheFirst() throws Exception {
+        DsStrategyManager ds = new DsStrategyManager();
+        ds.setStrategySources(sources("a", "b"), "a", "feed");
+        await(() -> ds.getStrategySources("feed").size() == 2);
+        ds.preLoad(new PreRenderSource("x", "http://v.example/x.mp4"), "feed", 800);
+        await(() -> ds.getStrategySources("feed").size() == 3);
+
+        ds.updateUrl(new PreRenderSource("x", "http://v.example/x-hd.mp4"), "x", "feed");
+        assertEquals("http://v.example/a.mp4", ds.getStrategySources("feed").get(0).url());
+        assertEquals("http://v.example/x-hd.mp4", ds.getStrategySources("feed").get(2).url());
     }
 
     @Test
