@@ -68,8 +68,12 @@ import kotlin.jvm.JvmStatic
         runOnWorkThread {
             o00oO0o.OooO0O0(TAG, "addStrategySources")
             if (strategySources != null) {
-                // Appended sources get no entry in sourcesIndex, so their vids resolve to index 0.
+                // Appended sources are indexed after the existing ones.
+                var index = mStrategySources!!.size
                 mStrategySources!!.addAll(strategySources)
+                strategySources.forEach { source ->
+                    sourcesIndex[source.vid()] = index++
+                }
                 mStrategyPreload?.updateSource()
             }
         }
@@ -115,7 +119,7 @@ import kotlin.jvm.JvmStatic
     }
 
     fun enable(type: Int, scene: Int, context: Context) {
-        // Pre-render setup and preload creation run on the caller's thread, before the queued task
+        // Pre-render setup runs on the caller's thread; preload creation runs in the queued task
         // below.
         if (preRenderManager == null) {
             preRenderManager = PreRenderManager(this)
@@ -127,10 +131,9 @@ import kotlin.jvm.JvmStatic
             }
         })
 
-        initPreload(scene)
-
         runOnWorkThread {
             o00oO0o.OooO0O0(TAG, "enable type:$type, scene:$scene")
+            initPreload(scene)
             if (mStrategyStatic == null) {
                 mStrategyStatic = StrategyStatic(0)
             }
@@ -238,7 +241,8 @@ import kotlin.jvm.JvmStatic
                 mStrategySources?.addAll(strategySources)
                 // Index is the list position. For sources [a, b, c] the map becomes a=0, b=1, c=2,
                 // and a duplicate vid keeps its last position. Keys for vids no longer in the list
-                // are not removed.
+                // are removed.
+                sourcesIndex.clear()
                 var index = 0
                 mStrategySources?.forEach { source ->
                     sourcesIndex[source.vid()] = index++

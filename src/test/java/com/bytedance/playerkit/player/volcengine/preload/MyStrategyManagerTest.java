@@ -57,4 +57,13 @@ public class MyStrategyManagerTest {
         manager.clearAll();
         await(() -> !rendered(pm, "f"));
     }
+
+    @Test
+    public void changePlayToAnAppendedSourcePlaysAtItsPosition() throws Exception {
+        MyStrategyManager manager = new MyStrategyManager();
+        manager.setStrategySources(sources("a", "b"), "a");
+        manager.addStrategySources(sources("c", "d"));
+        manager.changePlay("d");
+        await(() -> manager.getPlayIndex() == 3);
+    }
 }
