@@ -44,7 +44,7 @@ public class ReadEndListFetcher {
                                 LOG.D(TAG, "updateSectionFetcher code is " + code);
                                 break;
                             }
-                            String data = object.optJSONObject("body").toString();
+                            String data = object.getJSONObject("body").toString();
                             ReadEndListData.SectionModule module = JSON.parseObject(data, ReadEndListData.SectionModule.class);
                             // Each response calls at most one listener method, and a null listener
                             // is allowed throughout.
