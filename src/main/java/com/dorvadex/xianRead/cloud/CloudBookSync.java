@@ -70,10 +70,10 @@ class CloudBookSync extends CloudTask {
             // Books that fail to load are skipped and never enter bookRefs, so parseBook later
             // ignores server entries for them.
             if (book.load()) {
-                idStr.append(book.cloudBookId);
-                if (i < cnt - 1) {
+                if (idStr.length() > 0) {
                     idStr.append(",");
                 }
+                idStr.append(book.cloudBookId);
 
                 BookRef bref = new BookRef();
                 bref.version = String.valueOf(book.version);
