@@ -51,7 +51,7 @@ public class CrashDispatcher {
      * null, is not cached, and is looked up again on every call.
      */
     @Nullable
-    private CrashCollector getCollector(CrashType crashType) {
+    private synchronized CrashCollector getCollector(CrashType crashType) {
         CrashCollector collector = collectors.get(crashType);
         if (collector != null) {
             return collector;
@@ -99,7 +99,7 @@ public class CrashDispatcher {
      * Created on first call. Until a context is available this throws, so it must not be called
      * before initialization.
      */
-    public static CrashDispatcher getInstance() {
+    public static synchronized CrashDispatcher getInstance() {
         if (instance == null) {
             Context context = OooOO0O.OooOoO();
             if (context == null) {
