@@ -16,7 +16,7 @@ class Pager<Item>(val pageSize: Int) {
 
     private val state = MutableStateFlow(PagingData(0, true, LoadState.Idle))
 
-    fun pagesFlow(): Flow<PagingData> = state.filter { it.loadState == LoadState.Idle }.distinctUntilChanged()
+    fun pagesFlow(): Flow<PagingData> = state.filter { it.loadState == LoadState.Idle }
 
     fun loadStateFlow(): Flow<PagingData> = state.map { it }.distinctUntilChanged { a, b -> a.loadState == b.loadState }
 
