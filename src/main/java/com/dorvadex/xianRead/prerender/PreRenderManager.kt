@@ -94,6 +94,9 @@ class PreRenderManager(manager: Host) {
      * compares against it, backward trimming against the current vid read now.
      */
     private fun preRenderAndTrim(manager: PreRenderManager, source: Source, scheduledPlayIndex: Int) {
+        if (manager.controllers.containsKey(source.vid())) {
+            return
+        }
         val sIndex =
             manager.strategyManager.sourcesIndex.get(source.vid()) ?: 0
         val playIndex =
@@ -209,6 +212,10 @@ class PreRenderManager(manager: Host) {
     }
 
     fun onDestroy() {
+        synchronized(this) {
+            executor?.shutdown()
+            executor = null
+        }
     }
 
     fun doNothing() {
