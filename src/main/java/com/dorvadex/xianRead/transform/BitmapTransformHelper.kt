@@ -51,7 +51,7 @@ interface BitmapTransformHelper {
             this.isAntiAlias = true
             this.isDither = true
 
-            // CLAMP shader offset by getCenterCropMatrix, so the bitmap is placed relative to a
+            // CLAMP shader scaled and offset by getCenterCropMatrix, so the bitmap is placed relative to a
             // width x height area.
             this.shader = createBitmapShader(width, height, alphaSafeBitmap)
         }
@@ -122,6 +122,7 @@ interface BitmapTransformHelper {
         // (100 - 100) / 2 = 0 and dy = (100 - 400) / 2 = -150.
         dx = (viewWidth - imageWidth * scale) / 2
         dy = (viewHeight - imageHeight * scale) / 2
+        matrix.setScale(scale, scale)
         matrix.postTranslate(dx, dy)
         return matrix
     }
