@@ -8,6 +8,8 @@ public class ApmLogger {
     public static volatile boolean enabled;
 
     public static void log(String tag, String msg) {
-        Log.d(tag, msg);
+        if (enabled) {
+            Log.d(tag, msg);
+        }
     }
 }
