@@ -193,9 +193,11 @@ public class VideoModelImpl implements IVideoModel {
         if (videoInfo != null) {
             if (videoInfo.getValueBool(206)) {
                 formats.add(Format.MP4);
-            } else if (videoInfo.getValueBool(208)) {
+            }
+            if (videoInfo.getValueBool(208)) {
                 formats.add(Format.HLS);
-            } else if (videoInfo.getValueBool(205) || videoInfo.getValueBool(207)) {
+            }
+            if (videoInfo.getValueBool(205) || videoInfo.getValueBool(207)) {
                 formats.add(Format.DASH);
             }
         }
