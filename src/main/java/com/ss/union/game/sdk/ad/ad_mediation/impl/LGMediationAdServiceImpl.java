@@ -466,7 +466,7 @@ public final class LGMediationAdServiceImpl implements LGMediationAdService {
             return;
         }
         setDownloadSettingIfNeed();
-        boolean userPreLoad = lGMediationAdSplashAdDTO.userPreLoad;
+        final boolean userPreLoad = lGMediationAdSplashAdDTO.userPreLoad;
         TTAdSdk.getAdManager().createAdNative(activity).loadSplashAd(buildSplashAdSlot, new TTAdNative.CSJSplashAdListener() {
             @Override
             public void onSplashLoadFail(final CSJAdError cSJAdError) {
@@ -486,6 +486,9 @@ public final class LGMediationAdServiceImpl implements LGMediationAdService {
             @Override
             public void onSplashLoadSuccess(final CSJSplashAd cSJSplashAd) {
                 AdLogger.log("load() load success");
+                if (!userPreLoad) {
+                    return;
+                }
                 MainThreadUtil.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -510,6 +513,9 @@ public final class LGMediationAdServiceImpl implements LGMediationAdService {
             @Override
             public void onSplashRenderSuccess(final CSJSplashAd cSJSplashAd) {
                 AdLogger.log("onSplashRenderSuccess");
+                if (userPreLoad) {
+                    return;
+                }
                 MainThreadUtil.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
