@@ -51,6 +51,9 @@ public class TouchProxy {
                 // the next press.
                 state = TouchState.STATE_STOP;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                state = TouchState.STATE_STOP;
+                break;
             case MotionEvent.ACTION_MOVE:
                 ViewConfiguration configuration = ViewConfiguration.get(v.getContext());
                 int scaledTouchSlop = configuration.getScaledTouchSlop();

@@ -43,4 +43,17 @@ public class TouchProxyTest {
         touch(MotionEvent.ACTION_UP, 230, 1000, 1150);
         assertEquals(Arrays.asList("down 100,100", "move 100,0", "move 30,0", "up 230,100"), events);
     }
+
+    @Test
+    public void tapAfterACancelledDragStillClicks() {
+        view.setOnClickListener(v -> events.add("click"));
+        touch(MotionEvent.ACTION_DOWN, 100, 0, 0);
+        touch(MotionEvent.ACTION_MOVE, 200, 0, 50);
+        touch(MotionEvent.ACTION_CANCEL, 200, 0, 100);
+
+        events.clear();
+        touch(MotionEvent.ACTION_DOWN, 100, 1000, 1000);
+        touch(MotionEvent.ACTION_UP, 100, 1000, 1100);
+        assertEquals(Arrays.asList("down 100,100", "up 100,100", "click"), events);
+    }
 }
