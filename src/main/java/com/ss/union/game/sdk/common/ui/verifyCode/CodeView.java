@@ -70,9 +70,24 @@ public class CodeView extends RelativeLayout {
         });
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (cursor != null && cursor.getVisibility() == VISIBLE && style != null && style.cursorFlicker
+                && !cursorAnimator.isStarted()) {
+            setCursorFlicker(true);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        setCursorFlicker(false);
+        super.onDetachedFromWindow();
+    }
+
     /**
-     * Cancelling leaves whichever color was applied last. Every caller that stops flicker also
-     * sets the cursor to GONE.
+     * Cancelling leaves whichever color was applied last. Every caller that stops flicker, except
+     * detach, also sets the cursor to GONE.
      */
     private void setCursorFlicker(boolean open) {
         if (open) {
