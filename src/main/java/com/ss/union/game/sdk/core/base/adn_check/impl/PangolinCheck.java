@@ -12,6 +12,7 @@ import com.ss.union.game.sdk.core.base.utils.LogCoreUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Map;
@@ -82,7 +83,12 @@ public class PangolinCheck implements IAdnCheck<RitIdCheckResult> {
                 public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                     // Every call is forwarded unchanged. Only the getAdManager result is swapped
                     // for a proxy.
-                    Object adManagerObj = method.invoke(originInitializerObj, args);
+                    Object adManagerObj;
+                    try {
+                        adManagerObj = method.invoke(originInitializerObj, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
                     if (METHOD_NAME_GET_AD_MANAGER.equals(method.getName())) {
                         return getAdManagerProxyObj(adManagerObj, checkCallback);
                     }
@@ -101,7 +107,12 @@ public class PangolinCheck implements IAdnCheck<RitIdCheckResult> {
                 public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                     // Every call is forwarded. Only the createAdNative result is wrapped, so that
                     // load calls can be observed.
-                    Object nativeAdObj = method.invoke(originAdManagerObj, args);
+                    Object nativeAdObj;
+                    try {
+                        nativeAdObj = method.invoke(originAdManagerObj, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
                     if (METHOD_NAME_CREATE_AD_NATIVE.equals(method.getName())) {
                         return getNativeAdProxyObj(nativeAdObj, checkCallback);
                     }
@@ -128,6 +139,7 @@ public class PangolinCheck implements IAdnCheck<RitIdCheckResult> {
                             case METHOD_NAME_LOAD_REWARD_VIDEO_AD:
                                 notifyHookResult(args, AdType.reward);
                                 break;
+                            case METHOD_NAME_LOAD_FULL_SCREEN_VIDEO_AD:
                             case METHOD_NAME_LOAD_INTERACTION_AD:
                             case METHOD_NAME_LOAD_EXPRESS_INTERACTION_AD:
                                 notifyHookResult(args, AdType.interstitialfull);
@@ -140,7 +152,11 @@ public class PangolinCheck implements IAdnCheck<RitIdCheckResult> {
                     } catch (Throwable e) {
                         checkCallback.onFailure(e.toString());
                     }
-                    return method.invoke(originNativeAdObj, args);
+                    try {
+                        return method.invoke(originNativeAdObj, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
                 }
                 // The shared adNetInfo instance is mutated here, so every result carries the same
                 // object. A later report overwrites the appId seen by earlier ones.

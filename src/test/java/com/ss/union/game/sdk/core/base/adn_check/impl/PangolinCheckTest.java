@@ -4,6 +4,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.ss.union.game.sdk.core.base.adn_check.callback.AdnCheckCallback;
@@ -58,5 +59,25 @@ public class PangolinCheckTest {
         assertEquals(Arrays.asList("reward rit-reward Pangle " + TTAdSdk.VERSION, "banner rit-banner Pangle " + TTAdSdk.VERSION), reports);
         assertEquals(Arrays.asList("reward " + TTAdSdk.NO_FILL, "banner " + TTAdSdk.NO_FILL, "feed " + TTAdSdk.NO_FILL), loads);
         assertEquals(AdNetType.Pangle, check.getAdnInfo().adnType);
+    }
+
+    @Test
+    public void fullScreenVideoPlacementIsReported() {
+        List<String> reports = new ArrayList<>();
+        new PangolinCheck().hook(new AdnCheckCallback<RitIdCheckResult>() {
+            public void onSuccess(RitIdCheckResult r) { reports.add(r.adType + " " + r.ritId); }
+
+            public void onFailure(String message) { reports.add("failure " + message); }
+        });
+
+        TTAdSdk.getAdManager().createAdNative(RuntimeEnvironment.getApplication())
+                .loadFullScreenVideoAd(new AdSlot("rit-full"), new TTAdNative.FullScreenVideoAdListener() {
+                    public void onError(int code, String message) { }
+                    public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) { }
+                    public void onFullScreenVideoCached() { }
+                    public void onFullScreenVideoCached(TTFullScreenVideoAd ad) { }
+                });
+
+        assertEquals(Arrays.asList("interstitialfull rit-full"), reports);
     }
 }
