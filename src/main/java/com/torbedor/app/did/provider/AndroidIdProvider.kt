@@ -29,5 +29,6 @@ object AndroidIdProvider : AbsIdProvider("android_id") {
                 deferred.complete(ssaid)
             }
         }
+        deferred.complete(null)
     }
 }

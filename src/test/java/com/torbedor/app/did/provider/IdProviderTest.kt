@@ -22,7 +22,7 @@ class IdProviderTest {
     fun androidIdIsRetriedAndAFailedFetchDoesNotStayPending() = runTest {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, null)
         assertNull(AndroidIdProvider.getId(app))
-        assertTrue(currentTime >= AndroidIdProvider.timeoutMillis)
+        assertTrue(currentTime < AndroidIdProvider.timeoutMillis)
 
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
         assertEquals("a1b2c3", AndroidIdProvider.getId(app))
