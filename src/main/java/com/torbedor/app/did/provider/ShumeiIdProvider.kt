@@ -60,7 +60,7 @@ object ShumeiIdProvider : AbsIdProvider("shumei_id") {
             } else {
                 DidLogger.log("【数美】回调缓存id")
             }
-            callback?.onSuccess(null)
+            callback?.onSuccess(s)
         }
     }
 }
