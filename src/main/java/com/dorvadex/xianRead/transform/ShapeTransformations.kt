@@ -1,6 +1,11 @@
 package com.dorvadex.xianRead.transform
 
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.PorterDuff
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import kotlin.math.abs
 import kotlin.math.hypot
 import kotlin.math.max
@@ -92,9 +97,23 @@ class GrayscaleTransformation : PixelTransform() {
     }
 }
 
-/** Lays [color] over the image where it is drawn (its alpha decides how much shows through); alpha is kept. */
-class ColorTintTransformation(private val color: Int) : PixelTransform() {
-    override fun key() = "${javaClass.name}($color)"
+/**
+ * Lays [color] over the image with [mode]. With SRC_ATOP it shows where the image is drawn (its alpha decides how much
+ * shows through) and alpha is kept.
+ */
+class ColorTintTransformation(private val color: Int, private val mode: PorterDuff.Mode = PorterDuff.Mode.SRC_ATOP) : PixelTransform() {
+    override fun key() = "${javaClass.name}($color,$mode)"
+
+    override fun transform(context: Context, pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
+        if (mode == PorterDuff.Mode.SRC_ATOP) return super.transform(context, pool, toTransform, outWidth, outHeight)
+        return pool[toTransform.width, toTransform.height, Bitmap.Config.ARGB_8888].apply {
+            eraseColor(0)
+            Canvas(this).apply {
+                drawBitmap(toTransform, 0f, 0f, null)
+                drawColor(color, mode)
+            }
+        }
+    }
 
     override fun map(pixels: IntArray, width: Int, height: Int): IntArray {
         val a = Color.alpha(color)

@@ -291,10 +291,10 @@ class GlideImageBuilder : ImageBuilder, RouteProvider {
             )
         }
         // The elvis branch runs only when tintDrawable is null, since add returns a non-null
-        // Boolean. A color of 0 means no tint, and tintMode is not passed to the color tint.
+        // Boolean. A color of 0 means no tint, and tintMode is passed to the color tint as well.
         tintDrawable?.let {
             transforms.add(DrawableTintTransformation(it, tintMode ?: PorterDuff.Mode.SRC_IN))
-        } ?: if (tintColor != 0) transforms.add(ColorTintTransformation(tintColor)) else {}
+        } ?: if (tintColor != 0) transforms.add(ColorTintTransformation(tintColor, tintMode ?: PorterDuff.Mode.SRC_IN)) else {}
 
         if (transforms.isNotEmpty()) {
             options.transform(MultiTransformation(transforms))
