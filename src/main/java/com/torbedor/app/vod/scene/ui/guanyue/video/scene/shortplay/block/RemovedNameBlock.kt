@@ -116,6 +116,9 @@ class RemovedNameBlock : Block(){
             it.layoutParams = lp
         }
         state?.let {
+            expanded = true
+            introView?.maxLines = 1
+            changeStatusView?.text = "展开"
             nameView?.setText(state.seriesTitle)
             introView?.setText("第${state.episodeOrder}集 ｜ ${state.intro}")
             introView?.visibility =

@@ -36,6 +36,16 @@ class RemovedNameBlockTest {
     }
 
     @Test
+    fun anOpenedIntroIsClosedAgainWhenItsPageIsBoundAnew() {
+        val screen = ShortPlayScreen(9001, 101, episodeOrder = 7)
+        screen.text(R.id.tv_intro).performClick()
+        assertEquals(10, screen.text(R.id.tv_intro).maxLines)
+        screen.page.postEvent("view_holder_bind", true)
+        assertEquals(1, screen.text(R.id.tv_intro).maxLines)
+        assertEquals("展开", screen.text(R.id.tv_change_status).text)
+    }
+
+    @Test
     fun theNextDramaOpensWithAnOutlinePageOfItsSeries() {
         val screen = ShortPlayScreen(9002, 102, episodeOrder = 31)
         waitFor { screen.orders.first() == 21 }
