@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.torbedor.app.net.api.GenericResult
 import com.torbedor.app.net.api.Method
 import com.torbedor.app.net.api.httpGeneric
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -17,6 +18,8 @@ open class BaseViewModel : ViewModel() {
         viewModelScope.launch {
             val result = try {
                 withContext(Dispatchers.IO) { block() }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 onError(e)
                 return@launch
