@@ -100,6 +100,10 @@ class Account private constructor() : IAccount {
         changeCallbacks.add(callback)
     }
 
+    fun removeAccountChangeCallback(callback: IAccountChangeCallback) {
+        changeCallbacks.remove(callback)
+    }
+
     override fun addStatusListener(listener: IAccountStatusListener) {
         statusListeners.addIfAbsent(listener)
     }

@@ -176,6 +176,7 @@ class ShortPlayDetailFragment : BaseFragment<FragmentPresenter<*>>(), IAccountCh
         viewModel.clearAll()
         DeliveryReporter.setEnabled(false)
         SerialFloatingManager.removeFloatingView(rewardFloatingView)
+        Account.getInstance().removeAccountChangeCallback(this)
         // The page callback is unregistered before the page view is released, so no settle runs
         // against released views.
         pageChangeCallback?.let { viewPager?.unregisterOnPageChangeCallback(it) }
@@ -609,8 +610,8 @@ class ShortPlayDetailFragment : BaseFragment<FragmentPresenter<*>>(), IAccountCh
 
             // Runs once per settled page. A drag only counts as settled when the scroll state
             // returns to 0 (see onPageScrollStateChanged), and a programmatic jump counts at once.
-            // The uuid check below drops repeat settles for the same item, because pendingPosition
-            // is kept after use and every later idle state passes it in again.
+            // The uuid check below drops repeat settles for the same item. pendingPosition is
+            // cleared after use, so a later idle state does not pass it in again.
             private fun handlePageSettled(position: Int, isPageDragged: Boolean) {
                 val adapter = viewPager?.adapter as MultiTypeAdapter
                 val dataItem = (adapter.items.getOrNull(position) as? DataItem) ?: return
@@ -680,6 +681,7 @@ class ShortPlayDetailFragment : BaseFragment<FragmentPresenter<*>>(), IAccountCh
                 // handled here, flagged as dragged.
                 if (state == 0 && pendingPosition >= 0) {
                     handlePageSettled(pendingPosition, true)
+                    pendingPosition = -1
                 }
             }
 

@@ -76,6 +76,18 @@ class ShortPlayDetailFragmentTest {
     }
 
     @Test
+    fun aDragThatStaysOnThePageAJumpLandedOnKeepsThatEpisode() {
+        val screen = ShortPlayScreen(9002, 102)
+        val pager = screen.pageView.viewPager
+        pager.apply { beginFakeDrag(); fakeDragBy(-height * 0.8f); endFakeDrag() }
+        idle(1_000)
+        screen.swipeTo(3)
+        pager.apply { beginFakeDrag(); fakeDragBy(-10f); endFakeDrag() }
+        idle(1_000)
+        assertEquals(4, ViewModelOf(screen).seriesInfo!!.currentOrder)
+    }
+
+    @Test
     fun aDeliveredPageReportsItsFirstPlayOnceAndItsExitThenGoesBackToTheMainTab() {
         val data = JSONObject().put("back_main", true).put("main_tab", 2).put("main_url", "http://main/tab").toString()
         val screen = ShortPlayScreen(9001, 101, from = "ad_campaign", playData = data)
