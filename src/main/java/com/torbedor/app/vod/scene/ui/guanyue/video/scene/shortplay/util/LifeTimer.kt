@@ -19,6 +19,7 @@ class LifeTimer : LifecycleEventObserver {
     /**
      * Starts paused, so ticks are dropped until markResumed, even while timers run.
      */
+    @Volatile
     private var paused = true
 
     interface TickListener {
