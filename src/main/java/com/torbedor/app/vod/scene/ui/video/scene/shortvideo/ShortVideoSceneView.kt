@@ -118,7 +118,9 @@ class ShortVideoSceneView @JvmOverloads constructor(
         return presenter.canLoadMore()
     }
 
+    private var refreshEnabled = true
     override fun setRefreshEnabled(isEnabled: Boolean) {
+        refreshEnabled = isEnabled
         refreshLayout.setEnableRefresh(isEnabled)
     }
 
@@ -171,7 +173,7 @@ class ShortVideoSceneView @JvmOverloads constructor(
     }
 
     override fun isRefreshEnabled(): Boolean =
-        refreshLayout.isEnabled
+        refreshEnabled
 
     fun bindBlock(block: Block) {
     }
