@@ -112,6 +112,7 @@ class CollectBlock : LoginBlock() {
         animView?.setImageAssetsFolder("images")
         animView?.repeatCount = 0
         animView?.setAnimation(R.raw.lottie_collect_anim)
+        animView?.removeAllAnimatorListeners()
         animView?.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator?) {
                 super.onAnimationStart(animation)
