@@ -65,6 +65,7 @@ class ItemAdapter(private val episodeSource: EpisodeInfo?) :
             holder.removedIcon.visibility = View.VISIBLE
             holder.orderText.setTextColor(Color.parseColor("#4c000000"))
         } else {
+            holder.removedIcon.visibility = View.GONE
             holder.statusIcon.setImageResource(R.drawable.icon_lock) // lock 图标
             holder.orderText.setTextColor(Color.parseColor("#FF000000"))
             // Paid and ordinary episodes show the lock icon. Special or null entries hide it.

@@ -10,6 +10,8 @@ import com.torbedor.app.vod.scene.ui.guanyue.ShortPlayScreen
 import com.torbedor.app.vod.scene.ui.guanyue.ShortPlayScreen.Companion.idle
 import com.torbedor.app.vod.scene.ui.guanyue.ShortPlayScreen.Companion.waitFor
 import com.torbedor.app.vod.scene.ui.video.scene.shortvideo.episode.ChooseEpisodeFragment
+import com.torbedor.app.vod.scene.ui.video.scene.shortvideo.episode.ChooseHolder
+import com.torbedor.app.vod.scene.ui.video.scene.shortvideo.episode.ItemAdapter
 import com.torbedor.app.vod.scene.ui.video.scene.shortvideo.episode.ItemFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,6 +51,18 @@ class EpisodeDialogBlockTest {
         assertFalse(chooser.isAdded)
         val report = SensorsDataAPI.sharedInstance().trackedEvents.last { it["event"] == "click_window" }
         assertEquals("第25集", report.getJSONObject("properties")["content"])
+    }
+
+    @Test
+    fun aCellOfARemovedEpisodeReusedForAnOrdinaryOneNoLongerShowsItRemoved() {
+        val screen = ShortPlayScreen(9001, 101, episodeOrder = 2)
+        screen.click("menu_click")
+        val chooser = screen.activity.supportFragmentManager.fragments.filterIsInstance<ChooseEpisodeFragment>().single()
+        waitFor { chooser.grid(0).childCount == 30 }
+        val holder = chooser.grid(0).getChildViewHolder(chooser.grid(0).cell(7)) as ChooseHolder
+        assertEquals(View.VISIBLE, holder.removedIcon.visibility)
+        (chooser.grid(0).adapter as ItemAdapter).bindViewHolder(holder, 24)
+        assertEquals(View.GONE, holder.removedIcon.visibility)
     }
 
     @Test
