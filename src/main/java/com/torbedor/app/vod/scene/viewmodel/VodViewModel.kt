@@ -71,8 +71,9 @@ abstract class VodViewModel<Item : DataItem>() : ViewModel(), DataSource2<Item>,
         viewModelScope.launch {
             pager.startLoadMore()
             try {
-                // the current items are read before the next page is fetched
-                dataSource.value = ((dataSource.value ?: emptyList()) + pager.appendPage(fetchPage(pager.nextPageIndex()))).toMutableList()
+                // the current items are read after the next page is fetched
+                val page = pager.appendPage(fetchPage(pager.nextPageIndex()))
+                dataSource.value = ((dataSource.value ?: emptyList()) + page).toMutableList()
             } catch (e: Exception) {
                 // On failure the shown list is left as it was.
                 pager.loadMoreFailed(e)

@@ -39,4 +39,13 @@ class VodViewModelTest {
         vm.onLoadMore()
         waitFor { screen.orders == (1..20).toList() }
     }
+
+    @Test
+    fun anItemRemovedWhileTheNextPageLoadsStaysRemoved() {
+        val screen = ShortPlayScreen(9002, 102)
+        val vm: VodViewModel<com.dorvadex.xianRead.data.DataItem> = ViewModelProvider(screen.fragment)[ShortPlayDetailViewModel::class.java]
+        vm.onLoadMore()
+        vm.removeItem(screen.items[2] as EpisodeUnlockState)
+        waitFor { screen.orders == (1..20).toList() - 3 }
+    }
 }
