@@ -32,6 +32,7 @@ public class NightShadowFrameLayout extends FrameLayout implements OnAnimatingLi
     private int                mCurrAnimIndex;
     private boolean            mSwitch;
     private boolean mIsAnimating = false;
+    private ValueAnimator mNightAnimator;
 
     public NightShadowFrameLayout(Context context) {
         super(context);
@@ -111,7 +112,10 @@ public class NightShadowFrameLayout extends FrameLayout implements OnAnimatingLi
         mIsWithAnim = true;
         mIsNight = isNight;
         clearAnimation();
+        if (mNightAnimator != null)
+            mNightAnimator.cancel();
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0f, 1f);
+        mNightAnimator = valueAnimator;
         valueAnimator.setDuration(200);
         valueAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
