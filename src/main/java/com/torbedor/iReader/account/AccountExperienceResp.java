@@ -1,6 +1,7 @@
 package com.torbedor.iReader.account;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -48,6 +49,15 @@ public final class AccountExperienceResp implements Serializable
             return;
 
         String data = null;
+        String oldUserName = mUserName;
+        String oldReadNum = mReadNum;
+        String oldReadCompleteName = mReadCompleteName;
+        String oldDayNum = mDayNum;
+        String oldSecondNum = mSecondNum;
+        String oldBeatRate = mBeatRate;
+        String oldFirstReadTime = mFirstReadTime;
+        ArrayList<ExperienceRespBookType> oldBookTypes = mBookTypes;
+        ArrayList<ExperienceRespTimeLine> oldTimeLines = mTimeLines;
         try
         {
             FileInputStream fis = new FileInputStream(f);
@@ -66,9 +76,8 @@ public final class AccountExperienceResp implements Serializable
                 return;
 
             JSONObject jsonObject = new JSONObject(data);
-            // getJSONObject and getJSONArray throw when the key is missing. The empty catch then
-            // stops parsing, so fields set before the failure keep their new values and later ones
-            // keep their old ones.
+            // getJSONObject and getJSONArray throw when the key is missing. The catch then
+            // stops parsing and puts every field back to the value it had before this load.
             JSONObject resObject = jsonObject.getJSONObject("res");
 
             mUserName = resObject.optString("userName", "");
@@ -106,6 +115,16 @@ public final class AccountExperienceResp implements Serializable
             }
         } catch (Exception e)
         {
+            mUserName = oldUserName;
+            mReadNum = oldReadNum;
+            mReadCompleteName = oldReadCompleteName;
+            mDayNum = oldDayNum;
+            mSecondNum = oldSecondNum;
+            mBeatRate = oldBeatRate;
+            mFirstReadTime = oldFirstReadTime;
+            mBookTypes = oldBookTypes;
+            mTimeLines = oldTimeLines;
+            Log.w("AccountExperienceResp", "failed to load experience data", e);
         }
     }
 }
