@@ -275,6 +275,7 @@ public class VoiceDownloadedModel extends DownloadedModel<VoiceAlbumInfo> {
 				if (book == null) {
 					return;
 				}
+				book.mAlbumType = String.valueOf(type);
 				mDownloadItems.add(book);
 			}
 			String path = DownloadDispatcher.instance().getManager(type).getChapterPath(bookId, cid);

@@ -86,6 +86,17 @@ public class VoiceDownloadedModelTest {
     }
 
     @Test
+    public void anAlbumListedByItsNewChapterIsDeletedFromDisk() throws Exception {
+        model.loadBookList();
+        Waits.until(() -> albums != null);
+        albums.remove(1);
+        model.loadBookList("2002", 1, 26);
+        model.deleteBook(albums.get(1));
+        Waits.until(() -> events.contains("deleted"));
+        assertFalse(new File(DownloadDispatcher.instance().getManager(26).getDirectory() + "2002").exists());
+    }
+
+    @Test
     public void aNewChapterWithNoListYetReportsTheListOnce() throws Exception {
         model.loadBookList("1001", 2, 27);
         Waits.until(() -> albums != null);
