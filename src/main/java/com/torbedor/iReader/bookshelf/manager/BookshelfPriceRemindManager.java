@@ -204,14 +204,14 @@ public class BookshelfPriceRemindManager {
 		// not grouped.
 		int page = Math.min(size / PAGE_SIZE, MAX_PAGES);
 		for (int group = 0; group < page; group++) {
-			// Groups are subList views of shelfBooks, not copies, so later changes to shelfBooks
-			// reach or invalidate them.
-			shelfBookGroups.put(group, shelfBooks.subList(group * PAGE_SIZE, (group + 1) * PAGE_SIZE));
+			// Groups are copies of shelfBooks ranges, so later changes to shelfBooks do not
+			// invalidate them.
+			shelfBookGroups.put(group, new ArrayList<AddShelfBookInfo>(shelfBooks.subList(group * PAGE_SIZE, (group + 1) * PAGE_SIZE)));
 		}
 		if (page < MAX_PAGES) {
 			if ((size % PAGE_SIZE) > 0) {
 				// The key shelfBooks.size() here equals page, the next free index.
-				shelfBookGroups.put(shelfBookGroups.size(), shelfBooks.subList(page * PAGE_SIZE, shelfBooks.size()));
+				shelfBookGroups.put(shelfBookGroups.size(), new ArrayList<AddShelfBookInfo>(shelfBooks.subList(page * PAGE_SIZE, shelfBooks.size())));
 			}
 		}
 		// Earlier match results are dropped so this pass starts empty.
@@ -579,7 +579,7 @@ public class BookshelfPriceRemindManager {
 	}
 	
 	/**
-	 * Groups remindBookList like the shelf, at most 5 groups of 12, as subList views. queriedBooks
+	 * Groups remindBookList like the shelf, at most 5 groups of 12, as copies. queriedBooks
 	 * is cleared so an earlier run does not mix in. The progress dialog shown here is hidden when
 	 * the group chain ends.
 	 */
@@ -596,11 +596,11 @@ public class BookshelfPriceRemindManager {
 		int page = Math.min(size / PAGE_SIZE, MAX_PAGES);
 		
 		for (int group = 0; group < page; group++) {
-			priceRemindBookGroups.put(group, getRemindBooks().subList(group * PAGE_SIZE, (group + 1) * PAGE_SIZE));
+			priceRemindBookGroups.put(group, new ArrayList<PriceRemindBook>(getRemindBooks().subList(group * PAGE_SIZE, (group + 1) * PAGE_SIZE)));
 		}
 		if (page < MAX_PAGES) {
 			if ((size % PAGE_SIZE) > 0) {
-				priceRemindBookGroups.put(priceRemindBookGroups.size(), getRemindBooks().subList(page * PAGE_SIZE, getRemindBooks().size()));
+				priceRemindBookGroups.put(priceRemindBookGroups.size(), new ArrayList<PriceRemindBook>(getRemindBooks().subList(page * PAGE_SIZE, getRemindBooks().size())));
 			}
 		}
 		if(queriedBooks != null){
@@ -654,10 +654,10 @@ public class BookshelfPriceRemindManager {
 				if(books.get(i) == null || !(books.get(i).bookId > 0)){
 					continue;
 				}
-				ids.append(books.get(i).bookId);
-				if (i != size - 1) {
+				if (ids.length() > 0) {
 					ids.append(",");
 				}
+				ids.append(books.get(i).bookId);
 
 			}
 			map.put("bookIds", ids.toString());
@@ -908,7 +908,7 @@ public class BookshelfPriceRemindManager {
 		}
 		List<String> books = new ArrayList<String>();
 		books.add(bookId);
-		removeBookIds(books);
+		addBookIds(books);
 	}
 	
 	private boolean isBookOnShelf(String bId){

@@ -116,6 +116,51 @@ public class BookshelfPriceRemindManagerTest {
     }
 
     @Test
+    public void aBookRemovedWhileItsGroupIsPricedLeavesTheOthersReminded() throws Exception {
+        AppServer.start();
+        Wait.signInNewUser();
+        BookItem book = new BookItem();
+        book.mFile = PATH.getBookDir() + "1002.epub";
+        book.mBookID = 1002;
+        DBAdapter.getInstance().insertBook(book);
+        long now = System.currentTimeMillis();
+        List<AddShelfBookInfo> cache = Arrays.asList(
+                new AddShelfBookInfo(1002, 12f, 10, false, now, 12f, false),
+                new AddShelfBookInfo(1006, 7f, 10, false, now, 7f, false));
+        FILE.writeFileDecrypt(JSON.toJSONString(cache).getBytes(), PATH.getBackupDir() + "remindbookcache");
+        BookshelfPriceRemindManager manager = BookshelfPriceRemindManager.getInstance();
+        manager.init();
+        Wait.until(() -> shelfBooks(manager) != null && shelfBooks(manager).size() == 2);
+        Field lastCheck = BookshelfPriceRemindManager.class.getDeclaredField("lastCheckTime");
+        lastCheck.setAccessible(true);
+        lastCheck.setLong(manager, 0);
+        manager.setCheckInterval(3600);
+        final List<String> heard = new ArrayList<>();
+        manager.addListener(new BookshelfPriceRemindManager.PriceRemindCallback() {
+            @Override
+            public void onRemindBooksLoaded(List<PriceRemindBook> books, String msg) {
+                heard.add(msg);
+            }
+
+            @Override
+            public void onError() {
+            }
+        });
+
+        manager.refreshShelfPaging();
+        // removed off the main thread before the group's prices are matched there
+        manager.removeBook("1006");
+        long end = System.currentTimeMillis() + 10000;
+        while (shelfBooks(manager).size() != 1 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Wait.until(() -> heard.contains("你书架上有书降价了"));
+        assertEquals(1002, manager.getRemindBooks().get(0).bookId);
+        manager.setCheckInterval(0);
+        lastCheck.setLong(manager, 0);
+    }
+
+    @Test
     public void readCommandGoesToTheBridgeAndAPaidBookAsksAVisitorToSignIn() {
         AppServer.start();
         Account.getInstance().logout();
