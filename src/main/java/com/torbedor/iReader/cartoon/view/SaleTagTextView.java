@@ -51,9 +51,15 @@ public class SaleTagTextView extends TextView {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        tagPath = null;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         if (!TextUtils.isEmpty(getText())) {
-            // The shape is built once from the first measured size and reused on later draws.
+            // The shape is built from the current measured size and reused until the size changes.
             if (tagPath == null) {
                 int width = getMeasuredWidth();
                 int height = getMeasuredHeight();
