@@ -393,7 +393,7 @@ public class AdapterCloudBook extends AdapterCloudBookBase<CloudBook> {
                 public void onResponse(ImageContainer imageContainer, boolean arg1) {
                     if (!BitmapUtil.isNull(imageContainer.mBitmap) && imageContainer.mCacheKey.equals(holder.iconKey)) {
                         holder.cover.setImageBitmap(imageContainer.mBitmap);
-                    } else if (BitmapUtil.isNull(imageContainer.mBitmap)) {
+                    } else if (BitmapUtil.isNull(imageContainer.mBitmap) && imageContainer.mCacheKey.equals(holder.iconKey)) {
                         Bitmap defaultBook = VolleyLoader.getInstance().get(mCtx, R.drawable.cover_default);
                         holder.cover.setImageBitmap(defaultBook);
                     }
