@@ -84,6 +84,8 @@ public class AdapterReserveBook extends AdapterCloudBookBase<CloudReserveBean.Re
                 holder.discountBuy.setBackgroundColor(Color.TRANSPARENT);
                 holder.discountBuy.setTextColor(APP.getResources().getColor(R.color.color_common_text_accent));
                 holder.discountBuy.setText("已上架");
+                holder.discountBuy.setOnClickListener(null);
+                holder.discountBuy.setClickable(false);
             } else {
                 holder.discountBuy.setBackgroundResource(R.drawable.shape_cloud_button_orange_selector);
                 holder.discountBuy.setTextColor(0xFFFCFCFC);

@@ -38,6 +38,7 @@ import appserver.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J5.4, J5.5: the cloud shelf's bought books and reserved books, loaded from the server page by page, with covers. */
@@ -112,6 +113,17 @@ public class CloudFragmentTest {
         confirm();
         Wait.until(() -> list.getAdapter().getCount() == 1);
         assertEquals("东篱下", ((TextView) row(0).findViewById(R.id.cloudBookName)).getText().toString());
+    }
+
+    @Test
+    public void aShelfLabelOnARowReusedFromABuyRowStartsNoPurchase() {
+        fragment.getView().findViewById(R.id.cloud_tab_reserve).performClick();
+        Wait.until(() -> list.getAdapter().getCount() == 3);
+        View reused = list.getAdapter().getView(2, row(0), list);
+        TextView label = reused.findViewById(R.id.cloud_discount_buy);
+        assertEquals("已上架", label.getText().toString());
+        label.performClick();
+        assertNull(fragment.mClickBook);
     }
 
     @Test
