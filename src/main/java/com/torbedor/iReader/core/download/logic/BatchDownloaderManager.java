@@ -265,9 +265,10 @@ public class BatchDownloaderManager {
                     throw refused;
                 }
                 synchronized (this) {
-                    if (mRunning == task) {
-                        mRunning = null;
+                    if (mRunning != task) {
+                        return;
                     }
+                    mRunning = null;
                 }
                 task.setStatus(STATUS_FEE);
                 notify(task, STATUS_FEE, null);
