@@ -6,6 +6,7 @@ import com.torbedor.iReader.core.download.Download;
 import com.torbedor.iReader.tools.FILE;
 import com.torbedor.iReader.tools.LOG;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -63,11 +64,12 @@ public final class ChapCacheZipDownload extends Download {
 
         byte[] buffer = new byte[BUF_SIZE];
         boolean isFineName = false, isFineData = false;
+        InputStream is = null;
+        ZipInputStream zipInputStream = null;
         try {
             File file = new File(filePath);
-            InputStream is;
             is = new FileInputStream(file);
-            ZipInputStream zipInputStream = new ZipInputStream(is);
+            zipInputStream = new ZipInputStream(is);
             while (true) {
                 ZipEntry nextEntry = zipInputStream.getNextEntry();
                 if (nextEntry == null) // 没有更多zip条目
@@ -86,6 +88,7 @@ public final class ChapCacheZipDownload extends Download {
                 String chapID = BOOKID_CHAP[1].substring(0, BOOKID_CHAP[1].indexOf(".cap"));
                 String destPath = PATH.getChapPathName(Integer.parseInt(bookID), Integer.parseInt(chapID) - 1);
                 File destFile = null;
+                FileOutputStream fos = null;
                 try {
                     destFile = new File(destPath);
                     if (nextEntry.isDirectory()) {
@@ -98,7 +101,7 @@ public final class ChapCacheZipDownload extends Download {
                             destFile.createNewFile();
                         }
                         // An existing chapter file is overwritten.
-                        FileOutputStream fos = new FileOutputStream(destFile);
+                        fos = new FileOutputStream(destFile);
                         int count;
                         while ((count = zipInputStream.read(buffer, 0, BUF_SIZE)) != -1) {
                             fos.write(buffer, 0, count);
@@ -112,6 +115,7 @@ public final class ChapCacheZipDownload extends Download {
                     // On an I/O error the partial file is deleted and extraction stops, so the
                     // method returns false.
                     isFineName = false;
+                    closeQuietly(fos);
                     if (destFile != null && destFile.exists()) destFile.delete();
                     break;
                 }
@@ -121,7 +125,18 @@ public final class ChapCacheZipDownload extends Download {
         } catch (Exception e) {
             e.printStackTrace();
             isFineName = false;
+            closeQuietly(zipInputStream);
+            closeQuietly(is);
         }
         return isFineName && isFineData;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
