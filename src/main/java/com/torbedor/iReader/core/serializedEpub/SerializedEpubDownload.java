@@ -86,6 +86,7 @@ public final class SerializedEpubDownload extends Download {
         BookItem bookItem = DBAdapter.getInstance().queryBook(mDownloadInfo.filePathName);
         if (bookItem == null) {
             APP.sendMessage(120, mDownloadInfo.filePathName);
+            finishSyncOrDownloadNext();
             return;
         }
         bookItem.mDownStatus = 0;
@@ -119,6 +120,20 @@ public final class SerializedEpubDownload extends Download {
             }
         });
 
+    }
+
+    private void finishSyncOrDownloadNext() {
+        if (mIsDownloadSyncBook && CloudSyncManager.getInstance().getTask(mCloudTmpPath) != null) {
+            CloudSyncManager.getInstance().getTask(mCloudTmpPath).finish();
+            return;
+        }
+        IreaderApplication.getInstance().getHandler().post(new Runnable() {
+
+            @Override
+            public void run() {
+                SerializedEpubManager.getInstance().getController().downloadNext();
+            }
+        });
     }
 
     @Override

@@ -90,6 +90,17 @@ public class SerializedEpubDownloadTest {
     }
 
     @Test
+    public void aDownloadWhoseBookRecordIsGoneStillLetsTheQueueMoveOn() throws Exception {
+        SerializedEpubDownload unrecorded = new SerializedEpubDownload(false);
+        unrecorded.init(URL.URL_BASE_PHP + "/epub/serialized?bid=4001", PATH.getBookDir() + "unrecorded.zyepub", 0, true);
+        SerializedEpubDownload next = new SerializedEpubDownload(false);
+        next.init(URL.URL_BASE_PHP + "/epub/serialized?bid=4001", path, 0, true);
+        SerializedEpubManager.getInstance().getController().add(unrecorded);
+        SerializedEpubManager.getInstance().getController().add(next);
+        Waits.until(() -> next.mDownloadInfo.downloadStatus == Download.STATUS_FINISH);
+    }
+
+    @Test
     public void theUsersAutoBuyChoiceWinsOverTheOffers() {
         FeePreInfo offer = new FeePreInfo();
         offer.ismAutoBuySwitch = true;
