@@ -34,6 +34,8 @@ public class SoftUpdateManager {
                         sUpdate = new JSONObject(String.valueOf(data)).getJSONObject("body").optJSONObject("update");
                     } catch (JSONException e) {
                         sUpdate = null;
+                        APP.showToast(R.string.tip_net_error);
+                        return;
                     }
                     APP.sendEmptyMessage(MSG_UPDATE_CHECKED);
                 } else if (event == 0) {
