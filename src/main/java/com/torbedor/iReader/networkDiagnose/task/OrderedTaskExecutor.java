@@ -34,7 +34,12 @@ public class OrderedTaskExecutor {
             @Override
             public void run() {
                 while (!mTasks.isEmpty()) {
-                    DiagnoseTask<?> task = mTasks.remove(0);
+                    DiagnoseTask<?> task;
+                    try {
+                        task = mTasks.remove(0);
+                    } catch (IndexOutOfBoundsException e) {
+                        break;
+                    }
                     task.run();
                 }
                 if (mFinishListener != null) {
