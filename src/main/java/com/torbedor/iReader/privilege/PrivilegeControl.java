@@ -347,7 +347,7 @@ public class PrivilegeControl {
             }
             Activity curActivity = PluginRely.getCurrActivity();
             // A missing or destroyed activity also skips the dialog in the same way.
-            if (curActivity == null || curActivity.isDestroyed() || curActivity.isDestroyed()) {
+            if (curActivity == null || curActivity.isFinishing() || curActivity.isDestroyed()) {
                 control.OooOO0o(callback);
                 LOG.APM_D("TTS_免费时长", "curActivity异常，不弹弹窗");
                 EventReporter.logEvent(EventReporter.EVENT_DAILY_GIFT_NO_DIALOG, "每日赠送,curActivity异常，不弹弹窗");
