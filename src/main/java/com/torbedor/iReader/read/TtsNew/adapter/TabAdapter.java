@@ -46,10 +46,8 @@ public class TabAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // After setTabs with a shorter list, an old position can exceed the new size, and that
-        // view is not removed here.
-        if (position < tabs.size()) {
-            container.removeView(tabs.get(position).getView());
-        }
+        // The object is the view returned by instantiateItem, so it is removed directly, even
+        // after setTabs has changed the list.
+        container.removeView((View) object);
     }
 }
