@@ -1,6 +1,7 @@
 package com.torbedor.iReader.read.TtsNew;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J6.18, J6.19, J6.20: the listen page's tabs and list adapter, sleep timer, ad-free entry, seek bar and time label. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +118,17 @@ public class TtsViewsTest {
         time.draw(new android.graphics.Canvas());
         time.setNoRequestText("10:00");
         assertEquals(1, requests[0]);
+    }
+
+    @Test
+    public void theFirstTimeShownOnAnEmptyTimerGetsRoom() {
+        FrameLayout parent = new FrameLayout(activity);
+        NoRequestLayoutTextView time = new NoRequestLayoutTextView(activity);
+        parent.addView(time, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        activity.setContentView(parent);
+        shadowOf(Looper.getMainLooper()).idle();
+        time.setNoRequestText("9:59");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(time.getWidth() > 0);
     }
 }

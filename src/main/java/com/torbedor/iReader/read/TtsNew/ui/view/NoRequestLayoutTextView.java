@@ -32,10 +32,10 @@ public class NoRequestLayoutTextView extends TextView {
     }
 
     public void setNoRequestText(String text) {
-        // Relayout happens only when the text grows past a non-empty previous text. For example,
-        // "9:59" to "10:00" relayouts, but "10:00" to "10:01" does not. The first call never
-        // relayouts. The flag also governs every other requestLayout until the next call.
-        layoutAllowed = !TextUtils.isEmpty(text) && lastTextLength > 0 && text.length() > lastTextLength;
+        // Relayout happens only when the text grows past the previous text. For example,
+        // "9:59" to "10:00" relayouts, but "10:00" to "10:01" does not. A non-empty text after
+        // an empty one relayouts. The flag also governs every other requestLayout until the next call.
+        layoutAllowed = !TextUtils.isEmpty(text) && text.length() > lastTextLength;
         setText(text);
         lastTextLength = text.length();
     }
