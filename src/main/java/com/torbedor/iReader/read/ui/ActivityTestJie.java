@@ -25,7 +25,9 @@ public class ActivityTestJie extends ActivityBase {
             // when no proxy is available.
             adContainer = (ViewGroup) adProxy.getAdView(this, mHandler, "test_jie");
         }
-        setContentView(adContainer);
+        if (null != adContainer) {
+            setContentView(adContainer);
+        }
     }
 
     @Override
