@@ -221,7 +221,7 @@ public class BookDetailBean implements Parcelable {
         if (list != null && list.length() > 0) {
             // Only the first comment of the list is shown on the card.
             jsonObject = list.optJSONObject(0);
-            if (cardCircleBean==null) {
+            if (commentList.optJSONObject("circleInfo") == null) {
                 cardCircleBean = new CardCircleBean(jsonObject);
             } else {
                 cardCircleBean.updateFromJson(jsonObject);
@@ -246,6 +246,11 @@ public class BookDetailBean implements Parcelable {
         dest.writeInt(this.commentSwitch);
         dest.writeParcelable(this.mCardBookInfoBean, flags);
         dest.writeString(this.mSubCategory);
+        dest.writeByte(this.mNavigationBean != null ? (byte) 1 : (byte) 0);
+        if (this.mNavigationBean != null) {
+            dest.writeString(this.mNavigationBean.url);
+            dest.writeString(this.mNavigationBean.desc);
+        }
     }
 
     public BookDetailBean() {
@@ -262,6 +267,11 @@ public class BookDetailBean implements Parcelable {
         this.commentSwitch = in.readInt();
         this.mCardBookInfoBean = in.readParcelable(CardBookInfoBean.class.getClassLoader());
         this.mSubCategory = in.readString();
+        if (in.readByte() != 0) {
+            this.mNavigationBean = new BookNavigationBean();
+            this.mNavigationBean.url = in.readString();
+            this.mNavigationBean.desc = in.readString();
+        }
     }
 
     public static final Parcelable.Creator<BookDetailBean> CREATOR = new Parcelable.Creator<BookDetailBean>() {

@@ -41,6 +41,10 @@ public class BookDetailBeanTest {
         BookDetailBean copy = BookDetailBean.CREATOR.createFromParcel(parcel);
         assertEquals("悬疑", copy.mCardBookInfoBean.getTagList().get(0).name);
         assertEquals("9.9", copy.mCardBookInfoBean.getActivePrice());
+        assertEquals("/list", copy.mNavigationBean.url);
+
+        detail.parseResponse(ANSWER.replace("\"circleInfo\":{\"commentTotalNum\":23000,\"circleId\":\"c1\"},", ""));
+        assertNull(detail.cardCircleBean.circleInfo);
 
         detail.parseResponse("{\"code\":0,\"body\":{\"bookInfo\":{\"attribute\":{\"star\":0}}}}");
         assertEquals("--", detail.attribute.getScoreText());
