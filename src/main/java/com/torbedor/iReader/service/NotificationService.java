@@ -91,6 +91,7 @@ public class NotificationService extends Service {
     public void onDestroy() {
         // Matches the single registration made in onCreate.
         unregisterReceiver(receiver);
+        handler.removeMessages(1);
         super.onDestroy();
         LOG.I("LOG", "---------onDestroy----------");
     }
