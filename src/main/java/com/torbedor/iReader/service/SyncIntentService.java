@@ -52,12 +52,10 @@ public class SyncIntentService extends IntentService {
                 int id = idList.get(i);
                 // Non-positive ids are skipped. For example, [3, 0, 7] becomes "3,7".
                 if (id > 0) {
-                    if (i == idList.size() - 1) {
-                        ids.append(id);
-                    } else {
-                        ids.append(id);
+                    if (ids.length() > 0) {
                         ids.append(",");
                     }
+                    ids.append(id);
                 }
             }
 
