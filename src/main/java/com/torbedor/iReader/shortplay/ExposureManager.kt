@@ -47,7 +47,7 @@ class ExposureManager(
                     recyclerView?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
                     adapter = recyclerView?.adapter
                     LOG.E(TAG,"recyclerView 初始化完成，count : ${adapter?.itemCount}")
-                    // Sized once here. checkExposure skips positions at or beyond this size.
+                    // Sized here. checkExposure grows it when the adapter gains items.
                     exposed = BooleanArray(adapter?.itemCount ?: 0)
                     checkExposure() // 初始曝光
                 }
@@ -105,6 +105,8 @@ class ExposureManager(
         val lm = recyclerView?.layoutManager ?: return
          val (first,last) = getVisibleRange(lm)
          LOG.E(TAG,"first : $first + last : $last")
+         val count = adapter?.itemCount ?: 0
+         if (count > exposed.size) exposed = exposed.copyOf(count)
 
 
         for (i in first..last) {
