@@ -24,7 +24,7 @@ class ShortPlayTabFragment : Fragment() {
     }
 
     private lateinit var viewModel: ShortPlayTabViewModel
-    internal val follows by lazy { ShortPlayFollows(viewLifecycleOwner) }
+    internal val follows by lazy { ShortPlayFollows(this) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ContentStoreTabView(inflater.context).apply {

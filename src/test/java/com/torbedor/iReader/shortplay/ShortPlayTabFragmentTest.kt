@@ -103,6 +103,25 @@ class ShortPlayTabFragmentTest {
         assertEquals(101, started.getIntExtra(ShortPlayEventBlock.EXTRA_SHORT_PLAY_ID, 0))
     }
 
+    @Test
+    fun followKeepsItsStateAndStillAnswersAfterTheTabViewIsRebuilt() {
+        val activity = Robolectric.buildActivity(ActivityMain::class.java).setup().get()
+        val root = activity.findViewById<View>(com.dorvadex.xianRead.R.id.main_container)
+        waitFor("the cards") { "逆袭人生" in texts(root) }
+        (firstWithId(root, R.id.tv_collect) as TextView).performClick()
+        waitFor("the server's follow") { (firstWithId(root, R.id.tv_collect) as TextView).text.toString() == "已追剧" }
+
+        val fm = activity.supportFragmentManager
+        val tab = fm.findFragmentById(com.dorvadex.xianRead.R.id.main_container)!!
+        fm.beginTransaction().detach(tab).commitNow()
+        fm.beginTransaction().attach(tab).commitNow()
+        waitFor("the rebuilt cards") { "逆袭人生" in texts(root) }
+        val follow = firstWithId(root, R.id.tv_collect) as TextView
+        assertEquals("已追剧", follow.text.toString())
+        follow.performClick()
+        waitFor("the server's unfollow") { follow.text.toString() == "追剧" }
+    }
+
     private fun firstWithId(view: View, id: Int): View? =
         if (view.id == id && view.isShown) view else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { firstWithId(g.getChildAt(it), id) } }
 }
