@@ -133,7 +133,7 @@ public class FontConfigUtil {
 
     public static boolean isCurrentFontDownloaded(int type) {
         FileDownloadInfor downloadInfor = FileDownloadManager.getInstance().getCurrentFontInfo(type);
-        if (downloadInfor == null) {
+        if (downloadInfor == null || downloadInfor.mDownload_INFO == null) {
             return false;
         }
         return FILE.isExist(downloadInfor.mDownload_INFO.filePathName);
