@@ -150,6 +150,7 @@ public class BallProgressBar extends View {
             return;
         }
         this.mMaxRadius = mMaxRadius;
+        this.mMeanRadius = (this.mMaxRadius + this.mMinRadius) * 0.5f;
     }
 
     public void setMinRadius(float mMinRadius) {
@@ -157,6 +158,7 @@ public class BallProgressBar extends View {
             return;
         }
         this.mMinRadius = mMinRadius;
+        this.mMeanRadius = (this.mMaxRadius + this.mMinRadius) * 0.5f;
     }
 
     public void setOneBallColor(int colorId) {

@@ -118,6 +118,7 @@ public class BallProgressBarDrawable extends Drawable {
             return;
         }
         this.mMaxRadius = mMaxRadius;
+        this.mMeanRadius = (this.mMaxRadius + this.mMinRadius) * 0.5f;
     }
 
     public void setMinRadius(float mMinRadius) {
@@ -125,6 +126,7 @@ public class BallProgressBarDrawable extends Drawable {
             return;
         }
         this.mMinRadius = mMinRadius;
+        this.mMeanRadius = (this.mMaxRadius + this.mMinRadius) * 0.5f;
     }
 
     public void setOneBallColor(int colorId) {
