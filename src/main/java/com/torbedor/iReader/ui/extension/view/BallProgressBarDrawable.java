@@ -94,9 +94,9 @@ public class BallProgressBarDrawable extends Drawable {
     @Override
     protected void onBoundsChange(Rect bounds) {
         super.onBoundsChange(bounds);
-        // Integer division drops the half pixel, so a width of 101 gives 50.
-        mCenterX = bounds.width() / 2;
-        mCenterY = bounds.height() / 2;
+        // Integer division drops the half pixel, so a width of 101 gives an offset of 50.
+        mCenterX = bounds.left + bounds.width() / 2;
+        mCenterY = bounds.top + bounds.height() / 2;
         mOneBall.setCenterX(mCenterX);
         mTwoBall.setCenterX(mCenterX);
     }
