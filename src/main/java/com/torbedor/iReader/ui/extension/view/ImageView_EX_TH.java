@@ -72,7 +72,7 @@ public class ImageView_EX_TH extends ImageView
 				Drawable drawable = APP.mITheme.theme(resid);				
 				if(drawable != null)
 				{
-					super.setImageDrawable(drawable);
+					super.setBackgroundDrawable(drawable);
 					setted = true;
 				}
 			}
