@@ -153,7 +153,7 @@ public class ZYTitleBar extends LinearLayout {
         smallTitleText.setTextColor(Color.rgb(255, 255, 255));
         smallTitleText.setTextSize(15.0f);
         smallTitleText.setPadding(6, 0, 5, 0);
-        titleText.setEllipsize(TextUtils.TruncateAt.MIDDLE);
+        smallTitleText.setEllipsize(TextUtils.TruncateAt.MIDDLE);
         smallTitleText.setGravity(Gravity.CENTER_VERTICAL);
         smallTitleText.setBackgroundDrawable(null);
         smallTitleText.setSingleLine();
@@ -381,7 +381,7 @@ public class ZYTitleBar extends LinearLayout {
         popupWindow.setOutsideTouchable(true);
         // Outside touches dismiss a popup only when it has a background drawable on older platform
         // versions, so one is always set.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.showAsDropDown(view, 0, 2 + viewHeight);
 
     }
