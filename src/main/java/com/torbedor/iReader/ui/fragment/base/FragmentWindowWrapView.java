@@ -114,8 +114,8 @@ public class FragmentWindowWrapView extends FrameLayout {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        // The translate is applied before the pre-draw check and is never restored. Children and
-        // the night overlay therefore both draw shifted.
+        // The translate is applied before the pre-draw check and is never restored. Children
+        // therefore draw shifted; the night overlay below is stretched to still cover the view.
         if (translateY != 0) {
             canvas.translate(0, translateY);
         }
@@ -133,7 +133,8 @@ public class FragmentWindowWrapView extends FrameLayout {
         // Drawn after the children so that it dims them. It covers the whole view, including any
         // translated area.
         if (ConfigMgr.getInstance().getGeneralConfig().mEnableNight) {
-            canvas.drawRect(0, 0, getWidth(), getHeight(), nightPaint);
+            canvas.drawRect(0, Math.min(0, -translateY), getWidth(),
+                    getHeight() + Math.max(0, -translateY), nightPaint);
         }
     }
 
