@@ -44,8 +44,8 @@ public class LimitGridView extends FrameLayout {
     private final int reservedValue = 0; // 自动计算的标识
 
     /**
-     * Only grows during equal-spacing measurement and is never reset. The widest child ever
-     * measured keeps setting the column width.
+     * Reset at the start of each equal-spacing measurement, then grows to the widest child
+     * measured. That width sets the column width.
      */
     private int maxChildWidth = reservedValue;
     private int[] childWidths;
@@ -122,6 +122,7 @@ public class LimitGridView extends FrameLayout {
         if (getChildCount() > 0) {
             childWidths = new int[getChildCount()];
             childHeights = new int[getChildCount()];
+            maxChildWidth = reservedValue;
             for (int i = 0; i < getChildCount(); i++) {
                 View childV = getChildAt(i);
                 LayoutParams lp = (LayoutParams) childV.getLayoutParams();
@@ -146,9 +147,11 @@ public class LimitGridView extends FrameLayout {
 
             childCountPerRow = maxChildCountPerRow;
             if (widthMode != MeasureSpec.UNSPECIFIED) {
-                // Padding is not subtracted here. For example, widthSize 720, minSpacingX 20 and
-                // maxChildWidth 100 give (720 + 20) / 120 = 6 columns, capped at 8.
-                childCountPerRow = Math.min((widthSize + minSpacingX) / (maxChildWidth + minSpacingX), maxChildCountPerRow);
+                // Padding is subtracted here, as in layout. For example, widthSize 760 with 40
+                // padding, minSpacingX 20 and maxChildWidth 100 give (720 + 20) / 120 = 6 columns,
+                // capped at 8.
+                childCountPerRow = Math.min((widthSize - getPaddingLeft() - getPaddingRight() + minSpacingX)
+                        / (maxChildWidth + minSpacingX), maxChildCountPerRow);
                 if (childCountPerRow < 0) {
                     // 屏幕尺寸太小 无法正常显示
                     childCountPerRow = 0;
@@ -245,7 +248,8 @@ public class LimitGridView extends FrameLayout {
         // An unbounded width cannot be wrapped into lines, so plain FrameLayout measurement is
         // used instead.
         if (widthMode == MeasureSpec.UNSPECIFIED) {
-            super.measure(widthMeasureSpec, heightMeasureSpec);
+            childCoords = null;
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
 
@@ -253,6 +257,7 @@ public class LimitGridView extends FrameLayout {
         int paddingVSize = getPaddingTop() + getPaddingBottom();
         int width = widthSize - paddingHSize;
         int height = paddingVSize;
+        int usedWidth = paddingHSize;
 
         if (getChildCount() > 0) {
             int length = getChildCount();
@@ -275,12 +280,13 @@ public class LimitGridView extends FrameLayout {
                 int itemWidth = coordinateInfo.mWidth;
                 int itemHeight = coordinateInfo.mHeight;
                 // A child is hidden when no existing line has room and maxRowCount lines already
-                // exist. Nothing here makes it VISIBLE again, and layoutUnaequilate skips it.
+                // exist. A child that is placed is made VISIBLE again.
                 LineInfo currentLine = findOrCreateLine(itemWidth, width, itemHeight);
                 if (currentLine == null) {
                     childV.setVisibility(GONE);
                     continue;
                 }
+                childV.setVisibility(VISIBLE);
 
                 // 计算x，y坐标
                 coordinateInfo.mX = currentLine.mCurX;
@@ -289,17 +295,19 @@ public class LimitGridView extends FrameLayout {
                 // 更新line相关参数
                 currentLine.mUnusedWidth -= coordinateInfo.mWidth;
                 currentLine.mCurX += coordinateInfo.mWidth;
+                usedWidth = Math.max(usedWidth, currentLine.mCurX + getPaddingRight());
 
                 currentLine.mChildViewInfo.add(coordinateInfo);
                 childCoords[i] = coordinateInfo;
-                // Tracks the bottom of the most recently placed child, not the tallest one.
-                height = coordinateInfo.mY + coordinateInfo.mHeight;
+                // Tracks the lowest child bottom placed so far, plus bottom padding.
+                height = Math.max(height, coordinateInfo.mY + coordinateInfo.mHeight + getPaddingBottom());
             }
 
             // 对齐每行的最后一个和最前面一个view
             alignLineGaps();
         }
-        width = widthMode == MeasureSpec.EXACTLY ? widthSize : paddingHSize;
+        width = widthMode == MeasureSpec.EXACTLY ? widthSize
+                : (getChildCount() > 0 && lines.size() > 1 ? widthSize : usedWidth);
         height = heightMode == MeasureSpec.EXACTLY ? heightSize : height;
         setMeasuredDimension(width, height);
     }
@@ -378,6 +386,10 @@ public class LimitGridView extends FrameLayout {
     }
 
     private void layoutUnaequilate(boolean changed, int l, int t, int r, int b) {
+        if (childCoords == null) {
+            super.onLayout(changed, l, t, r, b);
+            return;
+        }
         for (int i = 0; i < getChildCount(); i++) {
             View childV = getChildAt(i);
             if (childV.getVisibility() != View.VISIBLE) {
@@ -441,8 +453,8 @@ public class LimitGridView extends FrameLayout {
     };
 
     private void refreshChildren() {
-        // An empty adapter leaves the previous children in place.
-        if (adapter == null || adapter.getCount() == 0) {
+        // An empty adapter clears the previous children.
+        if (adapter == null) {
             return;
         }
 
@@ -542,15 +554,23 @@ public class LimitGridView extends FrameLayout {
         if (lines.size() < maxRowCount) {
             lineInfo = new LineInfo(curWidth, getPaddingLeft());
             if (lines.size() > 0) {
-                // The new line's y uses curHeight, the height of the child opening this line, plus
+                // The new line's y uses the tallest child height on the previous line, plus
                 // minSpacingY.
-                lineInfo.mCurY = lines.getLast().mCurY + curHeight + minSpacingY;
+                lineInfo.mCurY = lines.getLast().mCurY + getLineHeight(lines.getLast()) + minSpacingY;
             } else {
                 lineInfo.mCurY = getPaddingTop();
             }
             lines.add(lineInfo);
         }
         return lineInfo;
+    }
+
+    private int getLineHeight(LineInfo lineInfo) {
+        int maxHeight = 0;
+        for (ChildViewCoordinateInfo info : lineInfo.mChildViewInfo) {
+            maxHeight = Math.max(maxHeight, info.mHeight);
+        }
+        return maxHeight;
     }
 
     /**

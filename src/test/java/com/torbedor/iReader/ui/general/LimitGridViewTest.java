@@ -47,4 +47,30 @@ public class LimitGridViewTest {
         grid.getChildAt(4).performClick();
         assertEquals(Arrays.asList(4), taps);
     }
+
+    @Test
+    public void unequalGridMeasuresInAnUnboundedWidth() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LimitGridView grid = new LimitGridView(activity);
+        grid.setGridViewMode(LimitGridView.GRIDVIEW_MODE_UNAEQUILATE);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1,
+                new ArrayList<>(Arrays.asList("a", "b")));
+        grid.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        grid.layout(0, 0, grid.getMeasuredWidth(), grid.getMeasuredHeight());
+        assertTrue(grid.getChildAt(0).getWidth() > 0);
+    }
+
+    @Test
+    public void clearedDataRemovesTheOldItems() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LimitGridView grid = new LimitGridView(activity);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1,
+                new ArrayList<>(Arrays.asList("a", "b")));
+        grid.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
+        adapter.clear();
+        assertEquals(0, grid.getChildCount());
+    }
 }
