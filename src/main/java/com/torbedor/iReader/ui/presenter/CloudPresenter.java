@@ -128,7 +128,7 @@ public class CloudPresenter extends FragmentPresenter<CloudFragment> {
                         PluginRely.runOnUiThread(() -> listener.onLoaded(rows));
                     }
                 } catch (JSONException e) {
-                    PluginRely.runOnUiThread(() -> listener.onLoaded(rows));
+                    e.printStackTrace();
                 }
             }
         }, null);
