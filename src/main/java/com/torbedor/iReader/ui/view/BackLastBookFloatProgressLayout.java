@@ -201,7 +201,7 @@ public class BackLastBookFloatProgressLayout extends LinearLayout {
 				invalidate();
 				if (onFinishedListener != null) {
 					// The text is cleared only when a listener is set. finished stays true
-					// afterwards, because reset() does not clear it.
+					// afterwards, until reset() clears it.
 					textView.setText("");
 					onFinishedListener.onFinished();
 				}
@@ -231,6 +231,7 @@ public class BackLastBookFloatProgressLayout extends LinearLayout {
 		leftPathStarted = false;
 		arcPathStarted = false;
 		bottomPathStarted = false;
+		finished = false;
 		cancelProgress();
 	}
 
