@@ -36,13 +36,16 @@ public class DrawableCover extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         Rect bounds = getBounds();
+        int alpha = mPaint.getAlpha();
         if (mCover != null && !mCover.isRecycled()) {
             canvas.drawBitmap(mCover, null, bounds, mPaint);
         } else {
             mPaint.setColor(mColor);
+            mPaint.setAlpha(Color.alpha(mColor) * alpha / 255);
             canvas.drawRect(bounds, mPaint);
         }
         mPaint.setColor(Color.DKGRAY);
+        mPaint.setAlpha(alpha);
         float y = bounds.top + bounds.height() * 0.7f;
         for (String line : new String[]{mName, mAuthor}) {
             if (!TextUtils.isEmpty(line)) {

@@ -72,17 +72,23 @@ public class BallProgressBarDrawable extends Drawable {
         }
 
         // The smaller ball is painted first so the larger one covers it where they overlap.
+        int alpha = mPaint.getAlpha();
         if (mOneBall.getRadius() > mTwoBall.getRadius()) {
             mPaint.setColor(mTwoBall.getColor());
+            mPaint.setAlpha(Color.alpha(mTwoBall.getColor()) * alpha / 255);
             canvas.drawCircle(mTwoBall.getCenterX(), mCenterY, mTwoBall.getRadius(), mPaint);
             mPaint.setColor(mOneBall.getColor());
+            mPaint.setAlpha(Color.alpha(mOneBall.getColor()) * alpha / 255);
             canvas.drawCircle(mOneBall.getCenterX(), mCenterY, mOneBall.getRadius(), mPaint);
         } else {
             mPaint.setColor(mOneBall.getColor());
+            mPaint.setAlpha(Color.alpha(mOneBall.getColor()) * alpha / 255);
             canvas.drawCircle(mOneBall.getCenterX(), mCenterY, mOneBall.getRadius(), mPaint);
             mPaint.setColor(mTwoBall.getColor());
+            mPaint.setAlpha(Color.alpha(mTwoBall.getColor()) * alpha / 255);
             canvas.drawCircle(mTwoBall.getCenterX(), mCenterY, mTwoBall.getRadius(), mPaint);
         }
+        mPaint.setAlpha(alpha);
     }
 
     @Override
