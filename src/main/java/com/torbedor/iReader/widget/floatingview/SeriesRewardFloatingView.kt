@@ -64,6 +64,8 @@ class SeriesRewardFloatingView(context: Context) : TextView(context), LifeTimer.
     fun onHostPause() {
         readDuration?.save()
         main.removeCallbacksAndMessages(null)
+        draw()
+        if (isDone()) listener?.onStopTimer()
     }
 
     override fun onTick(elapsedMillis: Long) {

@@ -76,6 +76,16 @@ class ShortPlayDetailFragmentTest {
     }
 
     @Test
+    fun aTickThatEndsTheGoldTaskJustBeforeAPauseStillShowsTheGold() {
+        val screen = ShortPlayScreen(9001, 101)
+        val gold = screen.views().filterIsInstance<SeriesRewardFloatingView>().single()
+        waitFor { gold.text == "看剧05:00得100金币" }
+        gold.onTick(300_000)
+        screen.controller.pause()
+        assertEquals("领取100金币", gold.text)
+    }
+
+    @Test
     fun aDragThatStaysOnThePageAJumpLandedOnKeepsThatEpisode() {
         val screen = ShortPlayScreen(9002, 102)
         val pager = screen.pageView.viewPager
