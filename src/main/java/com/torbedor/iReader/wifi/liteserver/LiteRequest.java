@@ -35,18 +35,21 @@ public class LiteRequest {
         public byte[] readBytes(Progress progress) throws IOException {
             if (mBytes == null) {
                 int length = Integer.parseInt(getHeader("content-length", "0"));
-                mBytes = new byte[length];
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
                 int read = 0;
                 while (read < length) {
-                    int n = mIn.read(mBytes, read, length - read);
+                    int n = mIn.read(buffer, 0, Math.min(buffer.length, length - read));
                     if (n < 0) {
                         throw new IOException("body cut short at " + read + " of " + length);
                     }
+                    body.write(buffer, 0, n);
                     read += n;
                     if (progress != null) {
                         progress.onRead(read, length);
                     }
                 }
+                mBytes = body.toByteArray();
             }
             return mBytes;
         }
