@@ -1053,6 +1053,7 @@ object ZYImageLoader {
         // reaches the caller instead of turning into false.
         Util.assertBackgroundThread()
         var result = false
+        var diskLruCache: DiskLruCache? = null
         try {
             val glideUrl: Key = GlideUrl(url)
             val messageDigest = MessageDigest.getInstance("SHA-256")
@@ -1066,7 +1067,7 @@ object ZYImageLoader {
             // of 250 * 1024 * 1024 = 262,144,000 bytes. The limit is a Long because the last
             // factor is converted with toLong(). The directory is the one Glide.getPhotoCacheDir
             // returns for this context.
-            val diskLruCache = DiskLruCache.open(Glide.getPhotoCacheDir(context), 1, 1, (250 * 1024 * 1024.toLong()))
+            diskLruCache = DiskLruCache.open(Glide.getPhotoCacheDir(context), 1, 1, (250 * 1024 * 1024.toLong()))
             val value = diskLruCache[safeKey]
             if (value != null) {
                 // Index 0 is the only valid index, because the cache was opened with one value per
@@ -1084,6 +1085,12 @@ object ZYImageLoader {
             // Any failure while opening the cache, reading the entry or deleting is printed and
             // swallowed. The result then stays false.
             e.printStackTrace()
+        } finally {
+            try {
+                diskLruCache?.close()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
         return result
     }
