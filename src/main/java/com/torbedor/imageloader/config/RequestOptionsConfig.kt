@@ -230,8 +230,9 @@ object RequestOptionsConfig {
             return this
         }
 
-        fun setBottomLeftRadius(bottomLeftRadius: Int) {
+        fun setBottomLeftRadius(bottomLeftRadius: Int): RequestConfigBuilder {
             this.bottomLeftRadius = bottomLeftRadius
+            return this
         }
 
         fun setBorderWidth(borderWidth: Int): RequestConfigBuilder {
