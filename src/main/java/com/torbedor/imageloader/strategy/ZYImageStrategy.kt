@@ -63,6 +63,7 @@ object ZYImageStrategy {
         return try {
             if (timeout > 0) future.get(timeout, unit) else future.get()
         } catch (e: Exception) {
+            future.cancel(true)
             null
         }
     }
