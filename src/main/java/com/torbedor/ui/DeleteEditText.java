@@ -231,6 +231,7 @@ public class DeleteEditText extends RelativeLayout {
      */
     private void formatWithSpaces(CharSequence s, int start, int before) {
         if (s == null || s.length() == 0) {
+            formattedText = null;
             return;
         }
         StringBuilder formatString = new StringBuilder();
@@ -254,6 +255,7 @@ public class DeleteEditText extends RelativeLayout {
 
         // setText re-enters onTextChanged. The second pass produces the same string and stops
         // here, which ends the recursion.
+        formattedText = s.toString();
         if (!formatString.toString().equals(s.toString())) {
             if (formatString.length() == 0) {
                 // Happens when the input was only spaces. The text is left as typed.

@@ -53,4 +53,17 @@ class DeleteEditTextTest {
         assertEquals(View.GONE, divider.visibility)
         assertEquals(View.GONE, see.visibility)
     }
+
+    @Test
+    fun lengthFollowsAPhoneNumberTypedDigitByDigit() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val field = DeleteEditText(activity, null)
+        activity.setContentView(field)
+        field.setInputType(InputType.TYPE_CLASS_PHONE)
+        "13800138000".forEach { field.editText.append(it.toString()) }
+        assertEquals("138 0013 8000", field.text)
+        assertEquals(13, field.textLength)
+        field.setText("")
+        assertEquals(0, field.textLength)
+    }
 }
