@@ -48,9 +48,10 @@ public class SingleLineZoomTextView extends AppCompatTextView {
             measurePaint.setStyle(Paint.Style.FILL_AND_STROKE);
         }
         int drawableReserve = 0;
+        compoundDrawables = getCompoundDrawables();
         for (int i = 0; i < compoundDrawables.length; i++) {
-            if (compoundDrawables[i] != null) {
-                // Sums the widths of all four compound drawable slots, including top and bottom.
+            if (compoundDrawables[i] != null && (i == 0 || i == 2)) {
+                // Sums the widths of the left and right compound drawable slots only.
                 drawableReserve += compoundDrawables[i].getBounds().width();
             }
         }
