@@ -250,6 +250,7 @@ public class WebProgress extends FrameLayout {
 	public void begin() {
 		started = true;
 		setVisibility(VISIBLE);
+		setAlpha(1.0F);
 		progress = 0.0F;
 		startAnimation(false);
 	}

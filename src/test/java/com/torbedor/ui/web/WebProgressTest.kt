@@ -56,4 +56,21 @@ class WebProgressTest {
         assertEquals(1f, bar.alpha, 0f)
         assertEquals(0f, bar.barEnd(), 0f)
     }
+
+    @Test
+    fun aNewLoadDuringTheFinishFadeShowsTheBarOpaque() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val bar = WebProgress(activity)
+        activity.setContentView(FrameLayout(activity).apply { addView(bar, bar.createLayoutParams()) })
+        pass(100)
+        ShadowChoreographer.setPaused(true)
+        bar.begin()
+        pass(200)
+        bar.complete()
+        pass(700)
+        assertTrue(bar.alpha < 1f)
+        bar.begin()
+        pass(100)
+        assertEquals(1f, bar.alpha, 0f)
+    }
 }
