@@ -12,10 +12,12 @@ import java.util.HashMap;
 
 public class IntentUtils {
     /**
-     * Keyed by the millisecond stamp. The reference is weak, so the extras may be collected before
-     * restore.
+     * Keyed by the millisecond stamp, moved up to the next free key when already taken. A strong
+     * reference is also held until restore, so the extras are not collected before then.
      */
     static HashMap<Long, WeakReference<Bundle>> useMemoryBundles = new HashMap<>();
+
+    private static HashMap<Long, Bundle> heldBundles = new HashMap<>();
 
     @Keep
     public static void setUseMemory(Intent intent) {
@@ -32,7 +34,11 @@ public class IntentUtils {
         if (useMemory != 0L) {
             Bundle b = intent.getExtras();
             intent.replaceExtras((Bundle) null);
+            while (useMemoryBundles.containsKey(useMemory)) {
+                useMemory++;
+            }
             useMemoryBundles.put(useMemory, new WeakReference<>(b));
+            heldBundles.put(useMemory, b);
             intent.putExtra("zeus_use_memory", useMemory);
         }
     }
@@ -43,6 +49,7 @@ public class IntentUtils {
             // Removed on read, so each parked bundle restores at most once.
             WeakReference<Bundle> ref = useMemoryBundles.remove(useMemory);
             Bundle b = ref != null ? ref.get() : null;
+            heldBundles.remove(useMemory);
             if (b != null) {
                 intent.putExtras(b);
             }

@@ -40,4 +40,17 @@ public class IntentUtilsTest {
         IntentUtils.restoreExtras(again);
         assertNull(again.getStringExtra("slot"));
     }
+
+    @Test
+    public void twoIntentsParkedInTheSameMillisecondKeepTheirOwnExtras() {
+        Intent first = new Intent().putExtra("book_id", 1).putExtra("zeus_use_memory", 5000L);
+        Intent second = new Intent().putExtra("book_id", 2).putExtra("zeus_use_memory", 5000L);
+        IntentUtils.saveExtrasToMemory(first, "reader_plugin");
+        IntentUtils.saveExtrasToMemory(second, "reader_plugin");
+
+        IntentUtils.restoreExtras(first);
+        IntentUtils.restoreExtras(second);
+        assertEquals(1, first.getIntExtra("book_id", 0));
+        assertEquals(2, second.getIntExtra("book_id", 0));
+    }
 }
