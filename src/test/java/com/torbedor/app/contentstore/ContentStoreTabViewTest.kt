@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The channel-tabbed store screen with its pager of channel pages (J3.3, J3.4, J3.6). */
+/** The channel-tabbed store screen with its pager of channel pages. */
 @RunWith(RobolectricTestRunner::class)
 class ContentStoreTabViewTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** A store page: its list, refresh and load-more, and the three card templates with their events (J3.5, J3.7-J3.10). */
+/** A store page: its list, refresh and load-more, and the three card templates with their events. */
 @RunWith(RobolectricTestRunner::class)
 class ContentStoreViewTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Item exposure at half visibility: ReportAssist with nested grids (J3.11), ExposureManager once a position (J3.12). */
+/** Item exposure at half visibility: ReportAssist with nested grids, ExposureManager once a position. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h800dp-mdpi")
 class ExposureTest {

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** The store's widgets: flipping tab titles (J3.13), the nested horizontal scroller (J3.14), the round image (J3.15). */
+/** The store's widgets: flipping tab titles, the nested horizontal scroller, the round image. */
 @RunWith(RobolectricTestRunner::class)
 class StoreWidgetsTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J1.18: the app's preferences and its SQLite databases, on the running application. */
+/** The app's preferences and its SQLite databases, on the running application. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStorageTest {
 

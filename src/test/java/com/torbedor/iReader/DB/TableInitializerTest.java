@@ -7,7 +7,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J5.23: the tables made on demand exist after their ensure call; the second call records it. */
+/** The tables made on demand exist after their ensure call; the second call records it. */
 @RunWith(RobolectricTestRunner.class)
 public class TableInitializerTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 
-/** J5.24, J5.25: the reading-experience statistics from their file, and their 24-hour curve. */
+/** The reading-experience statistics from their file, and their 24-hour curve. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountExperienceTest {

@@ -25,7 +25,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    // J1.17
     @Test
     public void signInSwitchesTheUserAndLogoutReturnsToTheVisitor() throws Exception {
         Account account = Account.getInstance();

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J6.32: cartoon reading settings, guide flags, chapter order, listeners and files. */
+/** Cartoon reading settings, guide flags, chapter order, listeners and files. */
 @RunWith(RobolectricTestRunner.class)
 public class CartoonHelperTest {
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J6.34: the guide's label, pressable image and text, and rotating icons. */
+/** The guide's label, pressable image and text, and rotating icons. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideViewsTest {
 

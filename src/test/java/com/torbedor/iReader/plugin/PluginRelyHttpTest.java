@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J1.9 against the server stand-in: the calls are made the way PreferenceFetcher and BookshelfPriceRemindManager make
+ * The app's HTTP calls against the server stand-in, made the way PreferenceFetcher and BookshelfPriceRemindManager make
  * them (signed params, common URL params, event 0 or 5).
  */
 @RunWith(RobolectricTestRunner.class)

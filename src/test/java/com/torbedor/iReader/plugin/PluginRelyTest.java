@@ -40,7 +40,6 @@ public class PluginRelyTest {
         public int count;
     }
 
-    // J1.7
     @Test
     public void routerOpensUrlsPagesTheMainTabAndLoginGuardsItsContinuation() throws Exception {
         ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
@@ -79,7 +78,6 @@ public class PluginRelyTest {
         Account.getInstance().logout();
     }
 
-    // J1.8
     @Test
     public void helpersWorkFromAnyThreadOnTheCurrentActivity() throws Exception {
         ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * J5.19: the privilege rules are native code bound by the protector, which can't be had: the Java listeners still read
+ * The privilege rules are native code bound by the protector, which can't be had: the Java listeners still read
  * the server's answers, and the rules themselves are not there.
  */
 @RunWith(RobolectricTestRunner.class)

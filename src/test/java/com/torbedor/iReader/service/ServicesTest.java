@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5.14-J5.17: the services, started by intents as Android does. */
+/** The services, started by intents as Android does. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J5.20: task and reading-time upload payloads from the task database, their signed parameters, the reply check. */
+/** Task and reading-time upload payloads from the task database, their signed parameters, the reply check. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskUploaderTest {
 

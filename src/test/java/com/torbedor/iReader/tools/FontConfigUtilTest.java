@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J6.31: font display names and the downloaded font files (a font whose name table names 方正新楷体). */
+/** Font display names and the downloaded font files (a font whose name table names 方正新楷体). */
 @RunWith(RobolectricTestRunner.class)
 public class FontConfigUtilTest {
 

@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J1.19: the shared tools, as the app's views and its in-app broadcast bus use them. */
+/** The shared tools, as the app's views and its in-app broadcast bus use them. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedToolsTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** J6.36, J6.37: refresh headers, the book note's expand control and the progress circle. */
+/** Refresh headers, the book note's expand control and the progress circle. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderWidgetsTest {
 

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
-/** J5.18: a plug-in page works through the host's proxy activity but keeps its own package. */
+/** A plug-in page works through the host's proxy activity but keeps its own package. */
 @RunWith(RobolectricTestRunner.class)
 public class BasePluginFragmentActivityTest {
 

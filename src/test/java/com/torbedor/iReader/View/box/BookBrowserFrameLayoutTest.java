@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6.4: a layout request that no layout pass serves is handed to the first ancestor not waiting for one. */
+/** A layout request that no layout pass serves is handed to the first ancestor not waiting for one. */
 @RunWith(RobolectricTestRunner.class)
 public class BookBrowserFrameLayoutTest {
 

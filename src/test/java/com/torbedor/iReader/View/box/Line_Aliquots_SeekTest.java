@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6.5: a font-size stepper (12 to 16, step 2) with debounced commits. */
+/** A font-size stepper (12 to 16, step 2) with debounced commits. */
 @RunWith(RobolectricTestRunner.class)
 public class Line_Aliquots_SeekTest {
 

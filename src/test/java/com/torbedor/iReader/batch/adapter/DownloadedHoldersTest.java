@@ -25,7 +25,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6.7, J6.9: rows of the downloaded-album and downloaded-chapter lists. */
+/** Rows of the downloaded-album and downloaded-chapter lists. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadedHoldersTest {
 

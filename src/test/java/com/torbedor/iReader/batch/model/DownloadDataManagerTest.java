@@ -20,7 +20,7 @@ import appserver.AppServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-/** J6.11: selecting album 1001's chapters for a batch download. */
+/** Selecting album 1001's chapters for a batch download. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadDataManagerTest {
 

@@ -20,7 +20,7 @@ import appserver.AppServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** J6.8: the downloaded chapters of album 1001. */
+/** The downloaded chapters of album 1001. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceDetailModelTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** J6.6: downloaded albums as the batch download leaves them on disk. */
+/** Downloaded albums as the batch download leaves them on disk. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceDownloadedModelTest {
 

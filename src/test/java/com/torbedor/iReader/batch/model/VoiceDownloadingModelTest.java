@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J6.10, J6.12: the downloading list against the server stand-in (album 1001: chapters 1, 2 free, 3 paid). */
+/** The downloading list against the server stand-in (album 1001: chapters 1, 2 free, 3 paid). */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceDownloadingModelTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J5.1-J5.3: price-drop reminders of the shelf books against the server's prices now. */
+/** Price-drop reminders of the shelf books against the server's prices now. */
 @RunWith(RobolectricTestRunner.class)
 public class BookshelfPriceRemindManagerTest {
 
@@ -106,7 +106,7 @@ public class BookshelfPriceRemindManagerTest {
         manager.removeRemindTag(1002);
         assertEquals(1, manager.getRemindBooks().size());
 
-        // J5.2: a second pass inside the interval does not run; the switch off stops all
+        // A second pass inside the interval does not run; the switch off stops all
         assertFalse(manager.shouldRefresh());
         manager.setCheckInterval(0);
         assertFalse(manager.isSwitchOn());

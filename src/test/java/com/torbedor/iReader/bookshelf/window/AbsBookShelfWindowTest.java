@@ -10,7 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J5.6: a shelf pop-up is known to the window manager from its show to its dismiss. */
+/** A shelf pop-up is known to the window manager from its show to its dismiss. */
 @RunWith(RobolectricTestRunner.class)
 public class AbsBookShelfWindowTest {
 

@@ -14,7 +14,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J6.33: the comic chapter grid and the sale tag. */
+/** The comic chapter grid and the sale tag. */
 @RunWith(RobolectricTestRunner.class)
 public class CartoonViewsTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J5.4, J5.5: the cloud shelf's bought books and reserved books, loaded from the server page by page, with covers. */
+/** The cloud shelf's bought books and reserved books, loaded from the server page by page, with covers. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudFragmentTest {
 

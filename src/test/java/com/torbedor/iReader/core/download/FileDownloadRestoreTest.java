@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J6.2: the user's settings backup on the server stand-in restored into the preferences folder. */
+/** The user's settings backup on the server stand-in restored into the preferences folder. */
 @RunWith(RobolectricTestRunner.class)
 public class FileDownloadRestoreTest {
 

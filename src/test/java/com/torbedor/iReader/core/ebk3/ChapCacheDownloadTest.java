@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J6.13, J6.14: chapter caches of the EBK3 books of the server stand-in (3001 on the CDN, 3002 not). */
+/** Chapter caches of the EBK3 books of the server stand-in (3001 on the CDN, 3002 not). */
 @RunWith(RobolectricTestRunner.class)
 public class ChapCacheDownloadTest {
 

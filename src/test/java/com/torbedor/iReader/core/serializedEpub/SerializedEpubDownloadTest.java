@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J6.15, J6.16: serialized-epub downloads (book 4001 of the server stand-in) and the auto-buy switch. */
+/** Serialized-epub downloads (book 4001 of the server stand-in) and the auto-buy switch. */
 @RunWith(RobolectricTestRunner.class)
 public class SerializedEpubDownloadTest {
 

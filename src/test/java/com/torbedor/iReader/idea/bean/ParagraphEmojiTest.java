@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** J5.28: the paragraph emoji config: parsed, looked up by id, listed while the A/B switch is on, pictures loaded. */
+/** The paragraph emoji config: parsed, looked up by id, listed while the A/B switch is on, pictures loaded. */
 @RunWith(RobolectricTestRunner.class)
 public class ParagraphEmojiTest {
 

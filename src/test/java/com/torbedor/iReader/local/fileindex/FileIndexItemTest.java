@@ -9,7 +9,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J6.35: an entry of the local file index. */
+/** An entry of the local file index. */
 public class FileIndexItemTest {
 
     @Test

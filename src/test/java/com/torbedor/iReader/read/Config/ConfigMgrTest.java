@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J6.1: the reader's settings, theme lists and settings backup; night mode has one switch. */
+/** The reader's settings, theme lists and settings backup; night mode has one switch. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigMgrTest {
 

@@ -15,7 +15,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J6.28: in-book search results load more past either end. */
+/** In-book search results load more past either end. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchListViewTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J6.17: the listen page's chapter list, fetched from the server stand-in once, then from the kept catalogue. */
+/** The listen page's chapter list, fetched from the server stand-in once, then from the kept catalogue. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogDownloadTest {
 

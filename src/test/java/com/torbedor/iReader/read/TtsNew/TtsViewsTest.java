@@ -32,7 +32,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6.18, J6.19, J6.20: the listen page's tabs and list adapter, sleep timer, ad-free entry, seek bar and time label. */
+/** The listen page's tabs and list adapter, sleep timer, ad-free entry, seek bar and time label. */
 @RunWith(RobolectricTestRunner.class)
 public class TtsViewsTest {
 

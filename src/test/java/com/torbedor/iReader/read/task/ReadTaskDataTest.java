@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J6.38: the 30-day task's checks across a parcel, the new-user gift's position and the task config's step. */
+/** The 30-day task's checks across a parcel, the new-user gift's position and the task config's step. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadTaskDataTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6.21: the dialog when the free reading ends, its paid path (login) and the continue path (agreement box). */
+/** The dialog when the free reading ends, its paid path (login) and the continue path (agreement box). */
 @RunWith(RobolectricTestRunner.class)
 public class FreeReadEndDialogTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6.23 to J6.27, J6.29: reader views and helpers. */
+/** Reader views and helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadViewsTest {
 

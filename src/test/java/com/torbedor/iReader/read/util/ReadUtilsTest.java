@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J6.30: reading helpers read the reader's settings. */
+/** Reading helpers read the reader's settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadUtilsTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5.10-J5.12: the settings screen's actions, the reader settings' list values and the recommendation switch. */
+/** The settings screen's actions, the reader settings' list values and the recommendation switch. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentSettingTest {
 

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J5.21: the before-dawn bonus window is today's local hours, in any time zone. */
+/** The before-dawn bonus window is today's local hours, in any time zone. */
 @RunWith(RobolectricTestRunner.class)
 public class ZeroPointRewardsManagerTest {
 

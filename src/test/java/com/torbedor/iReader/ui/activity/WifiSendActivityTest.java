@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J5.7-J5.9: a client sends files to the phone's lite server; the transfer list follows them. */
+/** A client sends files to the phone's lite server; the transfer list follows them. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiSendActivityTest {
 

@@ -15,7 +15,7 @@ import appserver.AppServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J5.22: the welfare tab's bubble comes to the UI thread, the user's next one each time, none when all were shown. */
+/** The welfare tab's bubble comes to the UI thread, the user's next one each time, none when all were shown. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareTabBubbleFetcherTest {
 

@@ -18,7 +18,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J5.38: a grid of at most rows x columns adapter items, in fixed columns, each tap naming its position. */
+/** A grid of at most rows x columns adapter items, in fixed columns, each tap naming its position. */
 @RunWith(RobolectricTestRunner.class)
 public class LimitGridViewTest {
 

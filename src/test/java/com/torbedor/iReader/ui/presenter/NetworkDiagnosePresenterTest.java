@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5.13: the network diagnosis checks the app server's name and pages in order and sums them up. */
+/** The network diagnosis checks the app server's name and pages in order and sums them up. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkDiagnosePresenterTest {
 

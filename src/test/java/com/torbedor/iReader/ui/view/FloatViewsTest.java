@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5.29-J5.32 and J5.39's shape view: floats over the reader, tag chips, the ball loading animation. */
+/** Floats over the reader, tag chips, the shape view, the ball loading animation. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FloatViewsTest {

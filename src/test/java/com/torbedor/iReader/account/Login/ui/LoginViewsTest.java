@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5.26, J5.27: the login screen's closing broadcast and its third-party platform buttons. */
+/** The login screen's closing broadcast and its third-party platform buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginViewsTest {
 

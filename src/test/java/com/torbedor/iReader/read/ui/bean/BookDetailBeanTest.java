@@ -11,7 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J6.22: a book-detail answer turned into the page's cards. */
+/** A book-detail answer turned into the page's cards. */
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailBeanTest {
 

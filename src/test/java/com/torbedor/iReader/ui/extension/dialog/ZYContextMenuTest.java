@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J5.35: a list dialog of steps; the tapped step goes to the listener and the dialog closes. */
+/** A list dialog of steps; the tapped step goes to the listener and the dialog closes. */
 @RunWith(RobolectricTestRunner.class)
 public class ZYContextMenuTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5.32-J5.34, J5.36, J5.37: the title bar, the pager, the themed image, the round avatar, the ball drawable. */
+/** The title bar, the pager, the themed image, the round avatar, the ball drawable. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExtensionViewsTest {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J1.15: the fragment wrapper swallows touches, dims at night and freezes once detached. */
+/** The fragment wrapper swallows touches, dims at night and freezes once detached. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FragmentWindowWrapViewTest {

@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J9.25: the MQTT login is the push alias (the install id) and the account now signed in. */
+/** The MQTT login is the push alias (the install id) and the account now signed in. */
 @RunWith(RobolectricTestRunner::class)
 class CommonInfoProviderTest {
 
