@@ -107,21 +107,10 @@ public final class SerializedEpubDownload extends Download {
             }
             APP.sendMessage(123, bundle, bookItem.mBookID);
         }
-        // Cloud-sync downloads end their sync task and return without starting the next download.
-        if (mIsDownloadSyncBook && CloudSyncManager.getInstance().getTask(mCloudTmpPath) != null) {
-            CloudSyncManager.getInstance().getTask(mCloudTmpPath).finish();
-            return;
-        }
-        IreaderApplication.getInstance().getHandler().post(new Runnable() {
-
-            @Override
-            public void run() {
-                SerializedEpubManager.getInstance().getController().downloadNext();
-            }
-        });
-
+        finishSyncOrDownloadNext();
     }
 
+    /** Cloud-sync downloads end their sync task and return without starting the next download. */
     private void finishSyncOrDownloadNext() {
         if (mIsDownloadSyncBook && CloudSyncManager.getInstance().getTask(mCloudTmpPath) != null) {
             CloudSyncManager.getInstance().getTask(mCloudTmpPath).finish();
