@@ -28,7 +28,7 @@ public class NotificationService extends Service {
     private static final int FLAG_RECEIVER_NOT_EXPORTED = 0x4;
     /**
      * This is the API level at which registerReceiver takes export flags. Older devices use the
-     * two-argument form.
+     * permission form.
      */
     private static final int SDK_RECEIVER_EXPORT_FLAGS = 33;
     private final int serviceFlag = 1;
@@ -80,7 +80,8 @@ public class NotificationService extends Service {
             // Not exported, so only broadcasts from this app reach the receiver.
             registerReceiver(receiver, createIntentFilter(), FLAG_RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, createIntentFilter());
+            // Older devices export dynamic receivers, so senders must hold the app's own signature permission.
+            registerReceiver(receiver, createIntentFilter(), getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
         // The helper must exist before onServiceCreated is called on it.
         initNotifier();
