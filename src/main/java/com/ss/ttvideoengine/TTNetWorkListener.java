@@ -239,6 +239,10 @@ public class TTNetWorkListener extends BroadcastReceiver {
                      }
                   }
                }
+               // No reading was taken: the level can't be determined.
+               if(wifiRssi == NETWORK_NONE) {
+                  return signalLevel;
+               }
 
                // calculateSignalLevel returns 0..3 for four levels. Adding one gives 1..4, which
                // keeps 0 unused and leaves 10 as the error value.

@@ -54,6 +54,8 @@ public class TTNetWorkListenerTest {
         listener.startListen(app);
         try {
             assertEquals(TTNetWorkListener.NETWORK_WIFI, listener.getAccessType());
+            // without the wifi-state permission there is no reading: the error level, not excellent
+            assertEquals(10, listener.getSignalStrength());
 
             // The host rates the signal at its lowest level.
             ShadowWifiManager.setSignalLevelInPercent(0f);
