@@ -50,8 +50,7 @@ object ShumeiIdProvider : AbsIdProvider("shumei_id") {
         }
 
         override fun onSuccess(s: String?) {
-            // An id equal to the cached one leaves deferredId open, waiting for a different id or
-            // an error.
+            // An id equal to the cached one completes deferredId too, but is not saved again.
             if (s != cacheId) {
                 DidLogger.log("【数美】回调请求id")
                 deferredId?.complete(s)
@@ -59,6 +58,8 @@ object ShumeiIdProvider : AbsIdProvider("shumei_id") {
                 s?.let { KeyValueStore.saveValue("eva_key_shumei_id", it) }
             } else {
                 DidLogger.log("【数美】回调缓存id")
+                deferredId?.complete(s)
+                deferredId = null
             }
             callback?.onSuccess(s)
         }

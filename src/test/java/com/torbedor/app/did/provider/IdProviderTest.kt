@@ -3,6 +3,7 @@ package com.torbedor.app.did.provider
 import android.provider.Settings
 import com.dorvadex.xianRead.storage.KeyValueStore
 import com.ishumei.smantifraud.SmAntiFraud
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.currentTime
 import kotlinx.coroutines.test.runTest
@@ -48,5 +49,9 @@ class IdProviderTest {
         KeyValueStore.saveValue("eva_key_shumei_id", "sm-kept")
         ShumeiIdProvider.option = SmAntiFraud.SmOption()
         assertEquals("sm-kept", ShumeiIdProvider.getId(app))
+        // the server hands back the id already kept
+        val same = CompletableDeferred<String?>()
+        ShumeiIdProvider.ServerIdCallback(same, null).onSuccess("sm-kept")
+        assertEquals("sm-kept", same.getCompleted())
     }
 }
