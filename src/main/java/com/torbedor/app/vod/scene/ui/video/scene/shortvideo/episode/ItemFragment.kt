@@ -24,6 +24,9 @@ class ItemFragment(
     val episodes: ArrayList<Episode>?,
     val loader: PageLoader<DataItem>?
 ) : Fragment() {
+    /** The framework rebuilds a saved fragment through this, as after a rotation. */
+    constructor() : this(0, null, null, null, null)
+
     companion object {
         private val decorationSpacing = Util.dipToPixel(58)
         private const val SPAN_COUNT: Int = 5

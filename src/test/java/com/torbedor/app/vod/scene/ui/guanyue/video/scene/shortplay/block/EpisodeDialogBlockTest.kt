@@ -54,6 +54,16 @@ class EpisodeDialogBlockTest {
     }
 
     @Test
+    fun anOpenChooserOutlivesTheActivityBeingRecreated() {
+        val screen = ShortPlayScreen(9001, 101, episodeOrder = 2)
+        screen.click("menu_click")
+        val chooser = screen.activity.supportFragmentManager.fragments.filterIsInstance<ChooseEpisodeFragment>().single()
+        waitFor { chooser.grid(0).childCount == 30 }
+        screen.controller.recreate()
+        assertTrue(screen.activity.supportFragmentManager.fragments.any { it is ChooseEpisodeFragment })
+    }
+
+    @Test
     fun aCellOfARemovedEpisodeReusedForAnOrdinaryOneNoLongerShowsItRemoved() {
         val screen = ShortPlayScreen(9001, 101, episodeOrder = 2)
         screen.click("menu_click")
