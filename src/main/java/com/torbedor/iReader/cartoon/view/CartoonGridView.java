@@ -7,7 +7,7 @@ import android.widget.ListAdapter;
 
 /**
  * Grid that skips the full grid measure pass once it has measured, as long as both specs stay
- * exact.
+ * exact and the width stays the same.
  */
 public class CartoonGridView extends GridView {
 
@@ -46,8 +46,8 @@ public class CartoonGridView extends GridView {
         int mode_height = MeasureSpec.getMode(heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        // Once measured, exact specs skip the full grid measure pass
-        if(measured && mode_width == MeasureSpec.EXACTLY && mode_height == MeasureSpec.EXACTLY) {
+        // Once measured, exact specs of the same width skip the full grid measure pass
+        if(measured && mode_width == MeasureSpec.EXACTLY && mode_height == MeasureSpec.EXACTLY && width == getMeasuredWidth()) {
             setMeasuredDimension(width, height);
         } else {
             measured = true;

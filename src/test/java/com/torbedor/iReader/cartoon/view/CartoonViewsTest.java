@@ -30,6 +30,9 @@ public class CartoonViewsTest {
         assertEquals(300, grid.getMeasuredWidth());
         assertEquals(4, grid.getChildCount());
         assertFalse(grid.isVerticalScrollBarEnabled());
+        // measured again at another width, as after a rotation, the columns take the new width
+        grid.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), exactly);
+        assertEquals(200, grid.getColumnWidth());
 
         SaleTagTextView tag = new SaleTagTextView(activity);
         tag.setText("限免");
