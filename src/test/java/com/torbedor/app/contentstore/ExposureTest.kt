@@ -25,14 +25,14 @@ class ExposureTest {
 
     private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 
-    /** Rows of 300 px in an 800 px list; row 1 is a grid (billboard_rv) of 3 cells. */
-    private inner class Rows(val count: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    /** Rows of 300 px in an 800 px list; row 1 is a grid (billboard_rv) of 3 cells, or a sideways list of 3 full-width cells. */
+    private inner class Rows(val count: Int, val sideways: Boolean = false) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun getItemCount() = count
         override fun getItemViewType(position: Int) = if (position == 1) 1 else 0
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val view = if (viewType == 1) RecyclerView(activity).apply {
                 id = R.id.billboard_rv
-                layoutManager = GridLayoutManager(activity, 3)
+                layoutManager = if (sideways) LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false) else GridLayoutManager(activity, 3)
                 adapter = Cells()
             } else TextView(activity)
             view.layoutParams = RecyclerView.LayoutParams(-1, 300)
@@ -48,9 +48,9 @@ class ExposureTest {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
     }
 
-    private fun list(count: Int) = RecyclerView(activity).apply {
+    private fun list(count: Int, sideways: Boolean = false) = RecyclerView(activity).apply {
         layoutManager = LinearLayoutManager(activity)
-        adapter = Rows(count)
+        adapter = Rows(count, sideways)
         activity.setContentView(this, FrameLayout.LayoutParams(-1, -1))
     }
 
@@ -76,6 +76,25 @@ class ExposureTest {
         assist.onPause()
         assist.onResume()
         assertEquals(listOf("2/-1", "3/-1", "4/-1"), shown.drop(7))
+    }
+
+    @Test
+    fun aNestedListIsWatchedOnceAndStaysWhereItWasWhileTheOuterListScrolls() {
+        val rv = list(10, sideways = true)
+        idle()
+        val hidden = ArrayList<String>()
+        val assist = ReportAssist(rv, object : ReportAssist.ReportListener {
+            override fun onItemExposureChanged(itemView: View, position: Int, innerPosition: Int, isVisible: Boolean) {
+                if (!isVisible) hidden.add("$position/$innerPosition")
+            }
+        })
+        assist.onResume()
+        val nested = rv.getChildAt(1) as RecyclerView
+        repeat(3) { rv.scrollBy(0, 10) }
+        assertEquals(0, nested.computeHorizontalScrollOffset())
+        // cell 0 now shows 100 of its 400 px: reported hidden once
+        nested.scrollBy(300, 0)
+        assertEquals(listOf("1/0"), hidden)
     }
 
     @Test

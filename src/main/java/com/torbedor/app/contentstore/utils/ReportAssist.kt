@@ -51,6 +51,7 @@ class ReportAssist(
             }
             view.removeOnScrollListener(scrollListener)
             recyclerView.removeOnAttachStateChangeListener(this)
+            view.setTag(R.id.billboard_rv, null)
         }
     }
 
@@ -85,6 +86,8 @@ class ReportAssist(
         LOG.log(TAG ,"onItemLevelVisibilityStatusChange")
         // 会触发一次回调，从而把本身就在屏幕上的条目曝光了
         view.reportVisibleItems(true,innerPosition)
+        // Already watched since it was attached: its own scroll listener reports it from here on.
+        if (view.getTag(R.id.billboard_rv) != null) return
 
         val scrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -97,9 +100,10 @@ class ReportAssist(
         view.addOnScrollListener(scrollListener)
         // 移除监听(当前view解绑时)
         view.addOnAttachStateChangeListener(AttachStateListener(scrollListener, view))
+        view.setTag(R.id.billboard_rv, scrollListener)
 
         // 模拟滑动
-        view.scrollBy(1, 0)
+        scrollListener.onScrolled(view, 0, 0)
     }
 
     private fun bindRecyclerView(view: RecyclerView) {
