@@ -320,6 +320,8 @@ public class DownloadDataManager<T extends DownloadData> {
                         }
                     }
                 } else if (item instanceof CartoonPaint) {
+                    // Only a selected chapter has a share in the running totals to remove.
+                    boolean counted = item.getCheckedStatus() == 1;
                     // Cartoon chapters count as downloaded when the chapter file exists under
                     // download manager 28.
                     boolean isDownloaded = FILE.isExist(DownloadDispatcher.instance().getManager(28).getChapterPath(item.getBookId(), item.getChapterId()));
@@ -327,7 +329,9 @@ public class DownloadDataManager<T extends DownloadData> {
                         item.setDownloaded();
                         item.mCheckStatus = 2;
                         // Removes this item's share from the running totals.
-                        updateInnerSelectionCount(false, checkAsset(item), item.getFileSize());
+                        if (counted) {
+                            updateInnerSelectionCount(false, checkAsset(item), item.getFileSize());
+                        }
                     } else {
                         boolean isTaskExist = CartoonDownloader.instance().isDownloaded(item.getBookId(), item.getChapterId());
                         item.setNeedsDownload();
@@ -342,7 +346,9 @@ public class DownloadDataManager<T extends DownloadData> {
                             if(!((CartoonPaint)item).isFree){
                                 item.setAsset(true);
                             }
-                            updateInnerSelectionCount(false, checkAsset(item), item.getFileSize());
+                            if (counted) {
+                                updateInnerSelectionCount(false, checkAsset(item), item.getFileSize());
+                            }
                         }
                     }
                 }
@@ -358,8 +364,11 @@ public class DownloadDataManager<T extends DownloadData> {
         for (int i = 0; i < chapterSize; i++) {
             chapterBean = mList.get(i);
             if (chapterBean.checkEquals(bookId, chapterId)) {
+                boolean counted = chapterBean.getCheckedStatus() == 1;
                 chapterBean.mCheckStatus = 0;
-                updateInnerSelectionCount(false, checkAsset((T) chapterBean), chapterBean.getFileSize());
+                if (counted) {
+                    updateInnerSelectionCount(false, checkAsset((T) chapterBean), chapterBean.getFileSize());
+                }
                 return;
             }
         }
@@ -367,7 +376,8 @@ public class DownloadDataManager<T extends DownloadData> {
 
     /**
      * isSelecte true excludes matching chapters (status 2); false just unselects them. The totals
-     * are decremented either way, and only the first match per task is changed.
+     * are decremented either way for a chapter that was selected, and only the first match per
+     * task is changed.
      */
     public void updateSelectionStatus(List<DownloadTask> playingTaskList, boolean isSelecte) {
         if (playingTaskList == null) {
@@ -380,8 +390,11 @@ public class DownloadDataManager<T extends DownloadData> {
             for (int j = 0; j < mList.size(); j++) {
                 chapterBean = mList.get(j);
                 if (chapterBean.checkEquals(task.mBookId, task.mChapterId)) {
+                    boolean counted = chapterBean.getCheckedStatus() == 1;
                     chapterBean.mCheckStatus = isSelecte ? 2 : 0;
-                    updateInnerSelectionCount(false, checkAsset((T) chapterBean), chapterBean.getFileSize());
+                    if (counted) {
+                        updateInnerSelectionCount(false, checkAsset((T) chapterBean), chapterBean.getFileSize());
+                    }
                     break;
                 }
             }
@@ -437,9 +450,11 @@ public class DownloadDataManager<T extends DownloadData> {
                             // the original path.
                             String newPath = path + ".n";
                             String content = PaintsSerializer.serialize(paints);
-                            FILE.deleteFileSafe(path);
-                            FILE.writeFile(content.getBytes("UTF-8"), newPath);
-                            FILE.rename(newPath, path);
+                            // The original is only replaced once the new content is on disk.
+                            if (FILE.writeFile(content.getBytes("UTF-8"), newPath)) {
+                                FILE.deleteFileSafe(path);
+                                FILE.rename(newPath, path);
+                            }
                         }else{
                             // Clearing the id lets the next call for the same cartoon try again.
                             mLatestCartoonId = null;

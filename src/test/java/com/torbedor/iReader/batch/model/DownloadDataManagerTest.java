@@ -1,9 +1,13 @@
 package com.torbedor.iReader.batch.model;
 
 import com.alibaba.fastjson.JSON;
+import com.torbedor.iReader.app.PATH;
+import com.torbedor.iReader.cartoon.CartoonPaint;
+import com.torbedor.iReader.cartoon.CartoonTool;
 import com.torbedor.iReader.core.download.Waits;
 import com.torbedor.iReader.core.download.logic.BatchDownloaderManager;
 import com.torbedor.iReader.core.download.logic.DownloadDispatcher;
+import com.torbedor.iReader.core.download.logic.DownloadTask;
 import com.torbedor.iReader.tools.FILE;
 import com.torbedor.iReader.voice.entity.ChapterBean;
 
@@ -13,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import appserver.AppServer;
@@ -20,7 +26,7 @@ import appserver.AppServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-/** Selecting album 1001's chapters for a batch download. */
+/** Selecting album 1001's chapters and a cartoon's for a batch download. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadDataManagerTest {
 
@@ -57,5 +63,45 @@ public class DownloadDataManagerTest {
         manager.checkAll(0, false);
         assertEquals(0, manager.getCheckedStatus(1));
         assertEquals(0, manager.getSelectCount());
+
+        // a running task that meets an unselected chapter leaves the totals as they are
+        manager.checkAll(0, true);
+        List<DownloadTask> running = List.of(new DownloadTask(1001, "", chapters.get(1).getChapterId(), "", 27));
+        manager.updateSelectionStatus(running, false);
+        manager.updateSelectionStatus(running, false);
+        assertEquals(1, manager.getSelectCount());
+    }
+
+    @Test
+    public void cartoonChaptersFoundOnDiskLeaveOnlyTheSelectedOnesCountedOnEveryResume() {
+        List<CartoonPaint> paints = new ArrayList<>();
+        for (int id = 1; id <= 3; id++) {
+            CartoonPaint paint = new CartoonPaint();
+            paint.mCartoonId = "7001";
+            paint.mPaintId = id;
+            paint.mFileSize = "100";
+            paints.add(paint);
+        }
+        DownloadDataManager<CartoonPaint> manager = new DownloadDataManager<>(paints);
+        manager.checkAll(0, true);
+        paints.get(2).mCheckStatus = 0;
+        manager.check();
+        for (int id : new int[]{1, 3}) {
+            FILE.writeFile(new byte[]{1}, DownloadDispatcher.instance().getManager(28).getChapterPath("7001", id));
+        }
+        manager.updateDownloadStatusOnResume();
+        manager.updateDownloadStatusOnResume();
+        assertEquals(1, manager.getSelectCount());
+        assertEquals(100, manager.getSelectStorageSpace());
+    }
+
+    @Test
+    public void aPaintListWhoseRewriteFailsIsKept() throws Exception {
+        String path = PATH.getPaintListPath("7002");
+        FILE.writeFile("{\"timeStamp\":1,\"paints\":[]}".getBytes("UTF-8"), path);
+        new File(path + ".n").mkdirs();
+        new DownloadDataManager<CartoonPaint>(null).updateTimeStamp("7002");
+        Thread.sleep(300);
+        assertEquals(1, CartoonTool.parsePaintList(FILE.read(path)).timeStamp);
     }
 }
