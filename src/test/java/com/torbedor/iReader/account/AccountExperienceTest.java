@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 /** The reading-experience statistics from their file, and their 24-hour curve. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +48,9 @@ public class AccountExperienceTest {
         Bitmap bitmap = Bitmap.createBitmap(480, 400, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
         curve.draw(new Canvas(bitmap));
-        // the curve rises over noon and lies on the axis at night
-        assertEquals(Color.parseColor("#f6debc"), bitmap.getPixel(240, 300));
+        // the curve rises over noon and lies on the axis at night; its faint fill leaves the noon gridline showing
+        assertNotEquals(Color.WHITE, bitmap.getPixel(230, 300));
         assertEquals(Color.WHITE, bitmap.getPixel(90, 300));
+        assertEquals(Color.blue(bitmap.getPixel(140, 300)), Color.blue(bitmap.getPixel(240, 300)), 2);
     }
 }

@@ -100,8 +100,8 @@ public class ExperienceCurveView extends View
         // 曲线画笔区域
         mFillPaint = new Paint();
         mFillPaint.setAntiAlias(true); // 设置抗锯齿
-        mFillPaint.setAlpha(10);
         mFillPaint.setColor(Color.parseColor("#f6debc"));
+        mFillPaint.setAlpha(10); // after setColor, which would reset it
 
         // 虚线画笔
         mGridPaint = new Paint();
