@@ -5,9 +5,14 @@ public class TtsStateHolder {
 
     private static volatile boolean sPausedByDialog;
 
-    /** A global dialog came up over the listening: it stays paused until the user goes on. */
+    /** A global dialog came up over the listening: it stays paused until the dialog is dismissed. */
     public static void onGlobalDialogShow() {
         sPausedByDialog = true;
+    }
+
+    /** The global dialog is gone: the listening is no longer paused by it. */
+    public static void onGlobalDialogDismiss() {
+        sPausedByDialog = false;
     }
 
     public static boolean isPausedByDialog() {

@@ -92,6 +92,7 @@ public class FreeReadEndDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 GlobalFieldRely.isShowingGlobalDialog = false;
+                TtsStateHolder.onGlobalDialogDismiss();
                 // Runs on every dismissal, so setCallback must be called before the dialog can be
                 // dismissed.
                 callback.onDismiss();

@@ -91,5 +91,6 @@ public class FreeReadEndDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("close", "dismiss"), heard.subList(3, 5));
         assertFalse(GlobalFieldRely.isShowingGlobalDialog);
+        assertFalse(TtsStateHolder.isPausedByDialog());
     }
 }
