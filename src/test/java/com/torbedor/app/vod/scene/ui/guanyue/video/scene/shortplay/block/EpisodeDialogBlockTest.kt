@@ -24,6 +24,11 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class EpisodeDialogBlockTest {
 
+    private fun ShortPlayScreen.openChooser(): ChooseEpisodeFragment {
+        click("menu_click")
+        return activity.supportFragmentManager.fragments.filterIsInstance<ChooseEpisodeFragment>().single()
+    }
+
     private fun ChooseEpisodeFragment.grid(page: Int): RecyclerView =
         childFragmentManager.fragments.filterIsInstance<ItemFragment>().first { it.page == page }.recyclerView!!
 
@@ -33,8 +38,7 @@ class EpisodeDialogBlockTest {
     @Test
     fun chooserShowsPagesOf30AndATapPlaysThatEpisode() {
         val screen = ShortPlayScreen(9001, 101, episodeOrder = 2)
-        screen.click("menu_click")
-        val chooser = screen.activity.supportFragmentManager.fragments.filterIsInstance<ChooseEpisodeFragment>().single()
+        val chooser = screen.openChooser()
         val view = chooser.requireView()
         assertEquals("选集 · 共80集", view.findViewById<TextView>(R.id.tv_choose_title).text)
         val tabs = view.findViewById<android.view.ViewGroup>(R.id.ll_choose_pages)
@@ -56,8 +60,7 @@ class EpisodeDialogBlockTest {
     @Test
     fun anOpenChooserOutlivesTheActivityBeingRecreated() {
         val screen = ShortPlayScreen(9001, 101, episodeOrder = 2)
-        screen.click("menu_click")
-        val chooser = screen.activity.supportFragmentManager.fragments.filterIsInstance<ChooseEpisodeFragment>().single()
+        val chooser = screen.openChooser()
         waitFor { chooser.grid(0).childCount == 30 }
         screen.controller.recreate()
         assertTrue(screen.activity.supportFragmentManager.fragments.any { it is ChooseEpisodeFragment })
@@ -66,8 +69,7 @@ class EpisodeDialogBlockTest {
     @Test
     fun aCellOfARemovedEpisodeReusedForAnOrdinaryOneNoLongerShowsItRemoved() {
         val screen = ShortPlayScreen(9001, 101, episodeOrder = 2)
-        screen.click("menu_click")
-        val chooser = screen.activity.supportFragmentManager.fragments.filterIsInstance<ChooseEpisodeFragment>().single()
+        val chooser = screen.openChooser()
         waitFor { chooser.grid(0).childCount == 30 }
         val holder = chooser.grid(0).getChildViewHolder(chooser.grid(0).cell(7)) as ChooseHolder
         assertEquals(View.VISIBLE, holder.removedIcon.visibility)
@@ -78,8 +80,7 @@ class EpisodeDialogBlockTest {
     @Test
     fun theLastPageHoldsTheRestAndLoadsThemOnlyWhenShown() {
         val screen = ShortPlayScreen(9001, 101)
-        screen.click("menu_click")
-        val chooser = screen.activity.supportFragmentManager.fragments.filterIsInstance<ChooseEpisodeFragment>().single()
+        val chooser = screen.openChooser()
         assertTrue(screen.items.size < 30)
         chooser.requireView().findViewById<ViewPager2>(R.id.vp_choose_episodes).currentItem = 2
         waitFor { chooser.childFragmentManager.fragments.any { it is ItemFragment && it.page == 2 && it.recyclerView?.adapter?.itemCount == 20 } }
